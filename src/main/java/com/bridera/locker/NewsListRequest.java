@@ -1,0 +1,16 @@
+package com.bridera.locker;
+
+import com.mopub.volley.Request.Method;
+import com.bridera.lockersuit.eventcenter.model.NewsEntry;
+
+import java.util.List;
+
+/**
+ * Base for news list requests, which always use GET.
+ */
+public abstract class NewsListRequest extends NetworkRequest<List<NewsEntry>> {
+
+    public NewsListRequest() {
+        super(Method.GET);
+    }
+}

@@ -1,0 +1,7 @@
+package com.bridera.locker;
+
+/**
+ * Marker interface with no members.
+ */
+public interface NewsTag {
+}

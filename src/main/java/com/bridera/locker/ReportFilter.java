@@ -1,0 +1,8 @@
+package com.bridera.locker;
+
+/**
+ * Lets the host drop records by report id before they are sent.
+ */
+public interface ReportFilter {
+    boolean shouldSkip(int reportId);
+}
