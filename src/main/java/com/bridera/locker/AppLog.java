@@ -73,6 +73,56 @@ public class AppLog
   }
   
   /**
+   * A throwable is printed with its trace at error level, anything else as text at debug level.
+   */
+  public static int log(Object message)
+  {
+    return message instanceof Throwable ? printLog(6, callerClassName(), buildMessage(null, (Throwable)message))
+        : printLog(3, callerClassName(), buildMessage(String.valueOf(message), (Throwable)null));
+  }
+  
+  public static int print(Object message)
+  {
+    return message instanceof Throwable ? printLog(6, callerClassName(), buildMessage(null, (Throwable)message))
+        : printLog(3, callerClassName(), buildMessage(String.valueOf(message), (Throwable)null));
+  }
+  
+  public static int log(String tag, String message)
+  {
+    return printLog(3, tag, buildMessage(message, (Throwable)null));
+  }
+  
+  public static int d(String tag, String message)
+  {
+    return printLog(3, tag, buildMessage(message, (Throwable)null));
+  }
+  
+  public static int write(String tag, String message)
+  {
+    return printLog(3, tag, buildMessage(message, (Throwable)null));
+  }
+  
+  public static int print(String tag, String message)
+  {
+    return printLog(3, tag, buildMessage(message, (Throwable)null));
+  }
+  
+  public static int logInfo(String tag, String message)
+  {
+    return printLog(4, tag, buildMessage(message, (Throwable)null));
+  }
+  
+  public static int logException(Throwable throwable)
+  {
+    return printLog(6, callerClassName(), buildMessage(null, throwable));
+  }
+  
+  public static int logError(Throwable throwable)
+  {
+    return printLog(6, callerClassName(), buildMessage(null, throwable));
+  }
+  
+  /**
    * The fixed depth assumes exactly one public wrapper sits between the caller and this method.
    * Reaching it through another layer reports the wrong file and line.
    */

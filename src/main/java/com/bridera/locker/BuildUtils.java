@@ -2,7 +2,7 @@ package com.bridera.locker;
 
 import android.os.Build;
 
-public final class BuildUtils
+public class BuildUtils
 {
   public static int getSdkInt()
   {

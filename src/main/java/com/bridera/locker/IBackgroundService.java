@@ -8,12 +8,18 @@ import android.os.Parcel;
 import android.os.RemoteException;
 
 /**
- * Binder interface with two transactions: code 1 is execute, and code 2 is stop.
+ * Binder interface with two transactions: code 1 is start, and code 2 is stop.
  */
 public interface IBackgroundService extends IInterface {
     void stop() throws RemoteException;
 
-    void execute(int command, Bundle bundle, Bundle reply, IBinder reporter) throws RemoteException;
+    void start(int command, Bundle bundle, Bundle reply, IBinder reporter) throws RemoteException;
+
+    /**
+     * The name the foreground side uses for Stub.
+     */
+    abstract class IBackgroundServiceStub extends Stub {
+    }
 
     abstract class Stub extends Binder implements IBackgroundService {
         public Stub() {
@@ -53,7 +59,7 @@ public interface IBackgroundService extends IInterface {
                     Bundle replyBundle = new Bundle();
                     // The reporter binder is read after the bundle, matching the order Proxy
                     // writes.
-                    execute(command, bundle, replyBundle, data.readStrongBinder());
+                    start(command, bundle, replyBundle, data.readStrongBinder());
                     reply.writeNoException();
                     // replyBundle is never null here, so the flag 1 and the bundle are always
                     // written.
@@ -99,7 +105,7 @@ public interface IBackgroundService extends IInterface {
             }
 
             @Override
-            public void execute(int command, Bundle bundle, Bundle reply, IBinder reporter) throws RemoteException {
+            public void start(int command, Bundle bundle, Bundle reply, IBinder reporter) throws RemoteException {
                 // The write order must match the order onTransact reads: token, command, bundle
                 // flag, bundle, binder.
                 Parcel data = Parcel.obtain();

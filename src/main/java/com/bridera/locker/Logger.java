@@ -37,6 +37,24 @@ public class Logger
     }
   }
   
+  public static void setDebug(boolean enabled)
+  {
+    setDebugEnabled(enabled);
+  }
+  
+  public static boolean isEnabled()
+  {
+    return debugEnabled;
+  }
+  
+  /**
+   * Slow-command traces go to a file only while debug logging is on.
+   */
+  public static boolean isTraceEnabled()
+  {
+    return debugEnabled;
+  }
+  
   public static void writeToFile(File file, String text)
   {
     logger.logToFile(file, text);
@@ -60,6 +78,64 @@ public class Logger
   public static void logWarn(String tag, Object message)
   {
     logger.warn(tag, toMessage(message));
+  }
+  
+  public static void debug(String tag, Object message)
+  {
+    logDebug(tag, message);
+  }
+  
+  public static void d(String tag, Object message)
+  {
+    logDebug(tag, message);
+  }
+  
+  public static void log(String tag, Object message)
+  {
+    logDebug(tag, message);
+  }
+  
+  public static void info(String tag, Object message)
+  {
+    logInfo(tag, message);
+  }
+  
+  public static void i(String tag, Object message)
+  {
+    logInfo(tag, message);
+  }
+  
+  public static void warn(String tag, Object message)
+  {
+    logWarn(tag, message);
+  }
+  
+  public static void error(String tag, Object message)
+  {
+    logTrace(tag, message);
+  }
+  
+  public static void e(String tag, Object message)
+  {
+    logTrace(tag, message);
+  }
+  
+  public static void exception(String tag, Throwable throwable)
+  {
+    logTrace(tag, throwable);
+  }
+  
+  /**
+   * Level 10 also appends the line to the debug file, level 11 to the trace file.
+   */
+  public static void write(String tag, Object message)
+  {
+    logger.log(10, tag, toMessage(message));
+  }
+  
+  public static void print(String tag, Object message)
+  {
+    logger.log(11, tag, toMessage(message));
   }
   
   public static String buildLogString(String tag, Object message)

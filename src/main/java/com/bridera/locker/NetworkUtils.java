@@ -47,6 +47,12 @@ public class NetworkUtils
     return networkType;
   }
   
+  public static NetworkState getNetworkState(Context context)
+  {
+    NetworkInfo networkInfo = getActiveNetworkInfo2(context);
+    return (networkInfo != null) && networkInfo.isConnected() ? NetworkState.CONNECTED : NetworkState.DISCONNECTED;
+  }
+  
   public static boolean isLegacyNetworkMode(Context context)
   {
     boolean legacy = true;

@@ -44,4 +44,14 @@ public class TaskDispatcher
       }
     }
   }
+  
+  public void post(Runnable runnable)
+  {
+    execute(runnable);
+  }
+  
+  public void addTask(Runnable runnable)
+  {
+    execute(runnable);
+  }
 }

@@ -13,6 +13,7 @@ import com.bridera.locker.Logger;
 import com.bridera.lockerexternal.LockerStarter;
 import com.bridera.lockerexternal.component.AdUnit;
 import com.bridera.lockerexternal.component.FetchWhiteListListener;
+import com.bridera.lockerexternal.component.NotificationController;
 import com.bridera.lockerexternal.component.NotificationInfo;
 import com.bridera.lockerexternal.component.RootOperationInterface;
 import com.bridera.lockerexternal.component.RootRequestInterface;
@@ -53,7 +54,7 @@ public class GlobalConfig {
 	public static final int MANUAL_ACC = BASE_INDEX + 5;
 	public static final int WEATHER_DETAIL = BASE_INDEX + 6;
 
-	private static NotifiController notifiControler;
+	private static NotificationController notifiControler;
 
 	public static final String SDK_VERSION = "1.3.0";
 	public static final String SDK_LC = "YOUR_SDK_LC";
@@ -389,11 +390,11 @@ public class GlobalConfig {
 		}
 	}
 
-	public static void setNotifiControler(NotifiController controler) {
+	public static void setNotifiControler(NotificationController controler) {
 		notifiControler = controler;
 	}
 
-	public static NotifiController getNotifiControler() {
+	public static NotificationController getNotifiControler() {
 		return notifiControler;
 	}
 

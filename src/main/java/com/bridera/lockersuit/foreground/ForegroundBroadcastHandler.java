@@ -48,7 +48,7 @@ public class ForegroundBroadcastHandler {
                     e.printStackTrace();
                 }
             } else if (lockerStartType == 2) {
-                FloatWindowChecker.checkFloatWindowAsync(context, new MainPageStarter(context).getPermissionListener());
+                FloatWindowChecker.checkFloatWindowAsync(context, new MainPageStarter(context).getPermissionCallback());
             } else {
                 try {
                     Intent lockerIntent = new Intent(context, LockerMainActivity.class);

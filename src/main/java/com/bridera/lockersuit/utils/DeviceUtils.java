@@ -495,8 +495,8 @@ public class DeviceUtils {
         if (info == null) {
             statusStr = null;
         } else {
-            if (info.isCharging) {
-                final int totalSeconds = info.remainingTime;
+            if (info.charging) {
+                final int totalSeconds = info.getRemainSeconds();
                 final int totalMinutes = totalSeconds / 60;
                 final int timeHours = totalMinutes / 60;
                 final int timeMinutes = totalMinutes % 60;
@@ -510,7 +510,7 @@ public class DeviceUtils {
                     }
                 }
             } else {
-                final int totalSeconds = info.remainingTime;
+                final int totalSeconds = info.getRemainSeconds();
                 final int totalMinutes = totalSeconds / 60;
                 final int hours = totalMinutes / 60;
                 final int minutes = totalMinutes % 60;
@@ -528,7 +528,7 @@ public class DeviceUtils {
                     }
                 }
             }
-            AppLogger.debug("lastBatteryInfo", "info.isCharging: " + info.isCharging + "   showRemaining: " + showRemainTime);
+            AppLogger.debug("lastBatteryInfo", "info.isCharging: " + info.charging + "   showRemaining: " + showRemainTime);
         }
         return statusStr;
     }

@@ -3,15 +3,13 @@ package com.bridera.lockersuit.utils;
 import android.os.Bundle;
 import android.os.RemoteException;
 
-import com.bridera.locker.LockerCallback;
-
 /**
  * Does nothing with the result, for callers that need a non-null callback.
  */
-public class EmptyBundleCallback extends LockerCallback.Stub {
+public class EmptyBundleCallback extends LockerBundleCallback {
 
 	@Override
-	public void notifyResult(Bundle bundle) throws RemoteException {
+	public void onResult(Bundle bundle) throws RemoteException {
 
 	}
 

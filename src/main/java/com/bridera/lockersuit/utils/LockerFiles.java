@@ -25,13 +25,13 @@ import java.util.Set;
 
 public class LockerFiles {
 	private static final String TAG = LockerFiles.class.getSimpleName();
-	private static LockerFiles instance;
+	private static AppConfig instance;
 
-	private LockerFiles() {
+	LockerFiles() {
 	}
-	public static LockerFiles getInstance() {
+	public static AppConfig getInstance() {
 		if (instance == null) {
-			instance = new LockerFiles();
+			instance = new AppConfig();
 		}
 		return instance;
 	}

@@ -1,0 +1,78 @@
+package com.bridera.locker;
+
+import android.content.Context;
+
+/**
+ * The product's identity for reports: product id, channel, licence code, SDK version and build.
+ */
+public class AppConfig implements ContextConfig, ReportChannel {
+    private final Context context;
+    private final boolean debug;
+    private final int productId;
+    private final String channel;
+    private final String lc;
+    private final String versionName;
+    private final int versionMajor;
+    private final int versionMinor;
+    private final int versionHotfix;
+    private final int buildNumber;
+
+    public AppConfig(Context context, boolean debug, int productId, String channel, String lc, String versionName,
+                     int versionMajor, int versionMinor, int versionHotfix, int buildNumber) {
+        this.context = context;
+        this.debug = debug;
+        this.productId = productId;
+        this.channel = channel;
+        this.lc = lc;
+        this.versionName = versionName;
+        this.versionMajor = versionMajor;
+        this.versionMinor = versionMinor;
+        this.versionHotfix = versionHotfix;
+        this.buildNumber = buildNumber;
+    }
+
+    public Context getContext() {
+        return context;
+    }
+
+    @Override
+    public int getProductId() {
+        return productId;
+    }
+
+    /**
+     * Reports are kept apart by product, so a channel's id is its product id.
+     */
+    @Override
+    public int getChannelId() {
+        return productId;
+    }
+
+    public String getVersionName() {
+        return versionName;
+    }
+
+    public int getBuildNumber() {
+        return buildNumber;
+    }
+
+    /**
+     * The product's field of a report row: id, channel, licence code, version parts and build,
+     * joined by commas.
+     */
+    @Override
+    public String getProductInfo() {
+        return productId + "," + channel + "," + lc + "," + versionMajor + "," + versionMinor + ","
+                + versionHotfix + "," + buildNumber;
+    }
+
+    @Override
+    public String getConfigValue() {
+        return getProductInfo();
+    }
+
+    @Override
+    public String toString() {
+        return "AppConfig{product=" + getProductInfo() + ", version=" + versionName + ", debug=" + debug + "}";
+    }
+}

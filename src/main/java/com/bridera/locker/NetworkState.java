@@ -1,0 +1,8 @@
+package com.bridera.locker;
+
+/**
+ * Whether the active network is connected; see NetworkUtils.getNetworkState.
+ */
+public enum NetworkState {
+    CONNECTED, DISCONNECTED
+}
