@@ -15,7 +15,7 @@ import com.bridera.lockersuit.utils.DeviceUtils;
 public class NotificationHostManager {
     public static final String TAG = NotificationHostManager.class.getSimpleName();
 
-    private INotificationHost host;
+    private INotificationHostService host;
 
     private static NotificationHostManager instance;
 
@@ -34,7 +34,7 @@ public class NotificationHostManager {
 
     }
 
-    public void setHost(INotificationHost host) {
+    public void setHost(INotificationHostService host) {
         this.host = host;
     }
 
@@ -66,7 +66,7 @@ public class NotificationHostManager {
             DeviceUtils.log(TAG, "host is null");
         } else {
             try {
-                String sLabel = host.getPermissionLabel();
+                String sLabel = host.getCurrentTitle();
                 if (!TextUtils.isEmpty(sLabel)) {
                     label = sLabel;
                 }
@@ -82,7 +82,7 @@ public class NotificationHostManager {
             DeviceUtils.log(TAG, "host is null");
         } else {
             try {
-                host.cancelNotificationByTag(pkg, tag, id);
+                host.cancelNotificationWithTag(pkg, tag, id);
             } catch (RemoteException e) {
                 DeviceUtils.log(TAG, "RemoteException happen");
             }
@@ -106,7 +106,7 @@ public class NotificationHostManager {
             DeviceUtils.log(TAG, "host is null");
         } else {
             try {
-                host.clearNotifications();
+                host.clearAll();
             } catch (RemoteException e) {
                 DeviceUtils.log(TAG, "RemoteException happen");
             }
@@ -140,7 +140,7 @@ public class NotificationHostManager {
             DeviceUtils.log(TAG, "host is null");
         } else {
             try {
-                packageName = host.getForegroundPackage();
+                packageName = host.getPackageName();
             } catch (RemoteException e) {
                 DeviceUtils.log(TAG, "RemoteException happen");
             }

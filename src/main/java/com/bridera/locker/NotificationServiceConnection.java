@@ -21,7 +21,7 @@ import com.bridera.lockersuit.utils.DeviceUtils;
 public class NotificationServiceConnection implements ServiceConnection {
 
     private static final String TAG = NotificationServiceConnection.class.getSimpleName();
-    private INotificationHost host;
+    private INotificationHostService host;
     private Context context;
 
     public NotificationServiceConnection(Context context) {
@@ -30,11 +30,11 @@ public class NotificationServiceConnection implements ServiceConnection {
 
     @Override
     public void onServiceConnected(ComponentName name, IBinder service) {
-        host = INotificationHost.Stub.asInterface(service);
+        host = INotificationHostService.Stub.asInterface(service);
         try {
             // The host is published to the manager only after registration succeeds; if
             // registerListener throws, the manager keeps its old host.
-            host.registerListener(createNotificationListener(context));
+            host.registerCallback(createNotificationListener(context));
             NotificationHostManager.getInstance().setHost(host);
         } catch (RemoteException e) {
             DeviceUtils.log(TAG, "registerNotifiReceiverProxy exception");
@@ -48,8 +48,8 @@ public class NotificationServiceConnection implements ServiceConnection {
         host = null;
     }
 
-    public INotificationListener.Stub createNotificationListener(final Context context) {
-        return new INotificationListener.Stub() {
+    public NotificationCallback.Stub createNotificationListener(final Context context) {
+        return new NotificationCallback.Stub() {
 
             @Override
             public void onNotificationPosted(StatusBarNotification notification) {

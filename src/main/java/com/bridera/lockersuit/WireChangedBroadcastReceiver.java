@@ -65,7 +65,7 @@ public class WireChangedBroadcastReceiver extends BroadcastReceiver {
 					}
 					// The locker is shown only when the server switch, the local enable check and
 					// the keyguard check all pass, in that order.
-					if (!LockerEnableChecker.getInstance().isEnabled(GlobalConfig.getHostContext())) {
+					if (!LockerSwitch.getInstance().isLockerOn(GlobalConfig.getHostContext())) {
 						return;
 					} else if (!isKeyguardActive(context)) {
 						return;
@@ -88,7 +88,7 @@ public class WireChangedBroadcastReceiver extends BroadcastReceiver {
 					if (!hasEnabledLocker) {
 						return;
 					}
-					if (!LockerEnableChecker.getInstance().isEnabled(GlobalConfig.getHostContext())) {
+					if (!LockerSwitch.getInstance().isLockerOn(GlobalConfig.getHostContext())) {
 						return;
 					} else if (CallStateMonitor.isInCall()) {
 						return;

@@ -6,7 +6,7 @@ import android.os.IBinder;
 
 import com.bridera.locker.BingNewsManager;
 import com.bridera.locker.LockerCallback;
-import com.bridera.locker.SpecialCommandHandler;
+import com.bridera.locker.ScanDispatcher;
 import com.bridera.locker.YahooWeatherManager;
 import com.bridera.lockersuit.eventcenter.model.RecentAppsManager;
 import com.bridera.lockersuit.utils.PropertyCallHandler;
@@ -46,7 +46,7 @@ public class CommandDispatcher {
 		} else if (arg >= 4000 && arg <= 4999) {
 			BingNewsManager.getInstance().handleEvent(arg, data, retData, forwardCallback);
 		} else if (arg >= 5000 && arg <= 5999) {
-			SpecialCommandHandler.handleCommand(arg);
+			ScanDispatcher.dispatch(arg);
 		} else if (arg >= 6000 && arg <= 6999) {
 			VisualAdManager.getInstance().handleCommand(arg, data, retData, forwardCallback);
 		} else if (arg >= 7000 && arg <= 7999) {

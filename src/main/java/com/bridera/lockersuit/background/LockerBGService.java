@@ -119,7 +119,7 @@ public class LockerBGService extends Service implements ServiceConnection {
 			GlobalConfig.setContext(getApplicationContext());
 		}
 
-		CallMonitor.startCallStateListener(getApplicationContext());
+		CallStateMonitor.startCallStateListener(getApplicationContext());
 
 		registerListenerObserver();
 
@@ -192,7 +192,7 @@ public class LockerBGService extends Service implements ServiceConnection {
 			}
 		} else if ("com.bridera.lockersuit.bg.ACTION_JUNK_SCAN_TIMER".equals(action)) {
 			// enjoy junk scan timer alarm!.
-			JunkScanManager.getInstance().startScan();
+			JunkScanManager.getInstance().startSilentScan();
 		} else if ("com.bridera.lockersuit.bg.REQUEST_BACKGROUND_REBIND".equals(action)) {
 			ForegroundProxy.getInstance(this).bindForegroundService();
 		} else if ("com.bridera.lockersuit.bg.HANDLE_HOST_NOTIFI".equals(action)) {
@@ -233,7 +233,7 @@ public class LockerBGService extends Service implements ServiceConnection {
 		UserActionManager.setFilter(new ReportFilter() {
 
 			@Override
-			public boolean isExcluded(int optionId) {
+			public boolean shouldSkip(int optionId) {
 				return !LockerSwitch.getInstance().isLockerOn(GlobalConfig.getHostContext());
 			}
 		});
@@ -265,8 +265,8 @@ public class LockerBGService extends Service implements ServiceConnection {
 
 		registerAlarms();
 
-		if (!WallpaperUtils.hasBlurWallpaper(this)) {
-			WallpaperUtils.obtainBlurWallpaper(this);
+		if (!WallpaperUtils.hasSavedWallpaper(this)) {
+			WallpaperUtils.startObtainService(this);
 		}
 
 		// -1 means no state is stored yet; it is seeded from the current screen state, 1 for

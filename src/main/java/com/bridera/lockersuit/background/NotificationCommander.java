@@ -38,9 +38,9 @@ public class NotificationCommander {
 				// Below API 21 a notification is identified by package, tag and id; from 21 on, by
 				// its key.
 				if (Build.VERSION.SDK_INT < 21) {
-					NotificationHostManager.getInstance().cancelNotificationByTag(notiInfo.packageName, notiInfo.tag,notiInfo.id);
+					NotificationHostManager.getInstance().cancelNotificationByTag(notiInfo.mPkgName, notiInfo.mTag,notiInfo.mId);
 				} else {
-					NotificationHostManager.getInstance().cancelNotification(notiInfo.key);
+					NotificationHostManager.getInstance().cancelNotification(notiInfo.mSbnKey);
 				}
 			}catch (Exception exp){
 				DeviceUtils.log(tag, "cancel Notification exception");

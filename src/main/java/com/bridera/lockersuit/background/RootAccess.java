@@ -152,7 +152,7 @@ public class RootAccess {
 		data.putInt("root_kill_pid", pid);
 		boolean bResult = false;
 		try {
-			ForegroundBinderProxy.getInstance().sendCommand(
+			ForegroundBinderProxy.getInstance().start(
 					3002, data,
 					result, null);
 			bResult = result
@@ -172,7 +172,7 @@ public class RootAccess {
 		Bundle result = new Bundle();
 		boolean bResult = false;
 		try {
-			ForegroundBinderProxy.getInstance().sendCommand(
+			ForegroundBinderProxy.getInstance().start(
 					3001, data,
 					result, null);
 			bResult = result
@@ -191,7 +191,7 @@ public class RootAccess {
 				"open_notification_setting", componentName);
 		boolean bResult = false;
 		try {
-			ForegroundBinderProxy.getInstance().sendCommand(
+			ForegroundBinderProxy.getInstance().start(
 					3003, data,
 					result, null);
 			bResult = result

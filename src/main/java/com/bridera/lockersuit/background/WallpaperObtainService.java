@@ -30,7 +30,7 @@ public class WallpaperObtainService extends Service {
 		ThreadPoolManager.getInstance().addTask(new Runnable() {
 			@Override
 			public void run() {
-				final boolean isBlured = WallpaperUtils.saveBlurBitmapFile(WallpaperObtainService.this);
+				final boolean isBlured = WallpaperUtils.saveWallpaper(WallpaperObtainService.this);
 				// The broadcast and exit are posted to the main thread, so the broadcast is sent
 				// before the process exits.
 				new Handler(getMainLooper()).post(new Runnable() {

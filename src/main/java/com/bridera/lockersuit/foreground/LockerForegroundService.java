@@ -230,7 +230,7 @@ public class LockerForegroundService extends Service implements IBinder.DeathRec
         UserActionManager.init(getApplicationContext(), false);
         UserActionManager.addProduct(contextConfig);
         SdkBootstrap.initWithChannel(getApplicationContext(),
-                GlobalConfig.getChannel(getApplicationContext()), !AdConfig.isTestMode(this), AdConfig.getBaiduIds(this));
+                GlobalConfig.getChannel(getApplicationContext()), !AdConfig.isBaiduSwitchOn(this), AdConfig.getBaiduIds(this));
         // A first-launch time of 0 means unset, so it is written only once.
         if (JunkPrefs.getInstance(getApplicationContext()).getFirstLaunchTime() == 0) {
             JunkPrefs.getInstance(getApplicationContext()).setFirstLaunchTime(System.currentTimeMillis());

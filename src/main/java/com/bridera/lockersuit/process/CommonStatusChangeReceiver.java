@@ -42,7 +42,7 @@ public class CommonStatusChangeReceiver extends BroadcastReceiver {
 		} else if (intent.getAction().equals(Intent.ACTION_PACKAGE_CHANGED)) {
 			// changed packages need no handling
 		} else if (intent.getAction().equals(Intent.ACTION_WALLPAPER_CHANGED)) {
-			WallpaperUtils.onWallpaperChanged(context);
+			WallpaperUtils.startObtainService(context);
 		} else if (intent.getAction().equals(Intent.ACTION_BATTERY_CHANGED)) {
 			BatteryPeriodRecorder recorder = BatteryPeriodRecorder
 					.getInstance(context);

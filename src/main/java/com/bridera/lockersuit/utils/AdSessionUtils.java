@@ -45,6 +45,10 @@ public class AdSessionUtils {
 		return prefs().getInt(key, defValue);
 	}
 
+	public static void putInt(String key, int value) {
+		prefs().edit().putInt(key, value).apply();
+	}
+
 	public static long getLong(String key) {
 		return getLong(key, 0L);
 	}

@@ -29,8 +29,8 @@ import com.bridera.locker.Logger;
 import com.bridera.lockersuit.BatteryInfo;
 import com.bridera.lockersuit.GlobalConfig;
 import com.bridera.lockersuit.R2;
-import com.bridera.lockersuit.fg.RemoteService;
-import com.bridera.lockersuit.notification.NotificationInfo;
+import com.bridera.lockerexternal.component.NotificationInfo;
+import com.bridera.lockersuit.foreground.ForegroundBinderProxy;
 import com.bridera.lockersuit.process.ProcessUtils;
 
 import java.io.BufferedReader;
@@ -246,10 +246,10 @@ public class CommonUtils {
             // Remote call 2005 fills the bundle with the permission flag and the listener label.
             // The label is stored even when permission is false, and a RemoteException leaves the
             // result false.
-            RemoteService.getInstance().call(2005, null, bundle, null);
+            ForegroundBinderProxy.getInstance().start(2005, null, bundle, null);
             bPermi = bundle.getBoolean("noti_permi");
             String notiLabel = bundle.getString("noti_label");
-            LockerPreferences.getInstance(context).setNotificationServiceLabel(notiLabel);
+            JunkPrefs.getInstance(context).setNotificationLabel(notiLabel);
         } catch (RemoteException e) {
             e.printStackTrace();
         }
@@ -266,7 +266,7 @@ public class CommonUtils {
     }
 
     public static int getDominantColor(Context context, Bitmap bitmap) {
-        int color = new ColorExtractor(bitmap).getColor();
+        int color = new ColorExtractor(bitmap).getDominantColor();
         int alpha = Color.alpha(color);
         // A fully transparent colour gets alpha 25. Any other colour keeps a tenth of its alpha,
         // e.g. 200 becomes 20 and 255 becomes 25.
@@ -304,15 +304,15 @@ public class CommonUtils {
 
     public static void recordGuideShown() {
         int guideCount = SdkPreferences.getInstance().getInt("msg_guide_count", 0);
-        SdkPreferences.getInstance().putLong2("msg_guide_time", System.currentTimeMillis());
+        SdkPreferences.getInstance().putLong("msg_guide_time", System.currentTimeMillis());
         // The count is not reset when the day changes. shouldShowGuide ignores it while the stored
         // time is from another day. Only this wrap at 3 (back to 1) or resetGuideCount clears it.
         if (guideCount >= 3) guideCount = 0;
-        SdkPreferences.getInstance().putInt2("msg_guide_count", ++guideCount);
+        SdkPreferences.getInstance().putInt("msg_guide_count", ++guideCount);
     }
 
     public static void resetGuideCount() {
-        SdkPreferences.getInstance().putInt2("msg_guide_count", 0);
+        SdkPreferences.getInstance().putInt("msg_guide_count", 0);
     }
 
     public static NotificationInfo buildPermissionNotification(Context context) {
@@ -321,7 +321,7 @@ public class CommonUtils {
         notiInfo.mKey = "permission" + System.currentTimeMillis();
         notiInfo.mContentTitle = context.getResources().getString(R2.String.permission_title);
         notiInfo.mContentText = context.getResources().getString(R2.String.permission_summary);
-        notiInfo.mWhen = System.currentTimeMillis();
+        notiInfo.mTime = System.currentTimeMillis();
         notiInfo.mType = 1;
         return notiInfo;
     }
@@ -438,7 +438,7 @@ public class CommonUtils {
                 Bundle bundle = notification.extras;
                 notiInfo.mKey = info;
                 notiInfo.mTag = tag;
-                notiInfo.mWhen = notification.when;
+                notiInfo.mTime = notification.when;
                 notiInfo.mId = sbn.getId();
                 notiInfo.mContentIntent = sbn.getNotification().contentIntent;
                 notiInfo.mPkgName = sbn.getPackageName();
@@ -469,11 +469,11 @@ public class CommonUtils {
                     CommonUtils.log(TAG, "mContentText： " + notiInfo.mContentText);
                     // Icon lookup order: the extras, then the fallback in the extras, then the
                     // posting package's icon.
-                    Bitmap bm = NotificationIconExtractor.fromExtras(context, bundle);
+                    Bitmap bm = NotificationIconExtractor.getLargeIcon(context, bundle);
                     if (bm == null) {
-                        bm = NotificationIconExtractor.fromExtrasFallback(context, bundle);
+                        bm = NotificationIconExtractor.getSmallIcon(context, bundle);
                     }
-                    notiInfo.mIcon = bm != null ? bm : NotificationIconExtractor.fromPackage(context.getApplicationContext(), notiInfo.mPkgName);
+                    notiInfo.mIcon = bm != null ? bm : NotificationIconExtractor.getAppIcon(context.getApplicationContext(), notiInfo.mPkgName);
                     CommonUtils.log(TAG, "extract info: " + notiInfo.toString());
                     result = notiInfo;
                 } else {
@@ -525,7 +525,7 @@ public class CommonUtils {
         }
         String remainText = "";
         // if the period is at least 1 hour, show hour:minute.
-        if (info != null && info.isCharging) {// 充电状态
+        if (info != null && info.charging) {// 充电状态
             // getChargePeriod returns seconds, so the result here is whole minutes. For example,
             // 5400 s gives 90 min, which shows as 1 h 30 min.
             int time = CommonUtils.getChargePeriod() / 60;// 分钟
@@ -562,7 +562,7 @@ public class CommonUtils {
                     remainText = GlobalConfig.getContext().getResources().getString(R2.String.charge_full);
             }
         }
-        AppLog.write("lastBatteryInfo", "info.isCharging: " + info.isCharging + "   showRemaining: " + isInt);
+        AppLog.write("lastBatteryInfo", "info.isCharging: " + info.charging + "   showRemaining: " + isInt);
         return remainText;
     }
 
@@ -574,7 +574,7 @@ public class CommonUtils {
             // Remote call 7004 returns the parcel under "battery_info". The class loader must be
             // set before getParcelable so BatteryInfo can be unparcelled. Null means the call
             // failed or sent nothing.
-            RemoteService.getInstance().call(7004, input, output, null);
+            ForegroundBinderProxy.getInstance().start(7004, input, output, null);
             output.setClassLoader(BatteryInfo.class.getClassLoader());
             info = (BatteryInfo) output.getParcelable("battery_info");
         } catch (RemoteException e) {
@@ -590,7 +590,7 @@ public class CommonUtils {
         try {
             output.clear();
             // Remote call 7001 returns "charge_period" in seconds. A failure yields 0.
-            RemoteService.getInstance().call(7001, input, output, null);
+            ForegroundBinderProxy.getInstance().start(7001, input, output, null);
             output.setClassLoader(BatteryInfo.class.getClassLoader());
             time = output.getInt("charge_period");
         } catch (RemoteException e) {
@@ -608,7 +608,7 @@ public class CommonUtils {
         Bundle output = new Bundle();
         try {
             output.clear();
-            RemoteService.getInstance().call(7003, input, output, null);
+            ForegroundBinderProxy.getInstance().start(7003, input, output, null);
             output.setClassLoader(BatteryInfo.class.getClassLoader());
             String state = output.getString("charge_state");
             if (state != null) {

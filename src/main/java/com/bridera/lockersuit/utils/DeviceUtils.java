@@ -260,7 +260,7 @@ public class DeviceUtils {
      * 20.
      */
     public static int getDominantColor(final Context context, final Bitmap icon) {
-        final int color = (new ColorExtractor(icon)).getColor();
+        final int color = (new ColorExtractor(icon)).getDominantColor();
         final int alpha = Color.alpha(color);
         return Color.argb(alpha == 0 ? 25 : (int) (alpha * .1), Color.red(color), Color.green(color), Color.blue(color));
     }

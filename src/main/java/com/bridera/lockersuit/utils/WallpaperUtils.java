@@ -11,7 +11,7 @@ import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 
-import com.bridera.lockersuit.bg.WallpaperObtainService;
+import com.bridera.lockersuit.background.WallpaperObtainService;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -43,7 +43,7 @@ public final class WallpaperUtils {
 
         // scale is applied to the drawn thumbnail, and the amount comes from makeWallpaperBitmap
         // as 11dp in pixels.
-        output = BitmapScaler.scale(output, amount, true);
+        output = BitmapScaler.fastBlur(output, amount, true);
         int dominantColor;
         dominantColor = CommonUtils.getDominantColor(context, raw);
         int alpha = computeTint(dominantColor);
