@@ -9,7 +9,7 @@ import android.os.Messenger;
 import android.os.RemoteException;
 
 import com.bridera.lockersuit.fileclean.model.ScanAppInfoModel;
-import com.bridera.lockersuit.utils.ActionDispatcher;
+import com.bridera.lockersuit.utils.StatReporter;
 import com.bridera.lockersuit.utils.BoolPrefs;
 
 import java.util.ArrayList;
@@ -105,7 +105,7 @@ public class JunkScanManager
 			public void run()
 			{
 				Logger.info(TAG, "scan step 1.");
-				ActionDispatcher.dispatch(397541, (String) null, false);
+				StatReporter.reportText(397541, (String) null, false);
 				if (messenger != null)
 				{
 					Message startMessage = new Message();

@@ -4,5 +4,5 @@ package com.bridera.locker;
  * Lets the host drop records by report id before they are sent.
  */
 public interface ReportFilter {
-    boolean shouldSkip(int reportId);
+    boolean isExcluded(int reportId);
 }

@@ -149,11 +149,11 @@ public class ReportManager {
                                 // Entries without prebuilt extra get a pipe-joined string of
                                 // config fields merged with their own data fields, each ending in
                                 // "|".
-                                String[] fields = ReportStrings.combine(product.getConfigValue(), null, null);
-                                fields = ReportStrings.merge(fields, e.dataFields);
+                                String[] fields = ReportFields.buildParams(product.getConfigValue(), null, null);
+                                fields = ReportFields.appendParams(fields, e.dataFields);
                                 String content = "";
                                 for (int i = 0; i < fields.length; i++) {
-                                    content += ReportStrings.format(fields[i]) + "|";
+                                    content += ReportFields.escape(fields[i]) + "|";
                                 }
                                 item.extra = content;
                             }
@@ -184,7 +184,7 @@ public class ReportManager {
                 }
             }
         };
-        TaskExecutor.getInstance().execute(r);
+        TaskDispatcher.getInstance().execute(r);
     }
 
     // Due once more than 4 hours have passed, or the stored time lies in the future.

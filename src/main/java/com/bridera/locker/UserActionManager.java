@@ -11,7 +11,7 @@ import java.util.List;
 
 public class UserActionManager {
     private static Context context;
-    private static List<ReportChannel> reporters = new ArrayList<ReportChannel>();
+    private static List<ContextConfig> reporters = new ArrayList<ContextConfig>();
 
 
     public static Context getContext() {
@@ -26,20 +26,20 @@ public class UserActionManager {
         UserActionManager.context = context;
 
         if (enableReport) {
-            LockerReportManager.init(context);
+            ReportManager.init(context);
         }
     }
 
     /**
      * The channel is also kept here so buildAndInsert can look up its product info by channel id.
      */
-    public static void addReporter(ReportChannel reporter) {
-        LockerReportManager.register(reporter);
+    public static void addProduct(ContextConfig reporter) {
+        ReportManager.registerProduct(reporter);
         reporters.add(reporter);
     }
 
     public static void setFilter(ReportFilter filter) {
-        LockerReportManager.setFilter(filter);
+        ReportManager.setFilter(filter);
     }
 
     public static ContentResolver getResolver() {
@@ -71,18 +71,18 @@ public class UserActionManager {
      * reportType 1 is used for immediate calls and 0 for the delayed ones; sendType carries the
      * flag as 1/0, and 2 for instant and delayed reports.
      */
-    public static void reportWithFlag(int product, int reportId, boolean isEnabled) {
+    public static void addEvent(int product, int reportId, boolean isEnabled) {
         insertValues(buildValues(product, reportId, 1, isEnabled ? 1 : 0, null, null));
     }
 
-    public static void reportWithExtra(int product, int reportId, String extra, boolean isEnabled) {
+    public static void addEvent(int product, int reportId, String extra, boolean isEnabled) {
         insertValues(buildValues(product, reportId, 1, isEnabled ? 1 : 0, extra, null));
     }
 
     /**
      * Only the first ten fields map to data1..data10; an eleventh gets a null column name.
      */
-    public static void reportWithFields(int product, int reportId, String[] fields, boolean isEnabled) {
+    public static void addEvent(int product, int reportId, String[] fields, boolean isEnabled) {
         insertValues(buildValues(product, reportId, 1, isEnabled ? 1 : 0, null, fields));
     }
 
@@ -90,7 +90,7 @@ public class UserActionManager {
         buildAndInsert(product, reportId, params, currentPackage, hostPackage, isEnabled, 0);
     }
 
-    public static void reportWithSwitch(int product, int reportId, String[] params, String currentPackage, String hostPackage, boolean isEnabled) {
+    public static void reportWithData(int product, int reportId, String[] params, String currentPackage, String hostPackage, boolean isEnabled) {
         buildAndInsert(product, reportId, params, currentPackage, hostPackage, isEnabled, 1);
     }
 
@@ -99,9 +99,9 @@ public class UserActionManager {
      */
     private static void buildAndInsert(int product, int reportId, String[] params, String currentPackageName, String hostPackageName, boolean isEnabled, int reportType) {
         String productInfo = "";
-        for (ReportChannel reporter : reporters) {
-            if (reporter.getChannelId() == product) {
-                productInfo = reporter.getProductInfo();
+        for (ContextConfig reporter : reporters) {
+            if (reporter.getProductId() == product) {
+                productInfo = reporter.getConfigValue();
                 break;
             }
         }
@@ -122,15 +122,15 @@ public class UserActionManager {
     }
 
 
-    public static void reportInstant(int product, int reportId) {
+    public static void addEvent(int product, int reportId) {
         insertValues(buildValues(product, reportId, 1, 2, null, null));
     }
 
-    public static void reportDelayed(int product, int reportId) {
+    public static void updateEvent(int product, int reportId) {
         insertValues(buildValues(product, reportId, 0, 2, null, null));
     }
 
-    public static void reportDelayedFlag(int product, int reportId, boolean isEnabled) {
+    public static void updateEvent(int product, int reportId, boolean isEnabled) {
         insertValues(buildValues(product, reportId, 0, isEnabled ? 1 : 0, null, null));
     }
 

@@ -38,7 +38,7 @@ public class ReportDao {
 		LogUtil.d("REPORT", "del:" + s0);
 		try {
 			String s1 = "report_id IN " + s0;
-			int i = DatabaseManager.getInstance(context).deleteWhere("report", s1, null);
+			int i = DatabaseManager.getInstance(context).delete("report", s1, null);
 			return i;
 		} catch (Exception e) {
 			e.printStackTrace();

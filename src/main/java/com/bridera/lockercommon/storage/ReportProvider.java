@@ -5,19 +5,19 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.net.Uri;
 
-import com.bridera.locker.AppContext;
+import com.bridera.locker.ReportFields;
 import com.bridera.locker.LogUtil;
-import com.bridera.locker.ReportRules;
-import com.bridera.locker.ReportTrigger;
-import com.bridera.locker.ThreadPool;
+import com.bridera.locker.ReportManager;
+import com.bridera.lockersuit.GlobalConfig;
+import com.bridera.locker.TaskDispatcher;
 
 public class ReportProvider extends ContentProvider {
 	private static Uri reportUri;
 	private ReportDao reportDao;
 
-	public static synchronized Uri getReportUri() {
-		if (reportUri == null && AppContext.get() != null) {
-			reportUri = Uri.parse("content://" + AppContext.get().getPackageName() + "." + ReportProvider.class.getSimpleName());
+	public static synchronized Uri getUri() {
+		if (reportUri == null && GlobalConfig.getContext() != null) {
+			reportUri = Uri.parse("content://" + GlobalConfig.getContext().getPackageName() + "." + ReportProvider.class.getSimpleName());
 		}
 		return reportUri;
 	}
@@ -45,7 +45,7 @@ public class ReportProvider extends ContentProvider {
 	public Uri insert(Uri uri, final ContentValues values) {
 		// Work runs on the pool, so the caller gets null at once and never learns whether the row
 		// was stored.
-		ThreadPool.getInstance().execute(new Runnable() {
+		TaskDispatcher.getInstance().execute(new Runnable() {
 			@Override
 			public void run() {
 				saveReport(values);
@@ -56,7 +56,7 @@ public class ReportProvider extends ContentProvider {
 
 	@Override
 	public int delete(Uri uri, String selection, final String[] selectionArgs) {
-		ThreadPool.getInstance().execute(new Runnable() {
+		TaskDispatcher.getInstance().execute(new Runnable() {
 			@Override
 			public void run() {
 				// A missing, empty or non-numeric first selection argument leaves -1, and nothing
@@ -85,7 +85,7 @@ public class ReportProvider extends ContentProvider {
 	}
 
 	private void saveReport(ContentValues values) {
-		SPCloudDao spCloudDao = StorageProvider.getDao(getContext(), SPCloudDao.class);
+		SPCloudDao spCloudDao = StorageProvider.get(getContext(), SPCloudDao.class);
 
 		boolean isLockerReport = false;
 		// getAsInteger returns an Integer; a missing key unboxes to null and throws here, on the
@@ -101,7 +101,7 @@ public class ReportProvider extends ContentProvider {
 		if (isLockerReport) {
 			// A new row is written when the id is unseen, or when the rules ask for a fresh entry
 			// and the report is not a display-statistics one (sendType 3).
-			if (!reportDao.hasReport(reportId) || (ReportRules.needsNewEntry(values) && send_type != 3)) {
+			if (!reportDao.hasReport(reportId) || (ReportFields.hasData(values) && send_type != 3)) {
 				long er = reportDao.insertReport(values);
 				LogUtil.d("LockerReportManager", reportId + " ,op inserReportEntity : " + er);
 			} else if (send_type == 3) { // 展示统计类型，累计展示时间和展示次数
@@ -123,15 +123,15 @@ public class ReportProvider extends ContentProvider {
 		}
 
 		if (send_type == 1) {
-			ReportTrigger.trigger(true);
+			ReportManager.flush(true);
 		} else if (send_type == 2) {
 			// Ids listed in this preference trigger with false, all others with true; the match is
 			// a substring test, so id 1 also matches a listed 12.
 			String prefUnonReport = spCloudDao.getString("REPORT_INFO_NOW_ONE", "");
 			if (prefUnonReport.contains("" + reportId)) {
-				ReportTrigger.trigger(false);
+				ReportManager.flush(false);
 			} else {
-				ReportTrigger.trigger(true);
+				ReportManager.flush(true);
 			}
 		}
 	}
@@ -158,7 +158,7 @@ public class ReportProvider extends ContentProvider {
 				}
 			}
 		}
-		SPCloudDao spprov = StorageProvider.getDao(getContext(), SPCloudDao.class);
+		SPCloudDao spprov = StorageProvider.get(getContext(), SPCloudDao.class);
 		spprov.putBoolean("HAS_SWITCH_DATA_CHANGED", hasSwitchDataChanged);
 	}
 }

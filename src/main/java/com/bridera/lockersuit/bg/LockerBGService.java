@@ -34,7 +34,7 @@ import com.bridera.lockersuit.WireChangedBroadcastReceiver;
 import com.bridera.lockersuit.notification.NotificationInfo;
 import com.bridera.lockersuit.notification.NotificationServiceConnection;
 import com.bridera.lockersuit.process.CommonStatusChangeReceiver;
-import com.bridera.lockersuit.utils.ActionDispatcher;
+import com.bridera.lockersuit.utils.StatReporter;
 import com.bridera.lockersuit.utils.AppConfig;
 import com.bridera.lockersuit.utils.CommonUtils;
 import com.bridera.lockersuit.utils.IntValueHolder;
@@ -156,7 +156,7 @@ public class LockerBGService extends Service implements ServiceConnection {
             if(!TextUtils.isEmpty(value)){
                 switchEnable = Boolean.valueOf(value);
             }
-            ActionDispatcher.getInstance().dispatchAction(397527, (String[]) null, switchEnable);
+            StatReporter.reportTexts(397527, (String[]) null, switchEnable);
         }
 
         return super.onStartCommand(intent, flags, startId);
@@ -241,7 +241,7 @@ public class LockerBGService extends Service implements ServiceConnection {
         if(!TextUtils.isEmpty(value)){
             switchEnable = Boolean.valueOf(value);
         }
-        ActionDispatcher.getInstance().dispatchAction(397527, (String[]) null, switchEnable);
+        StatReporter.reportTexts(397527, (String[]) null, switchEnable);
         
     }
 

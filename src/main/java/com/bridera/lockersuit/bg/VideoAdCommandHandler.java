@@ -9,7 +9,7 @@ import android.os.Message;
 import android.os.RemoteException;
 
 import com.bridera.locker.ILockerCallback;
-import com.bridera.lockersuit.utils.ActionDispatcher;
+import com.bridera.lockersuit.utils.StatReporter;
 import com.bridera.lockersuit.utils.CommonUtils;
 import com.bridera.lockersuit.videoad.AdInfo;
 import com.bridera.lockersuit.videoad.AdRequestFactory;
@@ -85,7 +85,7 @@ public class VideoAdCommandHandler {
                     // Codes 2511 to 2514 and 2516 to 2519 report failures with the same three
                     // strings under two action ids.
                     String[] strs = messageToStrings(msg);
-                    ActionDispatcher.getInstance().sendWithExtra(
+                    StatReporter.getInstance().reportTextsWithSource(
                             397562, strs, msg.what + "",
                             false);
                     CommonUtils.log(TAG, "request fail: " + strs[0] + " "
@@ -97,7 +97,7 @@ public class VideoAdCommandHandler {
                 case 2518:
                 case 2519: {
                     String[] strs = messageToStrings(msg);
-                    ActionDispatcher.getInstance().sendWithExtra(
+                    StatReporter.getInstance().reportTextsWithSource(
                             397570, strs, msg.what + "",
                             false);
                     CommonUtils.log(TAG, "request fail: " + strs[0] + " "

@@ -6,7 +6,7 @@ import android.content.Intent;
 import com.bridera.lockersuit.R;
 import com.bridera.lockersuit.ui.mainpage.AdType;
 import com.bridera.lockersuit.ui.mainpage.MainPageManager;
-import com.bridera.lockersuit.utils.ActionDispatcher;
+import com.bridera.lockersuit.utils.StatReporter;
 import com.bridera.lockersuit.utils.SdkPreferences;
 
 import java.text.SimpleDateFormat;
@@ -34,7 +34,7 @@ public class NotificationHelper {
         intent.setAction("android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS");
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
-        ActionDispatcher.getInstance().dispatchAction(397506, (String[]) null, true);
+        StatReporter.reportTexts(397506, (String[]) null, true);
         MainPageManager.getInstance().getController().onAction(AdType.NOTIFY_PERMISSION_SETTINGS);
     }
 

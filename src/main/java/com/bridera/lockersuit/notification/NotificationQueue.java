@@ -8,7 +8,7 @@ import android.os.RemoteException;
 import android.service.notification.StatusBarNotification;
 
 import com.bridera.lockersuit.fg.RemoteService;
-import com.bridera.lockersuit.utils.ActionDispatcher;
+import com.bridera.lockersuit.utils.StatReporter;
 import com.bridera.lockersuit.utils.CommonUtils;
 import com.bridera.lockersuit.utils.SdkPreferences;
 
@@ -124,7 +124,7 @@ public class NotificationQueue {
         if (Build.VERSION.SDK_INT >= 18 && CommonUtils.shouldShowGuide()) {
             NotificationInfo guide = CommonUtils.buildPermissionNotification(context);
             CommonUtils.recordGuideShown();
-            ActionDispatcher.getInstance().dispatchAction(397505, (String[]) null, true);
+            StatReporter.reportTexts(397505, (String[]) null, true);
             hasFooter = addNotification(guide);
         }
         return hasFooter;
@@ -154,7 +154,7 @@ public class NotificationQueue {
             weather.h = System.currentTimeMillis();
             weather.a = 0;
             NotificationQueue.this.addNotification(weather);
-            ActionDispatcher.getInstance().dispatchAction(397556, (String[]) null, true);
+            StatReporter.reportTexts(397556, (String[]) null, true);
         }
     }
 

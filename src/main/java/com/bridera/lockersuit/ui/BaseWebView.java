@@ -20,7 +20,7 @@ import com.bridera.locker.AppLog;
 import com.bridera.lockersuit.R2;
 import com.bridera.lockersuit.ui.mainpage.MainPageManager;
 import com.bridera.lockersuit.ui.mainpage.PageLifecycle;
-import com.bridera.lockersuit.utils.ActionDispatcher;
+import com.bridera.lockersuit.utils.StatReporter;
 
 /**
  * A page holding a WebView, a toolbar and a retry layout that replaces the content after an early
@@ -288,7 +288,7 @@ public class BaseWebView extends RelativeLayout implements View.OnClickListener,
             // The report carries the start and end times in milliseconds and the function type,
             // all as strings.
             String[] strDisplayTime = {startTime + "", System.currentTimeMillis() + "", getReportFuncType()};
-            ActionDispatcher.getInstance().reportAction(397559, strDisplayTime, true);
+            StatReporter.reportText(397559, strDisplayTime, true);
         }
     }
 

@@ -32,7 +32,7 @@ import com.bridera.lockersuit.ui.mainpage.AdType;
 import com.bridera.lockersuit.ui.mainpage.MainPageManager;
 import com.bridera.lockersuit.ui.mainpage.NavigationCallback;
 import com.bridera.lockersuit.ui.mainpage.PageLifecycle;
-import com.bridera.lockersuit.utils.ActionDispatcher;
+import com.bridera.lockersuit.utils.StatReporter;
 import com.bridera.lockersuit.utils.DisplayUtils;
 
 import java.util.ArrayList;
@@ -211,7 +211,7 @@ public class CleanProgressView extends RelativeLayout implements PageLifecycle {
 
     private void stopAds(Context context) {
         adView.requestAd();
-        ActionDispatcher.getInstance().dispatchAction(397539, (String[]) null, true);
+        StatReporter.reportTexts(397539, (String[]) null, true);
         handler.setAdEnabled(true);
     }
 

@@ -11,7 +11,7 @@ import android.view.WindowManager;
 
 import com.bridera.lockersuit.GlobalConfig;
 import com.bridera.lockersuit.R;
-import com.bridera.lockersuit.utils.ActionDispatcher;
+import com.bridera.lockersuit.utils.StatReporter;
 import com.bridera.lockersuit.utils.SystemUiFlags;
 import com.bridera.lockersuit.ui.mainpage.AdType;
 import com.bridera.lockersuit.ui.mainpage.BasePageListener;
@@ -144,7 +144,7 @@ public class LockerMainActivity extends FragmentActivity implements LockerManage
         // Reported once per onCreate: the time since MainPageManager's pause time, sent only when
         // a pause time was recorded (not -1).
         if (pendingReport && pauseTime != -1) {
-            ActionDispatcher.sendMessage(397584, String.valueOf((System.currentTimeMillis() - pauseTime)), false);
+            StatReporter.reportText(397584, String.valueOf((System.currentTimeMillis() - pauseTime)), false);
             pendingReport = false;
         }
         super.onAttachedToWindow();

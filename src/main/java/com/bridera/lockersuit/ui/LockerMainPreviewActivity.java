@@ -17,7 +17,7 @@ import com.bridera.lockersuit.R;
 import com.bridera.lockersuit.ui.mainpage.AdType;
 import com.bridera.lockersuit.ui.mainpage.BasePageListener;
 import com.bridera.lockersuit.ui.mainpage.MainPageManager;
-import com.bridera.lockersuit.utils.ActionDispatcher;
+import com.bridera.lockersuit.utils.StatReporter;
 import com.bridera.lockersuit.utils.AppConfig;
 import com.bridera.lockersuit.utils.CommonUtils;
 import com.bridera.lockersuit.utils.FloatPermissionChecker;
@@ -35,7 +35,7 @@ public class LockerMainPreviewActivity extends Activity implements LockerManager
         super.onCreate(savedInstanceState);
         setContentView(R.layout.main_preview_layout);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED);
-        ActionDispatcher.getInstance().dispatchAction(397502, (String[]) null, true);
+        StatReporter.reportTexts(397502, (String[]) null, true);
         MainPageManager.getInstance().attach(this, new PreviewExitListener(), 3);
         MainPageManager.getInstance().getMainView().setOnDecorationChangedListener(this);
         contentContainer = (FrameLayout) findViewById(R.id.content);
@@ -117,7 +117,7 @@ public class LockerMainPreviewActivity extends Activity implements LockerManager
                 AppConfig.getInstance().putString("allow_locker_power","true");
                 FloatPermissionChecker.requestPermission(LockerMainPreviewActivity.this,
                         new MainPageStarter(LockerMainPreviewActivity.this).getPermissionCallback());
-                ActionDispatcher.getInstance().dispatchAction(397503, (String[]) null, true);
+                StatReporter.reportTexts(397503, (String[]) null, true);
                 LockerMainPreviewActivity.this.finish();
             } else if (view.getId() == R.id.preview_later) {
                 LockerMainPreviewActivity.this.finish();

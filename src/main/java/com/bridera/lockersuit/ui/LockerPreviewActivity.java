@@ -37,7 +37,7 @@ import com.bridera.lockersuit.BatteryInfo;
 import com.bridera.lockersuit.MainPageStarter;
 import com.bridera.lockersuit.R2;
 import com.bridera.lockersuit.bg.weather.model.WeatherInfo;
-import com.bridera.lockersuit.utils.ActionDispatcher;
+import com.bridera.lockersuit.utils.StatReporter;
 import com.bridera.lockersuit.utils.AppConfig;
 import com.bridera.lockersuit.utils.CommonUtils;
 import com.bridera.lockersuit.utils.FloatPermissionChecker;
@@ -91,7 +91,7 @@ public class LockerPreviewActivity extends Activity {
                 settingsStore.putString("allow_locker_power", "true");
                 FloatPermissionChecker.requestPermission(LockerPreviewActivity.this,
                         new MainPageStarter(LockerPreviewActivity.this).getPermissionCallback());
-                ActionDispatcher.getInstance().dispatchAction(397503, (String[]) null, true);
+                StatReporter.reportTexts(397503, (String[]) null, true);
                 finish();
             } else if (view.getId() == R2.Id.preview_later) {
                 finish();
@@ -102,7 +102,7 @@ public class LockerPreviewActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ActionDispatcher.getInstance().dispatchAction(397502, (String[]) null, true);
+        StatReporter.reportTexts(397502, (String[]) null, true);
         // Must come before setContentView, which initViews calls below.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         Window window = getWindow();

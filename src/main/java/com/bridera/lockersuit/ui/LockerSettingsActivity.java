@@ -28,7 +28,7 @@ import com.bridera.lockersuit.GlobalConfig;
 import com.bridera.lockersuit.R;
 import com.bridera.lockersuit.bg.weather.model.CityInfo;
 import com.bridera.lockersuit.fg.LockerForegroundService;
-import com.bridera.lockersuit.utils.ActionDispatcher;
+import com.bridera.lockersuit.utils.StatReporter;
 import com.bridera.lockersuit.utils.AppConfig;
 import com.bridera.lockersuit.utils.BoolPrefs;
 import com.bridera.lockersuit.utils.CommonUtils;
@@ -130,7 +130,7 @@ public class LockerSettingsActivity extends Activity {
 					startActivity(intent);
 					// 跳转至通知引导页
 					notificationHelper.showAccessWizard(LockerSettingsActivity.this);
-					ActionDispatcher.getInstance().dispatchAction(397506, null, true);
+					StatReporter.reportTexts(397506, null, true);
 				}
 			} else if (v.getId() == R.id.timer_select_area) {
 				if (!CommonUtils.isNotificationPermitted(LockerSettingsActivity.this)) {
@@ -140,7 +140,7 @@ public class LockerSettingsActivity extends Activity {
 					startActivity(intent);
 					// 跳转至通知引导页
 					notificationHelper.showAccessWizard(LockerSettingsActivity.this);
-					ActionDispatcher.getInstance().dispatchAction(397506, null, true);
+					StatReporter.reportTexts(397506, null, true);
 				} else {
 					timerSelectDialog.show();
 				}
@@ -152,7 +152,7 @@ public class LockerSettingsActivity extends Activity {
 					startActivity(intent);
 					// 跳转至通知引导页
 					notificationHelper.showAccessWizard(LockerSettingsActivity.this);
-					ActionDispatcher.getInstance().dispatchAction(397506, null, true);
+					StatReporter.reportTexts(397506, null, true);
 				}
 			} else if (v.getId() == R.id.notice_white_list) {
 				shouldForceQuitService = false;
@@ -162,7 +162,7 @@ public class LockerSettingsActivity extends Activity {
 					startActivity(intent);
 					// 跳转至通知引导页
 					notificationHelper.showAccessWizard(LockerSettingsActivity.this);
-					ActionDispatcher.getInstance().dispatchAction(397506, null, true);
+					StatReporter.reportTexts(397506, null, true);
 
 				} else {
 					Intent intent = new Intent(LockerSettingsActivity.this, MsgWhiteListActivity.class);
@@ -195,10 +195,10 @@ public class LockerSettingsActivity extends Activity {
 					public void run() {
 						if (!isChecked) {
 							BoolPrefs.putBoolean("LOCKER_USED_TO_BE_ENABLED", true);
-							ActionDispatcher.getInstance().dispatchAction(397568, null, true);
+							StatReporter.reportTexts(397568, null, true);
 						} else {
 							BoolPrefs.putBoolean("LOCKER_USED_TO_BE_ENABLED", false);
-							ActionDispatcher.getInstance().dispatchAction(397568, null, false);
+							StatReporter.reportTexts(397568, null, false);
 						}
 					}
 				}, "Locker-close");
@@ -207,14 +207,14 @@ public class LockerSettingsActivity extends Activity {
 				// 397504 is dispatched only when the switch is turned off. 397527 is dispatched
 				// for both states and carries the new value.
 				if (isChecked == false) {
-					ActionDispatcher.getInstance().dispatchAction(397504, null, true);
+					StatReporter.reportTexts(397504, null, true);
 				}
-				ActionDispatcher.getInstance().dispatchAction(397527, null, isChecked);
+				StatReporter.reportTexts(397527, null, isChecked);
 			} else if (buttonView.getId() == R.id.notice_light_switch) {
 				SdkPreferences.getInstance().putBoolean("allow_notice_light_screen",
 						isChecked);
 				BoolPrefs.setSwitch(0, isChecked);
-				ActionDispatcher.getInstance().dispatchAction(397508, null, isChecked);
+				StatReporter.reportTexts(397508, null, isChecked);
 				// Shows or hides the reminder time row to match the notice light switch without a
 				// full refresh.
 				timerSelectAreaItem.setEnabled(isChecked);
@@ -229,7 +229,7 @@ public class LockerSettingsActivity extends Activity {
 				SdkPreferences.getInstance().putBoolean("allow_auto_clear_notice",
 						isChecked);
 				BoolPrefs.setSwitch(1, isChecked);
-				ActionDispatcher.getInstance().dispatchAction(397509, null, isChecked);
+				StatReporter.reportTexts(397509, null, isChecked);
 			} else if (buttonView.getId() == R.id.auto_acc) {
 				SdkPreferences.getInstance().putBoolean("allow_auto_acc",
 						isChecked);
@@ -238,10 +238,10 @@ public class LockerSettingsActivity extends Activity {
 						isChecked);
 			} else if (buttonView.getId() == R.id.locker_auto_btn_switch) {
 				BoolPrefs.setSwitch(4, isChecked);
-				ActionDispatcher.getInstance().dispatchAction(397540, null, isChecked);
+				StatReporter.reportTexts(397540, null, isChecked);
 				// 397542 is sent only when the auto button switch is turned off.
 				if (!isChecked) {
-					ActionDispatcher.sendMessage(397542, null, true);
+					StatReporter.reportText(397542, null, true);
 				}
 			}
 		}
@@ -274,7 +274,7 @@ public class LockerSettingsActivity extends Activity {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		this.notificationHelper = new NotificationAccessWizard();
 		initViews();
-		ActionDispatcher.getInstance().dispatchAction(397517, null, true);
+		StatReporter.reportTexts(397517, null, true);
 	}
 
 	@Override

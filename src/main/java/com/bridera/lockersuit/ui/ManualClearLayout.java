@@ -24,7 +24,7 @@ import com.bridera.lockersuit.process.model.RunningProcessEntity;
 import com.bridera.lockersuit.ui.mainpage.MainPageManager;
 import com.bridera.lockersuit.ui.mainpage.NavigationCallback;
 import com.bridera.lockersuit.ui.mainpage.PageLifecycle;
-import com.bridera.lockersuit.utils.ActionDispatcher;
+import com.bridera.lockersuit.utils.StatReporter;
 import com.bridera.lockersuit.utils.AppConfig;
 import com.bridera.lockersuit.utils.CommonUtils;
 import com.bridera.lockersuit.utils.LockerCleanData;
@@ -217,10 +217,10 @@ public class ManualClearLayout extends RelativeLayout implements PageLifecycle{
                         LockerCleanData.getInstance(context).putLong(appInfo.packageName, currentTime);
                     }
                     LockerCleanData.getInstance(context).setLastCleanTime(currentTime);
-                    ActionDispatcher.getInstance().dispatchAction(397522, (String[])null, true);
-                    ActionDispatcher.getInstance().dispatchAction(397533, (String[])null, true);
+                    StatReporter.reportTexts(397522, (String[])null, true);
+                    StatReporter.reportTexts(397533, (String[])null, true);
                     if (MainPageManager.getInstance().getCurrentPage() == 1) {
-                        ActionDispatcher.getInstance().dispatchAction(397578, (String[])null, true);
+                        StatReporter.reportTexts(397578, (String[])null, true);
                     }
                 }
             }

@@ -16,7 +16,7 @@ import com.bridera.locker.NativeAdManager;
 import com.bridera.locker.NativeExpressAdLoader;
 import com.bridera.lockersuit.R2;
 import com.bridera.lockersuit.fg.RemoteService;
-import com.bridera.lockersuit.utils.ActionDispatcher;
+import com.bridera.lockersuit.utils.StatReporter;
 
 /**
  * 统一处理原生广告的加载和展示
@@ -52,7 +52,7 @@ public class NativeAdHolder {
             @Override
             public void onAdImpression(final AdData adData, final View adView) {
                 // Reported at once, before the delayed callback.
-                ActionDispatcher.getInstance().dispatchAction(397564, (String[]) null, true);
+                StatReporter.reportTexts(397564, (String[]) null, true);
                 notifyRemoteService(adData);
 
                 // 稍作延迟后再通知监听者
@@ -64,7 +64,7 @@ public class NativeAdHolder {
                             // The return and impression reports are sent only while a listener is
                             // still attached, so nothing is reported after release().
                             adLoader.reportAdReturn(adData);
-                            ActionDispatcher.getInstance().reportLocale(adData.getAdId(), 397514, "");
+                            StatReporter.getInstance().reportWithLocale(adData.getAdId(), 397514, "");
                         }
                     }
                 }, 10);
@@ -72,12 +72,12 @@ public class NativeAdHolder {
 
             @Override
             public void onAdFailed(AdNetwork network, String id, AdErrorCode errorCode) {
-                ActionDispatcher.getInstance().reportLocale(id, 397565, errorCode.getMessage());
+                StatReporter.getInstance().reportWithLocale(id, 397565, errorCode.getMessage());
             }
 
             @Override
             public void onAdClicked(AdData adData) {
-                ActionDispatcher.getInstance().reportLocale(adData.getAdId(), 397515, "");
+                StatReporter.getInstance().reportWithLocale(adData.getAdId(), 397515, "");
                 if (null != listener) {
                     // A click closes the ad through the listener's close callback.
                     listener.onAdClosed();
@@ -95,7 +95,7 @@ public class NativeAdHolder {
 
     public void requestAd() {
         adLoader.loadAds();
-        ActionDispatcher.getInstance().dispatchAction(397563, (String[]) null, true);
+        StatReporter.reportTexts(397563, (String[]) null, true);
     }
 
     /**

@@ -6,7 +6,7 @@ import android.content.Intent;
 import com.bridera.locker.Logger;
 import com.bridera.lockersuit.GlobalConfig;
 import com.bridera.lockersuit.R2;
-import com.bridera.lockersuit.utils.ActionDispatcher;
+import com.bridera.lockersuit.utils.StatReporter;
 import com.bridera.lockersuit.utils.AppConfig;
 import com.bridera.lockersuit.utils.CommonUtils;
 import com.bridera.lockersuit.utils.DisplayUtils;
@@ -74,7 +74,7 @@ public class NotiListAdManager {
         // an ad.
         lastEventTime = System.currentTimeMillis();
         showAd(1504);
-        ActionDispatcher.getInstance().dispatchAction(397530, (String[])null, true);
+        StatReporter.reportTexts(397530, (String[])null, true);
     }
 
     /**
@@ -92,11 +92,11 @@ public class NotiListAdManager {
             // screen-on counts as manual.
             if (isLockerEnable && condition.isSatisfied()) {
                 showAd(1502);
-                ActionDispatcher.getInstance().dispatchAction(397531, (String[])null, true);
+                StatReporter.reportTexts(397531, (String[])null, true);
                 CommonUtils.log("NotiListAdManager", "MSG_SCREEN_ON");
             } else {
                 showAd(1501);
-                ActionDispatcher.getInstance().dispatchAction(397529, (String[])null, true);
+                StatReporter.reportTexts(397529, (String[])null, true);
                 CommonUtils.log("NotiListAdManager", "USER_SCREEN_ON");
             }
         }
@@ -122,7 +122,7 @@ public class NotiListAdManager {
                 actionId = 397536;
                 unplugAd.requestAd();
             }
-            ActionDispatcher.getInstance().dispatchAction(actionId, (String[])null, true);
+            StatReporter.reportTexts(actionId, (String[])null, true);
         }
     }
 

@@ -75,7 +75,7 @@ public class StatReporter {
 	}
 
 	public void reportTextsWithSource(int key, String[] data, String from, boolean onMainProcess) {
-		UserActionManager.updateEvent(69, key, data, "0", from, onMainProcess);
+		UserActionManager.reportWithParams(69, key, data, "0", from, onMainProcess);
 	}
 
 }

@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 
-import com.bridera.lockersuit.utils.ActionDispatcher;
+import com.bridera.lockersuit.utils.StatReporter;
 import com.bridera.lockersuit.utils.CommonUtils;
 
 import java.io.File;
@@ -781,12 +781,12 @@ public class AdResourceLoader
                 else
                 {
                     CommonUtils.log(TAG, "进行网络请求");
-                    ActionDispatcher.getInstance().sendMessage(397560, (String) null, false);
+                    StatReporter.reportText(397560, (String) null, false);
 
                     // Reported only on the first network attempt of this task.
                     if (!hasDownload)
                     {
-                        ActionDispatcher.getInstance().sendMessage(397571, (String) null, false);
+                        StatReporter.reportText(397571, (String) null, false);
                         hasDownload = true;
                     }
 
@@ -829,7 +829,7 @@ public class AdResourceLoader
                     // 397561 marks a completed network download, not a cache hit.
                     if (adInfo != null)
                     {
-                        ActionDispatcher.getInstance().sendMessage(397561, (String) null, false);
+                        StatReporter.reportText(397561, (String) null, false);
                     }
                 }
 

@@ -21,7 +21,7 @@ import com.bridera.lockersuit.fg.RemoteService;
 import com.bridera.lockersuit.ui.mainpage.AdType;
 import com.bridera.lockersuit.ui.mainpage.MainPageManager;
 import com.bridera.lockersuit.ui.mainpage.PageLifecycle;
-import com.bridera.lockersuit.utils.ActionDispatcher;
+import com.bridera.lockersuit.utils.StatReporter;
 import com.bridera.lockersuit.utils.AnimHelper;
 import com.bridera.lockersuit.utils.CommonUtils;
 
@@ -186,7 +186,7 @@ public class VideoAdManager implements PageLifecycle {
             }
             videoView.setVideoCallback(completionListener, preparedListener, errorListener);
             videoView.playVideo(videoPath);
-            ActionDispatcher.getInstance().sendMessage(397547, null, false);
+            StatReporter.reportText(397547, null, false);
             // 1: playing
             currentAd.playState = 1;
             videoView.getDuration();
@@ -281,7 +281,7 @@ public class VideoAdManager implements PageLifecycle {
                 handleClick(currentAd.clickInfo.content);
                 videoView.setEndCardVisible(false);
                 MainPageManager.getInstance().getController().closeAd();
-                ActionDispatcher.getInstance().sendMessage(397558, null, true);
+                StatReporter.reportText(397558, null, true);
 
             } else if (v.getId() == R.id.quit_ad) {
                 videoView.stopVideo();

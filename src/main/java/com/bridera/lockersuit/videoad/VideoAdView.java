@@ -16,7 +16,7 @@ import android.widget.TextView;
 import android.widget.VideoView;
 
 import com.bridera.lockersuit.R;
-import com.bridera.lockersuit.utils.ActionDispatcher;
+import com.bridera.lockersuit.utils.StatReporter;
 import com.bridera.lockersuit.utils.CommonUtils;
 
 /**
@@ -108,7 +108,7 @@ public class VideoAdView extends LinearLayout {
         Bitmap bitmap = BitmapFactory.decodeFile(filePath);
         endCardView.setVisibility(VISIBLE);
         endCardView.setImageBitmap(bitmap);
-        ActionDispatcher.getInstance().sendMessage(397557, null, true);
+        StatReporter.reportText(397557, null, true);
     }
 
     public void hideVideo() {

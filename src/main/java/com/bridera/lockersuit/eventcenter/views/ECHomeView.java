@@ -17,7 +17,7 @@ import com.bridera.lockersuit.eventcenter.model.KeywordUtil;
 import com.bridera.lockersuit.eventcenter.model.event.HintEvent;
 import com.bridera.lockersuit.eventcenter.model.event.SearchEvent;
 import com.bridera.lockersuit.ui.mainpage.MainPageManager;
-import com.bridera.lockersuit.utils.ActionDispatcher;
+import com.bridera.lockersuit.utils.StatReporter;
 
 import java.util.List;
 
@@ -70,8 +70,8 @@ public class ECHomeView extends RelativeLayout {
                     EventBus.getDefault().post(event);
                 } else if (!TextUtils.isEmpty(searchBox.getHint())) {
                     // empty input: search for the hint text instead
-                    ActionDispatcher.getInstance()
-                            .sendMessage(397550, null, false);
+                    StatReporter
+                            .reportText(397550, null, false);
                     // A non-empty pendingKeyword is posted as is. Otherwise the hint text is built
                     // into a search URL.
                     String keyword = TextUtils.isEmpty(pendingKeyword) ?

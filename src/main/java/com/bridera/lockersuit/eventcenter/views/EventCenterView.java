@@ -30,7 +30,7 @@ import com.bridera.lockersuit.ui.BrowserView;
 import com.bridera.lockersuit.ui.mainpage.AdType;
 import com.bridera.lockersuit.ui.mainpage.MainPageManager;
 import com.bridera.lockersuit.ui.mainpage.PageLifecycle;
-import com.bridera.lockersuit.utils.ActionDispatcher;
+import com.bridera.lockersuit.utils.StatReporter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -131,7 +131,7 @@ public class EventCenterView extends RelativeLayout implements PageLifecycle {
                 type = 397554;
             if (type != -1) {
                 boolean available = item.getState() == ItemState.CHECKED || item.getState() == ItemState.RESIDENT;
-                ActionDispatcher.getInstance().dispatchAction(type, null, available);
+                StatReporter.reportTexts(type, null, available);
             }
         }
     }
@@ -166,7 +166,7 @@ public class EventCenterView extends RelativeLayout implements PageLifecycle {
             if (!(getContext() instanceof Activity))
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             getContext().startActivity(intent);
-            ActionDispatcher.getInstance().sendMessage(397551, null, false);
+            StatReporter.reportText(397551, null, false);
             MainPageManager.getInstance().getPageStack().notifyItemClicked(AdType.RECENTLY_APPS);
         }
     }
@@ -251,7 +251,7 @@ public class EventCenterView extends RelativeLayout implements PageLifecycle {
         // The edit page gets every item, not only the checked ones.
         editView.setData(items);
         MainPageManager.getInstance().getPageStack().openPage(editView);
-        ActionDispatcher.getInstance().sendMessage(397555, null, false);
+        StatReporter.reportText(397555, null, false);
     }
 
     private void addHomeView() {

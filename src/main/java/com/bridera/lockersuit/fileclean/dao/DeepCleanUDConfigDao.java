@@ -2,7 +2,7 @@ package com.bridera.lockersuit.fileclean.dao;
 
 import android.content.Context;
 
-import com.bridera.lockercommon.storage.DaoProvider;
+import com.bridera.lockercommon.storage.StorageProvider;
 import com.bridera.lockersuit.GlobalConfig;
 
 /**
@@ -30,7 +30,7 @@ public class DeepCleanUDConfigDao extends com.bridera.lockercommon.storage.Prefe
         DeepCleanUDConfigDao deepCleanUDConfigDao;
         synchronized (DeepCleanUDConfigDao.class) {
             if (instance == null) {
-                instance = DaoProvider.getDao(GlobalConfig.getContext(), DeepCleanUDConfigDao.class);
+                instance = StorageProvider.get(GlobalConfig.getContext(), DeepCleanUDConfigDao.class);
             }
             deepCleanUDConfigDao = instance;
         }

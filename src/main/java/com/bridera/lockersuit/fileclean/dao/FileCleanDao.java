@@ -8,7 +8,7 @@ import android.util.Log;
 
 import com.bridera.locker.Logger;
 import com.bridera.locker.NewsDatabaseOpener;
-import com.bridera.lockercommon.storage.DaoProvider;
+import com.bridera.lockercommon.storage.StorageProvider;
 import com.bridera.lockersuit.GlobalConfig;
 import com.bridera.lockersuit.fileclean.common.scan.DataTransUtil;
 import com.bridera.lockersuit.fileclean.common.tools.HashUtil;
@@ -476,7 +476,7 @@ public class FileCleanDao {
         // After the first completed pass this flag is true, and every later call first wipes t2,
         // t1 and t3. The local tables then hold only the packages named in this call, not an
         // accumulation of earlier calls.
-        boolean parking = DaoProvider.get(GlobalConfig.getContext(), SPConfigDao.class).getBoolean("IsCreateLoaclDatabase", false);
+        boolean parking = StorageProvider.get(GlobalConfig.getContext(), SPConfigDao.class).getBoolean("IsCreateLoaclDatabase", false);
         if (parking) {
             getWritableDatabase().delete("t2", null, null);
             getWritableDatabase().delete("t1", null, null);
@@ -546,7 +546,7 @@ public class FileCleanDao {
             // otherwise. The flag is set in both cases, so the next call will wipe the tables.
             if (getWritableDatabase().inTransaction()) {
                 getWritableDatabase().endTransaction();
-                DaoProvider.get(GlobalConfig.getContext(), SPConfigDao.class).putBoolean("IsCreateLoaclDatabase", true);
+                StorageProvider.get(GlobalConfig.getContext(), SPConfigDao.class).putBoolean("IsCreateLoaclDatabase", true);
             }
 
             db_thirdParty.close();
