@@ -20,23 +20,23 @@ public class CitySearchPage extends CitySearchView implements PageLifecycle {
 	}
 
 	@Override
-	public void onPageResume() {
+	public void onShown() {
 
 	}
 
 	@Override
-	public void onPageDestroy() {
+	public void onDestroyed() {
 		// Stops the search thread when the page is destroyed.
 		super.release();
 	}
 
 	@Override
-	public void onPageCreate() {
+	public void onHidden() {
 
 	}
 
 	@Override
-	public boolean onBackKey() {
+	public boolean onBackPressed() {
 		return false;
 	}
 }

@@ -17,7 +17,7 @@ public void onBack() {
 @Override
 public void onAddCity() {
 	CitySearchPage cityPage = new CitySearchPage(super.getContext());
-	LockerManager.getInstance().pushPage(cityPage, false);
+	LockerManager.getInstance().showView(cityPage, 0, false);
 }
 
 public interface CitySettingViewListener {
@@ -39,22 +39,22 @@ public interface CitySettingViewListener {
 	}
 
 	@Override
-	public void onPageCreate() {
+	public void onHidden() {
 		
 	}
 	@Override
-	public void onPageResume() {
+	public void onShown() {
 		// The list is reloaded on every resume so cities added on the search page appear.
 		super.reloadCities();
 	}
 	@Override
-	public void onPageDestroy() {
+	public void onDestroyed() {
 		// The listener is cleared first so late callbacks reach no one after the page is gone.
 		setCitySettingViewListener(null);
 		super.dismissLoading();
 	}
 	@Override
-	public boolean onBackKey() {
+	public boolean onBackPressed() {
 		return false;
 	}
 }

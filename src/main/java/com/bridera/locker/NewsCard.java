@@ -12,9 +12,9 @@ import com.bridera.lockersuit.eventcenter.model.NewsModel;
 import com.bridera.lockersuit.eventcenter.model.event.RefreshEvent;
 import com.bridera.lockersuit.eventcenter.model.event.UpdateEvent;
 import com.bridera.lockersuit.eventcenter.views.NewsCardView;
-import com.bridera.lockersuit.ui.mainpage.LoadListener;
-import com.bridera.lockersuit.ui.mainpage.MainPageManager;
-import com.bridera.lockersuit.ui.mainpage.PageListener;
+import com.bridera.lockersuit.ui.mainpage.NewsVisibilityListener;
+import com.bridera.lockersuit.ui.mainpage.LockerManager;
+import com.bridera.lockersuit.ui.mainpage.CardLifecycleListener;
 import com.bridera.lockersuit.utils.BoolPrefs;
 
 import java.util.Collections;
@@ -29,7 +29,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * Card showing up to three news items; it loads when MainPageManager signals a load and clears its
  * "new" flag when page 1 is selected.
  */
-public class NewsCard extends BaseCard implements LoadListener, PageListener {
+public class NewsCard extends BaseCard implements NewsVisibilityListener, CardLifecycleListener {
 	private NewsCardView newsView;
 	boolean hasItems = false;
 	private NewsTag newsListener = new NewsTag() {
@@ -50,7 +50,7 @@ public class NewsCard extends BaseCard implements LoadListener, PageListener {
 		// newsView is created by getConvertView during the super constructor, so it is already set
 		// here.
 		newsView.setLoading();
-		MainPageManager.getInstance().addLoadListener((LoadListener) this);
+		LockerManager.getInstance().addNewsVisibilityListener((NewsVisibilityListener) this);
 	}
 
 	@Subscribe(threadMode = ThreadMode.MAIN)
@@ -73,19 +73,19 @@ public class NewsCard extends BaseCard implements LoadListener, PageListener {
 	protected void onAttachedToWindow() {
 		super.onAttachedToWindow();
 		EventBus.getDefault().register(this);
-		MainPageManager.getInstance().addPageListener((PageListener) this);
+		LockerManager.getInstance().addCardLifecycleListener((CardLifecycleListener) this);
 	}
 
 	@Override
 	protected void onDetachedFromWindow() {
-		MainPageManager.getInstance().unregister(this);
+		LockerManager.getInstance().removeCardLifecycleListener(this);
 		EventBus.getDefault().unregister(this);
 		super.onDetachedFromWindow();
 	}
 
 
 	@Override
-	public void onLoad() {
+	public void onRefreshRequested() {
 		loadNews();
 	}
 
@@ -166,7 +166,7 @@ public class NewsCard extends BaseCard implements LoadListener, PageListener {
 	}
 
 	@Override
-	public void onPageReset() {
+	public void onPanelHidden() {
 
 	}
 

@@ -331,12 +331,12 @@ public class NotificationAdapter extends BaseAdapter implements NotificationComm
                     notificationManager.removeType(item.type);
                     PreferenceCache.getInstance().putLong("weather_card_show_time", System.currentTimeMillis());
                     notifyDataSetChanged();
-                    LockerManager.getInstance().setCurrentPage(2);
+                    LockerManager.getInstance().switchToPage(2);
                 } else if (item.type == 4) {
                     Intent intent = new Intent(context, LockerSettingsActivity.class);
                     intent.putExtra("ACTION_AUTO_CLEAN_INTRO", true);
                     context.startActivity(intent);
-                    LockerManager.getInstance().getCloseHandler().close(AdCloseReason.AUTO_CLEAN);
+                    LockerManager.getInstance().getController().close(AdCloseReason.AUTO_CLEAN);
                 }
             } else {
                 StatReporter.reportText(397513, null, false);
@@ -394,7 +394,7 @@ public class NotificationAdapter extends BaseAdapter implements NotificationComm
         }
 
         StatReporter.reportText(397511, null, false);
-        LockerManager.getInstance().getCloseHandler().close(AdCloseReason.NOTIFICATION_OPENED);
+        LockerManager.getInstance().getController().close(AdCloseReason.NOTIFICATION_OPENED);
     }
 
     /**

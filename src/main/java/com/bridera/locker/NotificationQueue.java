@@ -227,7 +227,7 @@ public class NotificationQueue {
             return false;
         }
         long lastSuccClearTime;
-        if (LockerManager.getInstance().getState() == 2) {
+        if (LockerManager.getInstance().getScenario() == 2) {
             lastSuccClearTime = System.currentTimeMillis() - JunkPrefs.getInstance(GlobalConfig.getContext()).getLastCleanTime();
             // 5 * 24 * 60 * 60 * 1000 is 432,000,000 ms, which fits in an int.
             if (lastSuccClearTime > 5 * 24 * 60 * 60 * 1000) {

@@ -8,7 +8,7 @@ import com.bridera.lockersuit.GlobalConfig;
 import com.bridera.lockersuit.R;
 import com.bridera.lockersuit.background.CloudCmdProvider;
 import com.bridera.lockersuit.ui.LockerSettingsActivity;
-import com.bridera.lockersuit.ui.component.ConfirmDialog;
+import com.bridera.lockersuit.ui.component.CommonDialog;
 import com.bridera.lockersuit.ui.mainpage.AdCloseReason;
 import com.bridera.lockersuit.ui.mainpage.CardLifecycleListener;
 import com.bridera.lockersuit.ui.mainpage.LockerController;
@@ -28,7 +28,7 @@ public class WeatherCardView extends BaseWeatherCardView implements
     private LockerController navigation;
     private CitySettingView citySettingView;
     private int state;
-    private ConfirmDialog shortcutDialog;
+    private CommonDialog shortcutDialog;
 
     public WeatherCardView(Context context) {
         super(context);
@@ -36,7 +36,7 @@ public class WeatherCardView extends BaseWeatherCardView implements
     }
 
     private void init(Context context) {
-        LockerManager.getInstance().addCardListener((CardLifecycleListener) this);
+        LockerManager.getInstance().addCardLifecycleListener((CardLifecycleListener) this);
         context2 = context;
     }
 
@@ -46,7 +46,7 @@ public class WeatherCardView extends BaseWeatherCardView implements
 
     @Override
     public void onAdClicked() {
-        navigation.close(AdCloseReason.AD_CLICK);
+        navigation.close(AdCloseReason.AD_CLICKED);
     }
 
     @Override
@@ -70,28 +70,28 @@ public class WeatherCardView extends BaseWeatherCardView implements
             }
         };
         citySettingView.setCitySettingViewListener(cityListener);
-        LockerManager.getInstance().showSubPage(citySettingView, false);
+        LockerManager.getInstance().showView(citySettingView, 0, false);
     }
 
     public void registerPageLifecycle() {
-        LockerManager.getInstance().addPageListener((PageLifecycle) this);
+        LockerManager.getInstance().addLifecycle((PageLifecycle) this);
     }
 
     @Override
-    public void onCardCreate() {
+    public void onHidden() {
     }
 
     @Override
-    public void refresh() {
+    public void onShown() {
         super.refresh();
     }
 
     @Override
-    public void onCardDestroy() {
+    public void onDestroyed() {
         // Releases the handler, the ad controller and the status listener in the base class before
         // this card stops listening to card events.
         super.onDestroy();
-        LockerManager.getInstance().removeCardListener((CardLifecycleListener) this);
+        LockerManager.getInstance().removeCardLifecycleListener((CardLifecycleListener) this);
         if (shortcutDialog != null && shortcutDialog.isShowing()) {
             shortcutDialog.dismiss();
         }
@@ -103,7 +103,7 @@ public class WeatherCardView extends BaseWeatherCardView implements
     }
 
     @Override
-    public void onCardReset() {
+    public void onPanelHidden() {
     }
 
     @Override
@@ -165,7 +165,7 @@ public class WeatherCardView extends BaseWeatherCardView implements
             // The dialog is built once and reused. onCardDestroy dismisses it if it is still
             // showing.
             if (shortcutDialog == null) {
-                shortcutDialog = new ConfirmDialog(getContext());
+                shortcutDialog = new CommonDialog(getContext());
                 shortcutDialog.setMessage(R.string.short_cut_message);
                 shortcutDialog.setButtonText(R.string.short_cut_dlg_left_text,
                         R.string.short_cut_dlg_right_text);

@@ -4,8 +4,8 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.bridera.lockersuit.R;
-import com.bridera.lockersuit.ui.mainpage.AdType;
-import com.bridera.lockersuit.ui.mainpage.MainPageManager;
+import com.bridera.lockersuit.ui.mainpage.AdCloseReason;
+import com.bridera.lockersuit.ui.mainpage.LockerManager;
 import com.bridera.lockersuit.utils.ActionDispatcher;
 import com.bridera.lockersuit.utils.SdkPreferences;
 
@@ -35,7 +35,7 @@ public class NotificationHelper {
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
         ActionDispatcher.getInstance().dispatchAction(397506, (String[]) null, true);
-        MainPageManager.getInstance().getController().onAction(AdType.NOTIFY_PERMISSION_SETTINGS);
+        LockerManager.getInstance().getController().close(AdCloseReason.OPEN_SETTINGS);
     }
 
     /**

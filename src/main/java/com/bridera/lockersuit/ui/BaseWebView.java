@@ -18,7 +18,7 @@ import android.widget.RelativeLayout;
 
 import com.bridera.locker.AppLog;
 import com.bridera.lockersuit.R2;
-import com.bridera.lockersuit.ui.mainpage.MainPageManager;
+import com.bridera.lockersuit.ui.mainpage.LockerManager;
 import com.bridera.lockersuit.ui.mainpage.PageLifecycle;
 import com.bridera.lockersuit.utils.ActionDispatcher;
 
@@ -131,7 +131,7 @@ public class BaseWebView extends RelativeLayout implements View.OnClickListener,
         if (webView.canGoBack() && !directQuit) {
             webView.goBack();
         } else {
-            MainPageManager.getInstance().getPageStack().popPage();
+            LockerManager.getInstance().popPage();
         }
     }
 
@@ -272,17 +272,17 @@ public class BaseWebView extends RelativeLayout implements View.OnClickListener,
     }
 
     @Override
-    public void onPrepare() {
+    public void onHidden() {
     }
 
     @Override
-    public void onStart() {
+    public void onShown() {
         // Start time for the elapsed-time report sent in onStopReport.
         startTime = System.currentTimeMillis();
     }
 
     @Override
-    public void onStopReport() {
+    public void onDestroyed() {
         if (isNeedReportGeneralTime()) {
             AppLog.error("统计使用时长: " + (getReportFuncType() + "-" + (System.currentTimeMillis() - startTime)));
             // The report carries the start and end times in milliseconds and the function type,
@@ -293,7 +293,7 @@ public class BaseWebView extends RelativeLayout implements View.OnClickListener,
     }
 
     @Override
-    public boolean isOverlay() {
+    public boolean onBackPressed() {
         return false;
     }
 

@@ -29,8 +29,8 @@ import com.bridera.lockersuit.bg.RootHelper;
 import com.bridera.lockersuit.process.ProcessManager;
 import com.bridera.lockersuit.ui.fananim.AccelerateAnimView;
 import com.bridera.lockersuit.ui.mainpage.AdType;
-import com.bridera.lockersuit.ui.mainpage.MainPageManager;
-import com.bridera.lockersuit.ui.mainpage.NavigationCallback;
+import com.bridera.lockersuit.ui.mainpage.LockerManager;
+import com.bridera.lockersuit.ui.mainpage.LockerController;
 import com.bridera.lockersuit.ui.mainpage.PageLifecycle;
 import com.bridera.lockersuit.utils.ActionDispatcher;
 import com.bridera.lockersuit.utils.DisplayUtils;
@@ -70,20 +70,20 @@ public class CleanProgressView extends RelativeLayout implements PageLifecycle {
     private RelativeLayout fbAdContainer;
 
     @Override
-    public boolean canGoBack() {
+    public boolean onBackPressed() {
         return true;
     }
 
     @Override
-    public void onPageShow() {
+    public void onShown() {
     }
 
     @Override
-    public void onPageHide() {
+    public void onHidden() {
     }
 
     @Override
-    public void onPageDestroy() {
+    public void onDestroyed() {
     }
 
 
@@ -178,7 +178,7 @@ public class CleanProgressView extends RelativeLayout implements PageLifecycle {
         // Screen width minus the padding on both sides, minus 4 more pixels. For example, 1080 -
         // 2*32 - 4 = 1012 for the ad card.
         cardWidth = DisplayUtils.getScreenWidth(context) - (int) context.getResources().getDimension(R.dimen.acc_view_padding) * 2 - 4;
-        MainPageManager.getInstance().register(this);
+        LockerManager.getInstance().addLifecycle(this);
     }
 
     /**
@@ -218,7 +218,7 @@ public class CleanProgressView extends RelativeLayout implements PageLifecycle {
     /**
      * Binds views and builds the ad holder. It must be called before startScan.
      */
-    public void startClean(final NavigationCallback navigationCallback) {
+    public void startClean(final LockerController navigationCallback) {
         bindViews(this);
         setUpButton(this);
         accAnimate.bindAndAddLeaves(new AccelerateAnimView.ProgressListener() {
@@ -250,7 +250,7 @@ public class CleanProgressView extends RelativeLayout implements PageLifecycle {
 
             @Override
             public void onAdClosed() {
-                MainPageManager.getInstance().getAdManager().show(AdType.MAIN_AD);
+                LockerManager.getInstance().getAdManager().show(AdType.MAIN_AD);
 
             }
         };

@@ -12,7 +12,7 @@ import android.widget.FrameLayout;
 
 import com.bridera.lockersuit.ui.mainpage.AdType;
 import com.bridera.lockersuit.ui.mainpage.BasePageListener;
-import com.bridera.lockersuit.ui.mainpage.MainPageManager;
+import com.bridera.lockersuit.ui.mainpage.LockerManager;
 import com.bridera.lockersuit.utils.SystemUiFlags;
 
 /**
@@ -27,7 +27,7 @@ public class FloatWindowManager implements LockerManagerView.FullscreenListener 
 
 	private Context context;
 	private WindowManager windowManager;
-	private MainPageManager pageController;
+	private LockerManager pageController;
 	private FrameLayout rootLayout;
 
 	/**
@@ -36,7 +36,7 @@ public class FloatWindowManager implements LockerManagerView.FullscreenListener 
 	private FloatWindowManager(Context context) {
 		this.context = context.getApplicationContext();
 		windowManager = (WindowManager) this.context.getSystemService(Context.WINDOW_SERVICE);
-		pageController = MainPageManager.getInstance();
+		pageController = LockerManager.getInstance();
 		rootLayout = new FrameLayout(context) {
 			@Override
 			public boolean dispatchKeyEvent(KeyEvent event) {
@@ -47,7 +47,7 @@ public class FloatWindowManager implements LockerManagerView.FullscreenListener 
 				if (!retValue) {
 					// 未被子视图处理的返回键抬起时关闭页面
 					if (!retValue && event.getKeyCode() == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
-						MainPageManager.getInstance().onBackPressed();
+						LockerManager.getInstance().onBackPressed();
 					}
 				}
 				return retValue;
@@ -90,7 +90,7 @@ public class FloatWindowManager implements LockerManagerView.FullscreenListener 
 			rootLayout.addView(contentView);
 			windowManager.addView(rootLayout, layoutParams);
 			pageController.onViewAttached();
-			MainPageManager.getInstance().setShowing(true);
+			LockerManager.getInstance().setShowing(true);
 		}
 	}
 
@@ -102,7 +102,7 @@ public class FloatWindowManager implements LockerManagerView.FullscreenListener 
 			// Removes the view immediately so the window is gone before the detach callbacks run.
 			windowManager.removeViewImmediate(rootLayout);
 			pageController.onViewDetached();
-			MainPageManager.getInstance().setShowing(false);
+			LockerManager.getInstance().setShowing(false);
 		}
 	}
 
@@ -125,15 +125,15 @@ public class FloatWindowManager implements LockerManagerView.FullscreenListener 
 
 	private class HidePageListener extends BasePageListener {
 		@Override
-		public void onPageClosed(AdType type) {
+		public void onExit(AdType type) {
 			// The window is hidden before the base listener is told that the page closed.
 			hide();
-			super.onPageClosed(type);
+			super.onExit(type);
 		}
 	}
 
 	@Override
-	public void onNavigationBarModeChanged(boolean leaveSpaceForNavigationBar) {
+	public void onDecorationChanged(boolean leaveSpaceForNavigationBar) {
 		applySystemUiFlags(leaveSpaceForNavigationBar);
 	}
 

@@ -15,7 +15,7 @@ import com.bridera.lockersuit.utils.ActionDispatcher;
 import com.bridera.lockersuit.utils.SystemUiFlags;
 import com.bridera.lockersuit.ui.mainpage.AdType;
 import com.bridera.lockersuit.ui.mainpage.BasePageListener;
-import com.bridera.lockersuit.ui.mainpage.MainPageManager;
+import com.bridera.lockersuit.ui.mainpage.LockerManager;
 
 public class LockerMainActivity extends FragmentActivity implements LockerManagerView.FullscreenListener {
 
@@ -44,17 +44,17 @@ public class LockerMainActivity extends FragmentActivity implements LockerManage
         Intent intent = getIntent();
         if (intent != null) {
             // The scenario defaults to 2 when the intent has no "scenario_type" extra.
-            MainPageManager.getInstance().setScenario(intent.getIntExtra("scenario_type", 2));
+            LockerManager.getInstance().setScenario(intent.getIntExtra("scenario_type", 2));
         }
         //默认打开全屏
         setFullScreen(false);
-        MainPageManager.getInstance().attach(this, new MainExitListener(), 1);
-        MainPageManager.getInstance().setFragmentManager(getSupportFragmentManager());
-        MainPageManager.getInstance().getMainView().setOnDecorationChangedListener(this);
+        LockerManager.getInstance().attach(this, new MainExitListener(), 1);
+        LockerManager.getInstance().setFragmentManager(getSupportFragmentManager());
+        LockerManager.getInstance().getMainView().setOnDecorationChangedListener(this);
 
-        // The main view is shared from MainPageManager, so it is set as content after attach and
+        // The main view is shared from LockerManager, so it is set as content after attach and
         // listener setup.
-        setContentView(MainPageManager.getInstance().getMainView());
+        setContentView(LockerManager.getInstance().getMainView());
         pendingReport = true;
     }
 
@@ -62,25 +62,25 @@ public class LockerMainActivity extends FragmentActivity implements LockerManage
     @Override
     protected void onResume() {
         super.onResume();
-        MainPageManager.getInstance().onResume();
-        MainPageManager.getInstance().setActive(true);
+        LockerManager.getInstance().onResume();
+        LockerManager.getInstance().setActive(true);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        MainPageManager.getInstance().onPause();
+        LockerManager.getInstance().onPause();
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        MainPageManager.getInstance().onDestroy();
+        LockerManager.getInstance().onDestroy();
     }
 
     @Override
     public void onBackPressed() {
-        MainPageManager.getInstance().onBackPressed();
+        LockerManager.getInstance().onBackPressed();
     }
 
     /**
@@ -140,8 +140,8 @@ public class LockerMainActivity extends FragmentActivity implements LockerManage
 
     @Override
     public void onAttachedToWindow() {
-        long pauseTime = MainPageManager.getInstance().getPauseTime();
-        // Reported once per onCreate: the time since MainPageManager's pause time, sent only when
+        long pauseTime = LockerManager.getInstance().getPauseTime();
+        // Reported once per onCreate: the time since LockerManager's pause time, sent only when
         // a pause time was recorded (not -1).
         if (pendingReport && pauseTime != -1) {
             ActionDispatcher.sendMessage(397584, String.valueOf((System.currentTimeMillis() - pauseTime)), false);

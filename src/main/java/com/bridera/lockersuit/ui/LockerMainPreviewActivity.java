@@ -16,7 +16,7 @@ import com.bridera.lockersuit.MainPageStarter;
 import com.bridera.lockersuit.R;
 import com.bridera.lockersuit.ui.mainpage.AdType;
 import com.bridera.lockersuit.ui.mainpage.BasePageListener;
-import com.bridera.lockersuit.ui.mainpage.MainPageManager;
+import com.bridera.lockersuit.ui.mainpage.LockerManager;
 import com.bridera.lockersuit.utils.ActionDispatcher;
 import com.bridera.lockersuit.utils.AppConfig;
 import com.bridera.lockersuit.utils.CommonUtils;
@@ -36,8 +36,8 @@ public class LockerMainPreviewActivity extends Activity implements LockerManager
         setContentView(R.layout.main_preview_layout);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED);
         ActionDispatcher.getInstance().dispatchAction(397502, (String[]) null, true);
-        MainPageManager.getInstance().attach(this, new PreviewExitListener(), 3);
-        MainPageManager.getInstance().getMainView().setOnDecorationChangedListener(this);
+        LockerManager.getInstance().attach(this, new PreviewExitListener(), 3);
+        LockerManager.getInstance().getMainView().setOnDecorationChangedListener(this);
         contentContainer = (FrameLayout) findViewById(R.id.content);
         guideArea = (LinearLayout) findViewById(R.id.preview_guide_area);
         openButton = (Button) findViewById(R.id.preview_open);
@@ -60,7 +60,7 @@ public class LockerMainPreviewActivity extends Activity implements LockerManager
         laterButton.setWidth(buttonWidth);
         // The shared main view is placed inside this activity's container, unlike
         // LockerMainActivity, which uses it as the whole content.
-        contentContainer.addView(MainPageManager.getInstance().getMainView());
+        contentContainer.addView(LockerManager.getInstance().getMainView());
     }
 
     @Override

@@ -21,8 +21,8 @@ import com.bridera.lockersuit.ItemSelectionAdapter;
 import com.bridera.lockersuit.R2;
 import com.bridera.lockersuit.process.ProcessManager;
 import com.bridera.lockersuit.process.model.RunningProcessEntity;
-import com.bridera.lockersuit.ui.mainpage.MainPageManager;
-import com.bridera.lockersuit.ui.mainpage.NavigationCallback;
+import com.bridera.lockersuit.ui.mainpage.LockerManager;
+import com.bridera.lockersuit.ui.mainpage.LockerController;
 import com.bridera.lockersuit.ui.mainpage.PageLifecycle;
 import com.bridera.lockersuit.utils.ActionDispatcher;
 import com.bridera.lockersuit.utils.AppConfig;
@@ -103,7 +103,7 @@ public class ManualClearLayout extends RelativeLayout implements PageLifecycle{
             }
         }
     };
-    private NavigationCallback navigator;
+    private LockerController navigator;
     private AppConfig whiteListManager;
     /**
      * Toggling an item writes the whitelist straight away, so the choice persists even if the page
@@ -165,7 +165,7 @@ public class ManualClearLayout extends RelativeLayout implements PageLifecycle{
 
             @Override
             public void onClick(View v) {
-                navigator.goBack();
+                navigator.popPage();
             }
         });
         clearButton.setOnClickListener(new View.OnClickListener() {
@@ -174,7 +174,7 @@ public class ManualClearLayout extends RelativeLayout implements PageLifecycle{
             public void onClick(View v) {
                 // An empty list makes this button act as back.
                 if(adapter.getItems().size() <= 0){
-                    navigator.goBack();
+                    navigator.popPage();
                 } else {
                     // Drops whitelisted items from the adapter's own list, so only apps still
                     // selected get scanned and timestamped below.
@@ -198,11 +198,11 @@ public class ManualClearLayout extends RelativeLayout implements PageLifecycle{
                                     
                                     @Override
                                     public void onDestroy() {
-                                        navigator.goBack(); 
+                                        navigator.popPage(); 
                                     }
                                 });
                                 progressView.startClean(navigator);
-                                navigator.showPage(progressView, 272, false);
+                                navigator.showView(progressView, 272, false);
                                 progressView.startScan(context, adapter.getItems(), false);
                             }
                         }, 10);
@@ -219,7 +219,7 @@ public class ManualClearLayout extends RelativeLayout implements PageLifecycle{
                     LockerCleanData.getInstance(context).setLastCleanTime(currentTime);
                     ActionDispatcher.getInstance().dispatchAction(397522, (String[])null, true);
                     ActionDispatcher.getInstance().dispatchAction(397533, (String[])null, true);
-                    if (MainPageManager.getInstance().getCurrentPage() == 1) {
+                    if (LockerManager.getInstance().getCurrentPage() == 1) {
                         ActionDispatcher.getInstance().dispatchAction(397578, (String[])null, true);
                     }
                 }
@@ -227,7 +227,7 @@ public class ManualClearLayout extends RelativeLayout implements PageLifecycle{
         });
     }
 
-    public void setNavigation(NavigationCallback navigationCallback) {
+    public void setNavigation(LockerController navigationCallback) {
         navigator = navigationCallback;
     }
 
@@ -305,20 +305,20 @@ public class ManualClearLayout extends RelativeLayout implements PageLifecycle{
     }
 
     @Override
-    public void onPageResume() {
+    public void onDestroyed() {
     }
 
     @Override
-    public void onPageShow() {
+    public void onShown() {
         loadRunningProcesses();
     }
 
     @Override
-    public void onPageHide() {
+    public void onHidden() {
     }
 
     @Override
-    public boolean shouldBlockBack() {
+    public boolean onBackPressed() {
         return false;
     }
 }

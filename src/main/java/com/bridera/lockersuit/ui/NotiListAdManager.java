@@ -10,7 +10,7 @@ import com.bridera.lockersuit.utils.ActionDispatcher;
 import com.bridera.lockersuit.utils.AppConfig;
 import com.bridera.lockersuit.utils.CommonUtils;
 import com.bridera.lockersuit.utils.DisplayUtils;
-import com.bridera.lockersuit.ui.mainpage.MainPageManager;
+import com.bridera.lockersuit.ui.mainpage.LockerManager;
 
 /**
  * Requests one of four native ads on screen-on or unplug events, but only while the current main
@@ -107,7 +107,7 @@ public class NotiListAdManager {
      * id still dispatches action 0 and requests no ad.
      */
     public void showAd(int msgId) {
-        if (MainPageManager.getInstance().getCurrentPage() == 2) {
+        if (LockerManager.getInstance().getCurrentPage() == 2) {
             int actionId = 0;
             if (msgId == 1501) {
                 actionId = 397535;

@@ -66,7 +66,7 @@ public class OneKeyClearResultView extends LinearLayout implements PageLifecycle
         backButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                LockerManager.getInstance().goBack();
+                LockerManager.getInstance().popPage();
             }
         });
 
@@ -121,7 +121,7 @@ public class OneKeyClearResultView extends LinearLayout implements PageLifecycle
 
         @Override
         public void onAdClicked() {
-            LockerManager.getInstance().getCloseHandler().close(AdCloseReason.AD_CLICKED);
+            LockerManager.getInstance().getController().close(AdCloseReason.AD_CLICKED);
         }
     };
 
@@ -181,17 +181,17 @@ public class OneKeyClearResultView extends LinearLayout implements PageLifecycle
     }
 
     @Override
-    public void onPageShow() {
+    public void onShown() {
 
     }
 
     @Override
-    public void onPageHide() {
+    public void onHidden() {
 
     }
 
     @Override
-    public void onPageLeave() {
+    public void onDestroyed() {
         // An ad loaded for another placement goes back to the pool for reuse
         if(adHolder.adData != null && !GlobalConfig.getMopubAdUnit(this.getContext()).boostAdUnitId.equals(adHolder.adData.getPlacementId()))
         {
@@ -206,7 +206,7 @@ public class OneKeyClearResultView extends LinearLayout implements PageLifecycle
     }
 
     @Override
-    public boolean isBackHandled() {
+    public boolean onBackPressed() {
         return false;
     }
 }

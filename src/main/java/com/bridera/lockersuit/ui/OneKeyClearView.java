@@ -106,7 +106,7 @@ public class OneKeyClearView extends RelativeLayout implements PageLifecycle {
 
     private void showResult(List<CleanItem> clearedItems, long freedSize) {
         resultView.setData(clearedItems, freedSize);
-        navigation.showPage(resultView, 257, false);
+        navigation.showView(resultView, 257, false);
     }
 
     public void setNavigation(LockerController controller) {
@@ -252,21 +252,21 @@ public class OneKeyClearView extends RelativeLayout implements PageLifecycle {
     }
 
     @Override
-    public void onPageShow() {
+    public void onShown() {
 
     }
 
     @Override
-    public void onPageHide() {
+    public void onHidden() {
     }
 
     @Override
-    public void onPageLeave() {
+    public void onDestroyed() {
 
     }
 
     @Override
-    public boolean isBackHandled() {
+    public boolean onBackPressed() {
         // Back presses are reported as handled, so the user cannot leave this page by pressing
         // back while cleaning.
         return true;

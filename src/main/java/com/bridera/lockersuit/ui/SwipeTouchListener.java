@@ -51,7 +51,7 @@ public class SwipeTouchListener implements View.OnTouchListener {
      */
     public View getTargetView() {
         if (null == targetView) {
-            targetView = LockerManager.getInstance().getManagerView();
+            targetView = LockerManager.getInstance().getMainView();
         }
         if (null == targetView) {
             targetView = findTargetView();

@@ -151,7 +151,7 @@ public class VideoAdPresenter implements PageLifecycle {
         videoView.setVolumIcon(!muted);
         adRecord = getActiveAd();
         if (adRecord == null) {
-            LockerManager.getInstance().getPageController().dismiss();
+            LockerManager.getInstance().getController().popPage();
         } else {
             Logger.debug(TAG, "IMPRE_URL: " + getAdPath(URL_IMPRESSION));
             reportEvent(6003, 2516, getAdPath(URL_IMPRESSION));
@@ -298,7 +298,7 @@ public class VideoAdPresenter implements PageLifecycle {
             super.handleMessage(msg);
             switch (msg.what) {
                 case MSG_DISMISS_PAGE:
-                    LockerManager.getInstance().getPageController().dismiss();
+                    LockerManager.getInstance().getController().popPage();
                     break;
                 case MSG_SHOW_TIPS_ANIMATION:
                     adManager.showTipAnimation(videoView.getDetailView(), context);
@@ -327,7 +327,7 @@ public class VideoAdPresenter implements PageLifecycle {
      * the video was still playing.
      */
     @Override
-    public void onPause() {
+    public void onHidden() {
         DeviceUtils.log(TAG, "video onPause(): " + videoView.isPlaying());
         if (videoView.isPlaying()) {
             videoView.stopPlayback();
@@ -337,12 +337,12 @@ public class VideoAdPresenter implements PageLifecycle {
     }
 
     @Override
-    public void onResume() {
+    public void onShown() {
 
     }
 
     @Override
-    public void onDestroy() {
+    public void onDestroyed() {
         // Unregistering throws if the receiver is already gone, as on a second destroy, so the
         // exception is ignored.
         try {
@@ -460,9 +460,9 @@ public class VideoAdPresenter implements PageLifecycle {
         ThreadPoolManager.getInstance().addTask(runnable, "updateAd");
 
         if (close) {
-            LockerManager.getInstance().getPageController().dismiss(AdCloseReason.AD_CLICKED);
+            LockerManager.getInstance().getController().close(AdCloseReason.AD_CLICKED);
         } else {
-            LockerManager.getInstance().getPageController().dismiss();
+            LockerManager.getInstance().getController().popPage();
         }
     }
 

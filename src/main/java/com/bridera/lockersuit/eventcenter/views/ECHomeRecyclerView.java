@@ -23,9 +23,9 @@ import com.bridera.locker.ZoomRecyclerView;
 import com.bridera.lockersuit.R;
 import com.bridera.lockersuit.eventcenter.model.CardInfo;
 import com.bridera.lockersuit.eventcenter.model.CardType;
-import com.bridera.lockersuit.ui.mainpage.MainPageManager;
+import com.bridera.lockersuit.ui.mainpage.LockerManager;
 import com.bridera.lockersuit.ui.mainpage.PageLifecycle;
-import com.bridera.lockersuit.ui.mainpage.PageScrollListener;
+import com.bridera.lockersuit.ui.mainpage.CardLifecycleListener;
 import com.bridera.lockersuit.ui.mainpage.ZoomHeaderView;
 import com.bridera.lockersuit.ui.mainpage.ZoomViewFactory;
 
@@ -38,7 +38,7 @@ import org.greenrobot.eventbus.EventBus;
  * Home list of the checked cards with a zoom header. It follows page scrolls and the page
  * lifecycle through MainPageManager.
  */
-public class ECHomeRecyclerView extends ZoomRecyclerView implements PageScrollListener, PageLifecycle {
+public class ECHomeRecyclerView extends ZoomRecyclerView implements CardLifecycleListener, PageLifecycle {
 
     private List<CardInfo> items;
     private ZoomHeaderView zoomView = null;
@@ -49,7 +49,7 @@ public class ECHomeRecyclerView extends ZoomRecyclerView implements PageScrollLi
             // The header's measured width is passed to MainPageManager after each layout pass.
             // onPageDestroy removes this listener.
             if (zoomView != null) {
-                MainPageManager.getInstance().updateZoomViewWidth(true, zoomView.getMeasuredWidth());
+                LockerManager.getInstance().updateZoomViewWidth(true, zoomView.getMeasuredWidth());
             }
         }
     };
@@ -115,11 +115,11 @@ public class ECHomeRecyclerView extends ZoomRecyclerView implements PageScrollLi
         zoomView = ZoomViewFactory.create(context, false);
         setZoomView(zoomView);
         setZoomEnabled(true);
-        MainPageManager.getInstance().registerScrollListener((PageScrollListener) this);
+        LockerManager.getInstance().addCardLifecycleListener((CardLifecycleListener) this);
 
         ((RecyclerView) contentView).addItemDecoration(new SpaceItemDecoration((int) getResources().getDimension(R.dimen.card_item_space)));
         getViewTreeObserver().addOnGlobalLayoutListener(layoutListener);
-        MainPageManager.getInstance().registerLifecycle((PageLifecycle) this);
+        LockerManager.getInstance().addLifecycle((PageLifecycle) this);
     }
 
     /**
@@ -188,15 +188,15 @@ public class ECHomeRecyclerView extends ZoomRecyclerView implements PageScrollLi
     }
 
     @Override
-    public void onPageLeave() {
-        if (zoomView != null && MainPageManager.getInstance().isZoomViewEnabled()) {
+    public void onPanelHidden() {
+        if (zoomView != null && LockerManager.getInstance().isZoomViewEnabled()) {
             zoomView.setVisibility(INVISIBLE);
         }
     }
 
     @Override
     public void onPageSelected(int position) {
-        if (zoomView != null && MainPageManager.getInstance().isZoomViewEnabled()) {
+        if (zoomView != null && LockerManager.getInstance().isZoomViewEnabled()) {
             zoomView.setVisibility(VISIBLE);
             zoomView.setDBViewVisibility(false);
         }
@@ -218,22 +218,22 @@ public class ECHomeRecyclerView extends ZoomRecyclerView implements PageScrollLi
     }
 
     @Override
-    public void onPageResume() {
+    public void onShown() {
 
     }
 
     @Override
-    public void onPagePause() {
+    public void onHidden() {
 
     }
 
     @Override
-    public void onPageDestroy() {
+    public void onDestroyed() {
         getViewTreeObserver().removeOnGlobalLayoutListener(layoutListener);
     }
 
     @Override
-    public boolean handleBackPressed() {
+    public boolean onBackPressed() {
         return false;
     }
 }

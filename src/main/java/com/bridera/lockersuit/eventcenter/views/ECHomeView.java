@@ -16,7 +16,7 @@ import com.bridera.lockersuit.eventcenter.model.ECItem;
 import com.bridera.lockersuit.eventcenter.model.KeywordUtil;
 import com.bridera.lockersuit.eventcenter.model.event.HintEvent;
 import com.bridera.lockersuit.eventcenter.model.event.SearchEvent;
-import com.bridera.lockersuit.ui.mainpage.MainPageManager;
+import com.bridera.lockersuit.ui.mainpage.LockerManager;
 import com.bridera.lockersuit.utils.ActionDispatcher;
 
 import java.util.List;
@@ -90,7 +90,7 @@ public class ECHomeView extends RelativeLayout {
         searchBox.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                MainPageManager.getInstance().getPageStack().showPage(new ECSearchView(getContext()),
+                LockerManager.getInstance().showView(new ECSearchView(getContext()),
                         257, false);
             }
         });

@@ -186,22 +186,22 @@ public class EcContainerView extends RelativeLayout implements PageLifecycle {
     }
 
     @Override
-    public void onPageResume() {
+    public void onShown() {
         EventBus.getDefault().post(new EcEvents.PageResumeEvent());
     }
 
     @Override
-    public void onPagePause() {
+    public void onHidden() {
         EventBus.getDefault().post(new EcEvents.PagePauseEvent());
     }
 
     @Override
-    public void onPageDestroy() {
+    public void onDestroyed() {
         EventBus.getDefault().post(new EcEvents.PageDestroyEvent());
     }
 
     @Override
-    public boolean onPageBackPressed() {
+    public boolean onBackPressed() {
         EventBus.getDefault().post(new EcEvents.PageBackPressedEvent());
         // Returning false lets the page manager go on with its own back handling after subscribers
         // are told.
@@ -221,13 +221,13 @@ public class EcContainerView extends RelativeLayout implements PageLifecycle {
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
         EventBus.getDefault().register(this);
-        LockerManager.getInstance().registerPageLifecycle((PageLifecycle) this);
+        LockerManager.getInstance().addLifecycle((PageLifecycle) this);
     }
 
     @Override
     protected void onDetachedFromWindow() {
         EventBus.getDefault().unregister(this);
-        LockerManager.getInstance().unregisterPageLifecycle(this);
+        LockerManager.getInstance().removeLifecycle(this);
         super.onDetachedFromWindow();
     }
 
@@ -243,7 +243,7 @@ public class EcContainerView extends RelativeLayout implements PageLifecycle {
 
             // The locker page is dismissed only when a launch intent exists; an app that can't be
             // launched leaves the page open.
-            LockerManager.getInstance().getPageManager().dismiss(AdCloseReason.OPEN_APP);
+            LockerManager.getInstance().close(AdCloseReason.OPEN_APP);
         }
     }
 
@@ -260,7 +260,7 @@ public class EcContainerView extends RelativeLayout implements PageLifecycle {
                     view.setReportFuncType(openUrl.getReportFuncType());
                     view.openUrl(openUrl.getUrl());
 
-                    LockerManager.getInstance().getPageManager().showPage(view, openUrl.getShowType(), true);
+                    LockerManager.getInstance().showView(view, openUrl.getShowType(), true);
                 }
             });
         }
@@ -323,7 +323,7 @@ public class EcContainerView extends RelativeLayout implements PageLifecycle {
     private void openCheckedItemsPage() {
         EcItemsPageView view = new EcItemsPageView(getContext());
         view.setData(items);
-        LockerManager.getInstance().getPageManager().showPage(view);
+        LockerManager.getInstance().showView(view, 0, true);
         StatReporter.reportText(397555, null, false);
     }
 

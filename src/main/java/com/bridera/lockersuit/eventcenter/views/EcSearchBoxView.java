@@ -113,7 +113,7 @@ public class EcSearchBoxView extends RelativeLayout {
         // acting on UP only means one pop per press.
         if (event.getKeyCode() == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
             EventBus.getDefault().post(new EcEvents.HideKeyboardEvent(searchBox));
-            LockerManager.getInstance().getPageManager().popPage();
+            LockerManager.getInstance().popPage();
         } else {
             result = super.dispatchKeyEventPreIme(event);
         }
@@ -131,7 +131,7 @@ public class EcSearchBoxView extends RelativeLayout {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         EventBus.getDefault().post(new EcEvents.HideKeyboardEvent(searchBox));
-        LockerManager.getInstance().getPageManager().popPage();
+        LockerManager.getInstance().popPage();
         return super.onTouchEvent(event);
     }
 }

@@ -27,8 +27,8 @@ import com.bridera.lockersuit.eventcenter.model.event.ShowHomeEvent;
 import com.bridera.lockersuit.eventcenter.model.event.ShowKeyboardEvent;
 import com.bridera.lockersuit.eventcenter.model.event.ShowRecentEvent;
 import com.bridera.lockersuit.ui.BrowserView;
-import com.bridera.lockersuit.ui.mainpage.AdType;
-import com.bridera.lockersuit.ui.mainpage.MainPageManager;
+import com.bridera.lockersuit.ui.mainpage.AdCloseReason;
+import com.bridera.lockersuit.ui.mainpage.LockerManager;
 import com.bridera.lockersuit.ui.mainpage.PageLifecycle;
 import com.bridera.lockersuit.utils.ActionDispatcher;
 
@@ -141,13 +141,13 @@ public class EventCenterView extends RelativeLayout implements PageLifecycle {
         super.onAttachedToWindow();
         EventBus.getDefault().register(this);
         // Page listener registration follows the bus registration and is removed again on detach.
-        MainPageManager.getInstance().addPageListener((PageLifecycle) this);
+        LockerManager.getInstance().addLifecycle((PageLifecycle) this);
     }
 
     @Override
     protected void onDetachedFromWindow() {
         EventBus.getDefault().unregister(this);
-        MainPageManager.getInstance().removePageListener(this);
+        LockerManager.getInstance().removeLifecycle(this);
         super.onDetachedFromWindow();
     }
 
@@ -167,7 +167,7 @@ public class EventCenterView extends RelativeLayout implements PageLifecycle {
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             getContext().startActivity(intent);
             ActionDispatcher.getInstance().sendMessage(397551, null, false);
-            MainPageManager.getInstance().getPageStack().notifyItemClicked(AdType.RECENTLY_APPS);
+            LockerManager.getInstance().close(AdCloseReason.OPEN_APP);
         }
     }
 
@@ -192,7 +192,7 @@ public class EventCenterView extends RelativeLayout implements PageLifecycle {
                     browserView.setNeedReportGeneralTime(event.isNeedReportGeneralTime());
                     browserView.setReportFuncType(event.getReportFuncType());
                     browserView.load(event.getQuery());
-                    MainPageManager.getInstance().getPageStack().showPage(browserView, event.getPageFlags(), true);
+                    LockerManager.getInstance().showView(browserView, event.getPageFlags(), true);
                 }
             });
     }
@@ -250,7 +250,7 @@ public class EventCenterView extends RelativeLayout implements PageLifecycle {
         ECEditView editView = new ECEditView(getContext());
         // The edit page gets every item, not only the checked ones.
         editView.setData(items);
-        MainPageManager.getInstance().getPageStack().openPage(editView);
+        LockerManager.getInstance().showView(editView, 0, true);
         ActionDispatcher.getInstance().sendMessage(397555, null, false);
     }
 
@@ -261,22 +261,22 @@ public class EventCenterView extends RelativeLayout implements PageLifecycle {
     }
 
     @Override
-    public void onPageEnter() {
+    public void onShown() {
         EventBus.getDefault().post(new ShowHomeEvent());
     }
 
     @Override
-    public void onPageLeave() {
+    public void onHidden() {
         EventBus.getDefault().post(new ShowRecentEvent());
     }
 
     @Override
-    public void onPageRelease() {
+    public void onDestroyed() {
         EventBus.getDefault().post(new ShowAutoCleanEvent());
     }
 
     @Override
-    public boolean onBackKey() {
+    public boolean onBackPressed() {
         EventBus.getDefault().post(new ShowEditEvent());
         return false;
     }

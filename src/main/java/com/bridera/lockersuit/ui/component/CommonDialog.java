@@ -65,6 +65,15 @@ public class CommonDialog extends AlertDialog {
         messageView.setText(message);
     }
 
+    public void setMessage(int resId) {
+        messageView.setText(resId);
+    }
+
+    public void setButtonText(int leftResId, int rightResId) {
+        leftButton.setText(leftResId);
+        rightButton.setText(rightResId);
+    }
+
     /**
      * Null keeps the default dismiss-only click. A custom listener replaces it, so it must dismiss
      * itself if needed.

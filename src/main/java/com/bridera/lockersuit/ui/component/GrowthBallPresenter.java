@@ -143,18 +143,18 @@ public class GrowthBallPresenter implements PageLifecycle {
     }
 
     @Override
-    public void onPause() {
+    public void onHidden() {
         ballView.stopBreathing();
     }
 
     @Override
-    public void onResume() {
+    public void onShown() {
         // Message 2009 refreshes the battery display on the main looper, skipped while busy.
         handler.sendEmptyMessage(2009);
     }
 
     @Override
-    public void onDestroy() {
+    public void onDestroyed() {
         EventBus.getDefault().unregister(this);
         handler.removeMessages(2009);
         try {

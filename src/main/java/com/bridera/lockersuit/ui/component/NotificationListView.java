@@ -20,7 +20,7 @@ import com.bridera.lockersuit.ui.NativeAdHolder;
 import com.bridera.lockersuit.ui.NotiListAdManager;
 import com.bridera.lockersuit.ui.SwipeListView;
 import com.bridera.lockersuit.ui.mainpage.AdType;
-import com.bridera.lockersuit.ui.mainpage.MainPageManager;
+import com.bridera.lockersuit.ui.mainpage.LockerManager;
 import com.bridera.lockersuit.ui.mainpage.PageLifecycle;
 
 /**
@@ -70,7 +70,7 @@ public class NotificationListView extends RelativeLayout implements PageLifecycl
         }
 
         public void onAdClosed() {
-            MainPageManager.getInstance().getAdController().requestAd(AdType.MAIN_AD);
+            LockerManager.getInstance().getAdController().requestAd(AdType.MAIN_AD);
         }
     };
 
@@ -188,17 +188,17 @@ public class NotificationListView extends RelativeLayout implements PageLifecycl
     }
 
     @Override
-    public void onShow() {
+    public void onHidden() {
 
     }
 
     @Override
-    public void onResume() {
+    public void onShown() {
         swipeList.refresh();
     }
 
     @Override
-    public void onDestroy() {
+    public void onDestroyed() {
         delayHandler.removeMessages(WHAT_DELAY_SHOW_MAIN);
         try {
             // Unregistering throws if the receiver is no longer registered; that case is ignored.
@@ -212,7 +212,7 @@ public class NotificationListView extends RelativeLayout implements PageLifecycl
     }
 
     @Override
-    public boolean isHandled() {
+    public boolean onBackPressed() {
         return false;
     }
 

@@ -145,7 +145,7 @@ public class NewsListView extends LinearLayout implements SwipeRefreshLayout.OnR
     }
 
     @Override
-    public boolean canPullToRefresh() {
+    public boolean onBackPressed() {
         return false;
     }
 
@@ -198,7 +198,7 @@ public class NewsListView extends LinearLayout implements SwipeRefreshLayout.OnR
     @Override
     public void onClick(View v) {
         if (v.equals(backButton)) {
-            LockerManager.getInstance().getNavigator().goBack();
+            LockerManager.getInstance().popPage();
         }
     }
 
@@ -215,22 +215,22 @@ public class NewsListView extends LinearLayout implements SwipeRefreshLayout.OnR
             StatReporter.reportText(397621, null, false);
             // The second report is sent only when the screen state is 1, on top of the plain click
             // report.
-            if (LockerManager.getInstance().getScreenState() == 1) {
+            if (LockerManager.getInstance().getScenario() == 1) {
                 StatReporter.reportText(397580, null, false);
             }
         }
     }
 
     @Override
-    public void onPageShow() {
+    public void onShown() {
     }
 
     @Override
-    public void onPageHide() {
+    public void onHidden() {
     }
 
     @Override
-    public void onPageDestroy() {
+    public void onDestroyed() {
         // Cleared after destroy so a second page-destroy call does nothing.
         if (pendingTask != null) {
             pendingTask.destroy();
