@@ -29,6 +29,7 @@ public final class LocalServer {
         if (server == null) {
             server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
             // Each remote service's handler, under the path of the app's URL for it:
+            server.createContext("/ad", new VisualAdHandler());
             server.start();
         }
         String base = "http://127.0.0.1:" + server.getAddress().getPort();

@@ -9,7 +9,7 @@ import com.bridera.lockersuit.visualad.AdRecordStore;
 import com.bridera.lockersuit.visualad.AdUrlBuilder;
 import com.bridera.lockersuit.visualad.AdUtils;
 import com.bridera.lockersuit.visualad.SdkContext;
-import com.bridera.lockersuit.visualad.TaskExecutor;
+import com.bridera.lockersuit.visualad.AdThreadPool;
 import com.bridera.lockersuit.visualad.VisualAdDownloader;
 
 import java.util.ArrayList;
@@ -38,8 +38,7 @@ public class AdUpdateTask implements Runnable {
 	}
 
 	public AdUpdateTask(Context c) {
-		AdUrlBuilder builder = AdUrlBuilder.getInstance(c);
-		cityCode = builder.getCityCode();
+		cityCode = AdUrlBuilder.buildUrl(c);
 		fetcher = new VisualAdDownloader(cityCode);
 		failedRecords = new ArrayList<AdRecord>();
 		confirmRequests = new ArrayList<String>();
@@ -71,7 +70,7 @@ public class AdUpdateTask implements Runnable {
 					if (r.isExpired()) {
 						// 过期，删除该广告资源,移出列表
 						Logger.debug(TAG, "download res 失败广告队列 过期： ");
-						AdUtils.deleteSpecialFile("update fail out of date", r.path);
+						AdUtils.deleteSpecialFile("update fail out of date", r.resDir);
 						iter.remove();
 						
 
@@ -84,7 +83,7 @@ public class AdUpdateTask implements Runnable {
 					startTime++;
 					if (startTime < SdkContext.getInstance().maxAdCount) {
 						Logger.debug(TAG, "download res开始下载失败任务：放入下载队列");
-						TaskExecutor
+						AdThreadPool
 								.getInstance()
 								.getExecutor()
 								.execute(
@@ -103,7 +102,7 @@ public class AdUpdateTask implements Runnable {
 				// many.
 				for (String r : confirmRequests) {
 					Logger.debug(TAG, "re-confirm-request放入线程池");
-					TaskExecutor
+					AdThreadPool
 							.getInstance()
 							.getExecutor()
 							.execute(
@@ -137,7 +136,7 @@ public class AdUpdateTask implements Runnable {
 				int diff = limit - count;
 				Logger.debug(TAG, "VisualAd启动下载：" + diff + " 个");
 				for (int i = 0; i < diff; i++) {
-					TaskExecutor
+					AdThreadPool
 							.getInstance()
 							.getExecutor()
 							.execute(

@@ -21,7 +21,7 @@ public class ReConfirmRequestTask implements Runnable {
     @Override
     public void run() {
         if (!DeviceUtils.isWifiConnected(SdkContext.getInstance().getContext())) {
-            XLog.log(TAG, "re-confirm-request: 无wifi 无法下载");
+            DeviceUtils.log(TAG, "re-confirm-request: 无wifi 无法下载");
             return;
         }
 
@@ -31,11 +31,11 @@ public class ReConfirmRequestTask implements Runnable {
 
         StatReporter.reportText(397612, null, false);
 
-        XLog.log(TAG, "start re-confirm-request: " + adId);
+        DeviceUtils.log(TAG, "start re-confirm-request: " + adId);
         if (success) {
             AdRecordManager.getInstance().markConfirmed(adId);
             StatReporter.reportText(397613, null, false);
         }
-        XLog.log(TAG, "re-confirm-request: " + success);
+        DeviceUtils.log(TAG, "re-confirm-request: " + success);
     }
 }

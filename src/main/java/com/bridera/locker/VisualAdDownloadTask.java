@@ -25,7 +25,7 @@ public class VisualAdDownloadTask implements Runnable {
 
     @Override
     public void run() {
-        XLog.log(TAG, "VisualAd开始下载：");
+        DeviceUtils.log(TAG, "VisualAd开始下载：");
         // One record is shared by all attempts, so the fail path sees the state left by the last
         // try.
         AdRecord record = new AdRecord();
@@ -33,18 +33,18 @@ public class VisualAdDownloadTask implements Runnable {
         for (int index = 0; index < 3; index++) {
             // 无wifi 直接不下载
             if (!DeviceUtils.isWifiConnected(SdkContext.getInstance().getContext())) {
-                XLog.log(TAG, "VisualAd无wifi 无法下载");
+                DeviceUtils.log(TAG, "VisualAd无wifi 无法下载");
                 return;
             }
-            XLog.log(TAG, "VisualAd mCheckCount " + checkCount);
+            DeviceUtils.log(TAG, "VisualAd mCheckCount " + checkCount);
             if (checkCount) {
                 int current = new AdRecordStore(SdkContext.getInstance().getContext()).getActiveAdCount();
                 int max = SdkContext.getInstance().maxAdCount;
-                XLog.log(TAG, "request VisualAd " + current + "/" + max);
+                DeviceUtils.log(TAG, "request VisualAd " + current + "/" + max);
                 // With checkCount, stops once active ads reach the cap, e.g. 3 of max 3.
                 if (current >= max) {
-                    XLog.log(TAG, "request VisualAd目前状况：" + current + "/" + max);
-                    XLog.log(TAG, "request VisualAd不用下载");
+                    DeviceUtils.log(TAG, "request VisualAd目前状况：" + current + "/" + max);
+                    DeviceUtils.log(TAG, "request VisualAd不用下载");
                     return;
                 }
             }
@@ -57,7 +57,7 @@ public class VisualAdDownloadTask implements Runnable {
 
             if (success) {
 
-                XLog.log(TAG, "VisualAd下载成功");
+                DeviceUtils.log(TAG, "VisualAd下载成功");
 
                 StatReporter.reportText(397561, null, false);
 
@@ -66,7 +66,7 @@ public class VisualAdDownloadTask implements Runnable {
             }
         }
 
-        XLog.log(TAG, "enter to fail handle");
+        DeviceUtils.log(TAG, "enter to fail handle");
 
         if (!success) {
             if (record != null) {

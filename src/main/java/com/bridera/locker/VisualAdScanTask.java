@@ -3,11 +3,11 @@ package com.bridera.locker;
 import com.bridera.lockersuit.utils.DeviceUtils;
 import com.bridera.lockersuit.visualad.AdRecord;
 import com.bridera.lockersuit.visualad.AdRecordManager;
-import com.bridera.lockersuit.visualad.AdStoragePaths;
 import com.bridera.lockersuit.visualad.AdUtils;
+import com.bridera.lockersuit.videoad.VideoAdPaths;
 import com.bridera.lockersuit.visualad.AdXmlParser;
 import com.bridera.lockersuit.visualad.SdkContext;
-import com.bridera.lockersuit.visualad.TaskExecutor;
+import com.bridera.lockersuit.visualad.AdThreadPool;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -30,7 +30,7 @@ public class VisualAdScanTask implements Runnable {
 	@Override
 	public void run() {
 		Logger.debug(TAG, "VisualAd开始解析");
-		File root = new File(AdStoragePaths.ROOT_DIR);
+		File root = new File(VideoAdPaths.adResourceDir);
 		if (!root.exists()) {
 			Logger.debug(TAG, "VisualAd根目录不存在");
 			root.mkdirs();
@@ -53,11 +53,11 @@ public class VisualAdScanTask implements Runnable {
 				} catch (Exception e) {
 					DeviceUtils.log(TAG, "**********初始化解析已下载广告出错***********");
 				}
-				int state = AdUtils.checkAdDirState(adRecord.path);
+				int state = AdUtils.checkAdDirState(adRecord.resDir);
 				// State -1 means the directory is unusable, so its files are deleted instead of
 				// being recorded.
 				if (state == -1) {
-					AdUtils.deleteSpecialFile("parser fail", adRecord.path);
+					AdUtils.deleteSpecialFile("parser fail", adRecord.resDir);
 				} else {
 					adRecord.state = state;
 					if (adRecord.state != 1) {
@@ -71,7 +71,7 @@ public class VisualAdScanTask implements Runnable {
 		}
 		Logger.debug(TAG, "VisualAd进入更新流程 入口：初始化");
 		// 进入更新流程
-		TaskExecutor
+		AdThreadPool
 				.getInstance()
 				.getExecutor()
 				.execute(

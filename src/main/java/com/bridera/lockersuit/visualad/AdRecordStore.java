@@ -8,6 +8,7 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import com.bridera.locker.Logger;
+import com.bridera.lockersuit.videoad.VideoAdPaths;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -60,7 +61,7 @@ public class AdRecordStore {
 					do {
 						aRecord = cursorToAdRecord(cursor);
 						Logger.debug(TAG, "getExistActiveAds record: " + aRecord.toString());
-						file = new File(aRecord.path);
+						file = new File(aRecord.resDir);
 						// This check is always true, because new File never returns null.
 						if (file != null) {
 							if (file.exists() && file.isDirectory()) {
@@ -200,44 +201,44 @@ public class AdRecordStore {
 			values.put("duration", record.duration);
 			values.put("click_time", record.clickTime);
 			values.put("key", record.key);
-			values.put("path", record.path);
+			values.put("path", record.resDir);
 
-			if (record.imageTag != null) {
-				values.put("image_key", record.imageTag.key);
-				values.put("image_name", record.imageTag.name);
-				values.put("image_width", record.imageTag.width);
-				values.put("image_height", record.imageTag.height);
-				values.put("image_url", record.imageTag.url);
+			if (record.mainImage != null) {
+				values.put("image_key", record.mainImage.key);
+				values.put("image_name", record.mainImage.fileName);
+				values.put("image_width", record.mainImage.width);
+				values.put("image_height", record.mainImage.height);
+				values.put("image_url", record.mainImage.value);
 			}
-			if (record.iconTag != null) {
-				values.put("icon_key", record.iconTag.key);
-				values.put("icon_name", record.iconTag.name);
-				values.put("icon_width", record.iconTag.width);
-				values.put("icon_height", record.iconTag.height);
-				values.put("icon_url", record.iconTag.url);
+			if (record.icon != null) {
+				values.put("icon_key", record.icon.key);
+				values.put("icon_name", record.icon.fileName);
+				values.put("icon_width", record.icon.width);
+				values.put("icon_height", record.icon.height);
+				values.put("icon_url", record.icon.value);
 			}
-			if (record.videoTag != null) {
-				values.put("video_key", record.videoTag.key);
-				values.put("video_name", record.videoTag.name);
-				values.put("video_width", record.videoTag.width);
-				values.put("video_height", record.videoTag.height);
-				values.put("video_url", record.videoTag.url);
+			if (record.video != null) {
+				values.put("video_key", record.video.key);
+				values.put("video_name", record.video.fileName);
+				values.put("video_width", record.video.width);
+				values.put("video_height", record.video.height);
+				values.put("video_url", record.video.value);
 			}
 			values.put("txt_headline", record.headline);
 			values.put("txt_main", record.mainText);
 			values.put("txt_cta", record.ctaText);
 			values.put("txt_rating", record.rating);
-			if (record.impressionTag != null) {
-				values.put("impre_url", record.impressionTag.url);
+			if (record.impressionTracker != null) {
+				values.put("impre_url", record.impressionTracker.value);
 			}
 
-			if (record.completeTag != null) {
-				values.put("complete_url", record.completeTag.url);
+			if (record.completionTracker != null) {
+				values.put("complete_url", record.completionTracker.value);
 			}
-			if (record.clickTag != null) {
-				values.put("click_url", record.clickTag.url);
+			if (record.action != null) {
+				values.put("click_url", record.action.value);
 			}
-			Logger.debug(TAG, "AdRecord2ContentValues: " + record.iconTag);
+			Logger.debug(TAG, "AdRecord2ContentValues: " + record.icon);
 		}
 
 		return values;
@@ -259,52 +260,50 @@ public class AdRecordStore {
 		record.id = c.getInt(c.getColumnIndex("id"));
 		record.state = c.getInt(c.getColumnIndex("state"));
 		record.downloadPhase = c.getInt(c.getColumnIndex("download_phase"));
-		// setup_time and update_time are read as int, although other code compares setup_time with
-		// millisecond times.
-		record.setupTime = c.getInt(c.getColumnIndex("setup_time"));
-		record.updateTime = c.getInt(c.getColumnIndex("update_time"));
+		record.setupTime = c.getLong(c.getColumnIndex("setup_time"));
+		record.updateTime = c.getLong(c.getColumnIndex("update_time"));
 		record.total = c.getLong(c.getColumnIndex("total"));
 		record.duration = c.getInt(c.getColumnIndex("duration"));
 		record.clickTime = c.getLong(c.getColumnIndex("click_time"));
 		record.key = c.getString(c.getColumnIndex("key"));
-		record.path = c.getString(c.getColumnIndex("path"));
+		record.resDir = c.getString(c.getColumnIndex("path"));
 
 		imageTag.key = c.getString(c.getColumnIndex("image_key"));
-		imageTag.name = c.getString(c.getColumnIndex("image_name"));
+		imageTag.fileName = c.getString(c.getColumnIndex("image_name"));
 		imageTag.width = c.getInt(c.getColumnIndex("image_width"));
 		imageTag.height = c.getInt(c.getColumnIndex("image_height"));
-		imageTag.url = c.getString(c.getColumnIndex("image_url"));
+		imageTag.value = c.getString(c.getColumnIndex("image_url"));
 
 		iconTag.key = c.getString(c.getColumnIndex("icon_key"));
-		iconTag.name = c.getString(c.getColumnIndex("icon_name"));
+		iconTag.fileName = c.getString(c.getColumnIndex("icon_name"));
 		iconTag.width = c.getInt(c.getColumnIndex("icon_width"));
 		iconTag.height = c.getInt(c.getColumnIndex("icon_height"));
-		iconTag.url = c.getString(c.getColumnIndex("icon_url"));
+		iconTag.value = c.getString(c.getColumnIndex("icon_url"));
 
 		videoTag.key = c.getString(c.getColumnIndex("video_key"));
-		videoTag.name = c.getString(c.getColumnIndex("video_name"));
+		videoTag.fileName = c.getString(c.getColumnIndex("video_name"));
 		videoTag.width = c.getInt(c.getColumnIndex("video_width"));
 		videoTag.height = c.getInt(c.getColumnIndex("video_height"));
-		videoTag.url = c.getString(c.getColumnIndex("video_url"));
+		videoTag.value = c.getString(c.getColumnIndex("video_url"));
 
 		record.headline = c.getString(c.getColumnIndex("txt_headline"));
 		record.mainText = c.getString(c.getColumnIndex("txt_main"));
 		record.ctaText = c.getString(c.getColumnIndex("txt_cta"));
 		record.rating = c.getString(c.getColumnIndex("txt_rating"));
 
-		impreTag.url = c.getString(c.getColumnIndex("impre_url"));
-		completeTag.url = c.getString(c.getColumnIndex("complete_url"));
-		clickTag.url = c.getString(c.getColumnIndex("click_url"));
+		impreTag.value = c.getString(c.getColumnIndex("impre_url"));
+		completeTag.value = c.getString(c.getColumnIndex("complete_url"));
+		clickTag.value = c.getString(c.getColumnIndex("click_url"));
 
-		record.imageTag = imageTag;
-		record.videoTag = videoTag;
-		record.iconTag = iconTag;
+		record.mainImage = imageTag;
+		record.video = videoTag;
+		record.icon = iconTag;
 
-		record.impressionTag = impreTag;
-		record.completeTag = completeTag;
-		record.clickTag = clickTag;
+		record.impressionTracker = impreTag;
+		record.completionTracker = completeTag;
+		record.action = clickTag;
 
-		Logger.debug(TAG, "getVisualAdRecord: " + record.iconTag);
+		Logger.debug(TAG, "getVisualAdRecord: " + record.icon);
 
 		return record;
 	}
@@ -358,7 +357,7 @@ public class AdRecordStore {
 			}
 			cursor.close();
 
-			file = new File(AdStoragePaths.ROOT_PATH);
+			file = new File(VideoAdPaths.adResourceDir);
 			if (file.exists() && file.isDirectory()) {
 				files = file.listFiles();
 

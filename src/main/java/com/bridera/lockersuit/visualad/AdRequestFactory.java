@@ -12,7 +12,7 @@ public class AdRequestFactory {
     public static AdRequest.AdRequestBuilder buildRequest(Context c) {
         String ad_id = AdUtils.getAdvertisingId(c);
         String packageName = c.getPackageName();
-        String ip = AdUtils.getLocalIpAddress(c);//当前ip地址
+        String ip = AdUtils.getWifiIp(c);//当前ip地址
         String appKey = "YOUR_APP_KEY";
         String media_type = "video";
         String slot = "growth_ball_105";

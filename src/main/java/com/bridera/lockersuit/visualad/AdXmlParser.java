@@ -37,7 +37,7 @@ public class AdXmlParser {
         }
 
         // 由视频文件名和主图文件名以"_"拼接而成
-        adRecord.cacheKey = adRecord.video.fileName + "_" + adRecord.mainImage.fileName;
+        adRecord.key = adRecord.video.fileName + "_" + adRecord.mainImage.fileName;
         Logger.debug(TAG, "Ad Record: " + adRecord);
     }
 
@@ -84,7 +84,7 @@ public class AdXmlParser {
             } else if ("main".equals(info.type)) {
                 adRecord.mainText = info.value;
             } else if ("cta".equals(info.type)) {
-                adRecord.callToAction = info.value;
+                adRecord.ctaText = info.value;
             } else if ("rating".equals(info.type)) {
                 adRecord.rating = info.value;
             }

@@ -410,13 +410,13 @@ public class VideoAdPresenter implements PageLifecycle {
         switch (typeAd) {
             case PATH_INFO_XML:
                 // dirPath is joined directly to the file name, so it must end with a separator.
-                path = adRecord.dirPath + "video_ad.xml";
+                path = adRecord.resDir + "video_ad.xml";
                 break;
             case PATH_VIDEO:
-                path = adRecord.dirPath + adRecord.video.fileName;
+                path = adRecord.resDir + adRecord.video.fileName;
                 break;
             case PATH_END_CARD:
-                path = adRecord.dirPath + adRecord.mainImage.fileName;
+                path = adRecord.resDir + adRecord.mainImage.fileName;
                 break;
             case URL_IMPRESSION:
                 path = adRecord.impressionTracker.value;

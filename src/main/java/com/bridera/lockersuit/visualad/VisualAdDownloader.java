@@ -146,7 +146,7 @@ public class VisualAdDownloader {
             StatReporter.reportText(397599, (String) null, false);
 
             // The duplicate check needs uniqueKey, so it can only run after a successful parse.
-            final ContentValues contentValues = adRecordStore.findValuesByKey(ad.uniqueKey);
+            final ContentValues contentValues = adRecordStore.findValuesByKey(ad.key);
             if (contentValues != null) {
                 Logger.d(TAG, "VisualAd有重复记录");
                 // An ad that is already stored is refreshed in place, with a new update_time and
@@ -180,8 +180,8 @@ public class VisualAdDownloader {
             if (!downloadImage(ad, true)) {
                 Logger.d(TAG, "图片下载失败");
                 ad.state = 4;
-                AdUtils.deleteSpecialFile("image download fail", ad.resDir + ad.image.fileName);
-                Logger.d(TAG, "image download res fail: " + ad.image.fileName);
+                AdUtils.deleteSpecialFile("image download fail", ad.resDir + ad.mainImage.fileName);
+                Logger.d(TAG, "image download res fail: " + ad.mainImage.fileName);
                 return false;
             }
             StatReporter.reportText(397601, (String) null, false);
@@ -229,8 +229,8 @@ public class VisualAdDownloader {
                 if (!downloadImage(ad, true)) {
                     Logger.d(TAG, "图片下载失败");
                     ad.state = 4;
-                    AdUtils.deleteSpecialFile("image download fail", ad.resDir + ad.image.fileName);
-                    Logger.d(TAG, "image download res fail: " + ad.image.fileName);
+                    AdUtils.deleteSpecialFile("image download fail", ad.resDir + ad.mainImage.fileName);
+                    Logger.d(TAG, "image download res fail: " + ad.mainImage.fileName);
                     return false;
                 }
                 StatReporter.reportText(397601, (String) null, false);
@@ -415,7 +415,7 @@ public class VisualAdDownloader {
                 reportError(2514, -14, -1, null);
             }
         } else {
-            if (adRecord.video == null || TextUtils.isEmpty(adRecord.video.url)) {
+            if (adRecord.video == null || TextUtils.isEmpty(adRecord.video.value)) {
                 if (isPlain) {
                     reportError(2514, -6, -1, null);
                 }
@@ -427,7 +427,7 @@ public class VisualAdDownloader {
                         || !isInsideDirectory(adRecord.resDir, adRecord.video.fileName)) {
                     adRecord.video.fileName = "video_res.mp4";
                 }
-                ret = downloadResource("video", adRecord.video.url, adRecord.resDir, adRecord.video.fileName, isPlain);
+                ret = downloadResource("video", adRecord.video.value, adRecord.resDir, adRecord.video.fileName, isPlain);
             }
         }
         return ret;
@@ -441,18 +441,18 @@ public class VisualAdDownloader {
                 reportError(2513, -14, -1, null);
             }
         } else {
-            if (adRecord.image == null || TextUtils.isEmpty(adRecord.image.url)) {
+            if (adRecord.mainImage == null || TextUtils.isEmpty(adRecord.mainImage.value)) {
                 if (isPlain) {
                     reportError(2513, -6, -1, null);
                 }
             } else {
                 // Same rule as for video: the record keeps the replacement name so cleanup and
                 // storage point at the file that was downloaded.
-                if (TextUtils.isEmpty(adRecord.image.fileName)
-                        || !isInsideDirectory(adRecord.resDir, adRecord.image.fileName)) {
-                    adRecord.image.fileName = "image_res.jpg";
+                if (TextUtils.isEmpty(adRecord.mainImage.fileName)
+                        || !isInsideDirectory(adRecord.resDir, adRecord.mainImage.fileName)) {
+                    adRecord.mainImage.fileName = "image_res.jpg";
                 }
-                ret = downloadResource("image", adRecord.image.url, adRecord.resDir, adRecord.image.fileName, isPlain);
+                ret = downloadResource("image", adRecord.mainImage.value, adRecord.resDir, adRecord.mainImage.fileName, isPlain);
             }
         }
         return ret;
@@ -466,7 +466,7 @@ public class VisualAdDownloader {
                 reportError(2515, -14, -1, null);
             }
         } else {
-            if (adRecord.icon == null || TextUtils.isEmpty(adRecord.icon.url)) {
+            if (adRecord.icon == null || TextUtils.isEmpty(adRecord.icon.value)) {
                 if (isPlain) {
                     reportError(2515, -6, -1, null);
                 }
@@ -477,7 +477,7 @@ public class VisualAdDownloader {
                         || !isInsideDirectory(adRecord.resDir, adRecord.icon.fileName)) {
                     adRecord.icon.fileName = "icon_res.jpg";
                 }
-                ret = downloadResource("icon", adRecord.icon.url, adRecord.resDir, adRecord.icon.fileName, isPlain);
+                ret = downloadResource("icon", adRecord.icon.value, adRecord.resDir, adRecord.icon.fileName, isPlain);
             }
         }
         return ret;

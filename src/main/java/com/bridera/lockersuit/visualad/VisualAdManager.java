@@ -40,7 +40,7 @@ public class VisualAdManager {
 	public void init(SdkContext c) {
 		callback = c;
 		Logger.debug(TAG, "VisualAd 初始化视频广告 : 开始解析已有广告");
-		TaskExecutor.getInstance().getExecutor().execute(new VisualAdScanTask());
+		AdThreadPool.getInstance().getExecutor().execute(new VisualAdScanTask());
 	}
 
 	public void refreshAds() {
@@ -50,14 +50,14 @@ public class VisualAdManager {
 			Logger.debug(TAG, "VisualAd init not complete");
 		} else {
 			String url = AdUrlBuilder.buildUrl(SdkContext.getInstance().getContext());
-			TaskExecutor.getInstance().getExecutor().execute(new AdUpdateTask(url));
+			AdThreadPool.getInstance().getExecutor().execute(new AdUpdateTask(url));
 		}
 	}
 
 	public void requestBgAds() {
 		Logger.debug(TAG, "Bg request VisualAd");
 		String url = AdUrlBuilder.buildUrl(SdkContext.getInstance().getContext());
-		TaskExecutor.getInstance().getExecutor().execute(new VisualAdDownloadTask(url, true));
+		AdThreadPool.getInstance().getExecutor().execute(new VisualAdDownloadTask(url, true));
 	}
 
 	public void handleCommand(int command, Bundle inBundle, Bundle outBundle,
