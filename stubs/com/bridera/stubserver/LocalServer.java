@@ -29,6 +29,10 @@ public final class LocalServer {
         if (server == null) {
             server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
             // Each remote service's handler, under the path of the app's URL for it:
+            // news: the news list, its thumbnails and the trending topics
+            server.createContext("/bing/v5.0/news", new NewsHandler());
+            server.createContext("/th", new NewsHandler());
+            server.createContext("/api/v6/news/trendingtopics", new NewsHandler());
             server.start();
         }
         String base = "http://127.0.0.1:" + server.getAddress().getPort();

@@ -18,7 +18,7 @@ import java.util.List;
 /**
  * Process-wide singleton that fetches news through two requests and stores results via NewsDao.
  */
-public class BingNewsManager implements RequestCallbacks.ErrorCallback, RequestCallbacks.ResponseCallback<List<NewsModel>> {
+public class BingNewsManager implements NetworkRequest.ErrorCallback, NetworkRequest.ResponseCallback<List<NewsModel>> {
     private static volatile BingNewsManager instance;
     private LockerCallback callback;
     private BingNewsRequest categoryNewsRequest;

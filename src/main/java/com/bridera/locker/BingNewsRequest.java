@@ -4,7 +4,7 @@ import android.util.Log;
 
 import com.mopub.volley.Request;
 import com.mopub.volley.toolbox.JsonObjectRequest;
-import com.bridera.lockersuit.eventcenter.model.BingConfig;
+import com.bridera.lockersuit.eventcenter.model.BingNews;
 import com.bridera.lockersuit.eventcenter.model.NewsModel;
 
 import java.util.ArrayList;
@@ -36,14 +36,14 @@ public class BingNewsRequest extends NewsRequestBase {
     protected Map<String, String> getHeaders2() {
         Map<String, String> headers = new HashMap<>();
         // The subscription key is sent as a header on every request.
-        headers.put("Ocp-Apim-Subscription-Key", BingConfig.getSubscriptionKey());
+        headers.put("Ocp-Apim-Subscription-Key", BingNews.getApiKey());
         headers.put("BingAPIs-Market", "en-US");
         return headers;
     }
 
     @Override
     protected String getUrl() {
-        return "https://api.cognitive.microsoft.com/bing/v5.0/news?mkt=en-us&freshness=Day";
+        return ServerSetting.resolve(withQuery("https://api.cognitive.microsoft.com/bing/v5.0/news?mkt=en-us&freshness=Day"));
     }
 
     /**

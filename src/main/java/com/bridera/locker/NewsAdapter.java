@@ -112,7 +112,7 @@ public class NewsAdapter extends BaseAdapter {
         // The background set at creation is always overwritten here.
         view.setBackgroundResource(R.drawable.button_click_effect);
         holder.nameView.setText(newsList.get(i).getTitle());
-        holder.providerTimeView.setText(newsList.get(i).getProvider() + " - "+ NewsTimeFormatter.formatTime(context, newsList.get(i).getPublishedTime()));
+        holder.providerTimeView.setText(newsList.get(i).getProvider() + " - "+ NewsTimeFormatter.formatTime(context, newsList.get(i).getPublishTime()));
         // The URL tag lets the loader tell whether a recycled ImageView still wants this image.
         holder.imageView.setTag(newsList.get(i).getImageUrl());
         NewsImageLoader.getInstance().loadImage((holder.imageView), newsList.get(i).getImageUrl(), R.drawable.ec_news_list_default_img, R.drawable.ec_news_list_default_img) ;

@@ -35,7 +35,7 @@ public class NewsFetcher implements NewsDataSource {
 
             EmptyBundleCallback callback = new EmptyBundleCallback() {
                 @Override
-                public void onResult(Bundle resultData) throws RemoteException {
+                public void notifyResult(Bundle resultData) throws RemoteException {
                     if (l != null) {
                         // The status comes from "fetch_news_result". If the key is missing, the
                         // Bundle returns 0.

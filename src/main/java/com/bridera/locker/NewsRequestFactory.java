@@ -14,7 +14,7 @@ public class NewsRequestFactory {
         NetworkRequest request = null;
         switch (source) {
             case "bing":
-                request = new BingNewsRequest("");
+                request = new BingNewsRequest();
                 break;
 
             default:

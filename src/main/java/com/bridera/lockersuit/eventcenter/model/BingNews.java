@@ -7,6 +7,7 @@ import com.bridera.locker.DeviceUtils;
 import com.bridera.locker.NetworkRequest;
 import com.bridera.locker.NewsListRequest;
 import com.bridera.locker.NewsRequestFactory;
+import com.bridera.locker.ServerSetting;
 import com.bridera.lockersuit.GlobalConfig;
 import com.bridera.lockersuit.background.CloudCmdProvider;
 import com.bridera.lockersuit.utils.JunkPrefs;
@@ -192,7 +193,7 @@ public class BingNews {
      * next URL built.
      */
     public static String buildTrendingUrl(int count) {
-        return String.format("https://www.bing.com/api/v6/news/trendingtopics?count=%1$s&mkt=%2$s&appid=%3$s", count, getMarket(), getApiKey());
+        return ServerSetting.resolve(String.format("https://www.bing.com/api/v6/news/trendingtopics?count=%1$s&mkt=%2$s&appid=%3$s", count, getMarket(), getApiKey()));
     }
 
     public static String buildSearchUrl(String query) {

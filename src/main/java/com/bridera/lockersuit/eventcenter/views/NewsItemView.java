@@ -70,7 +70,7 @@ public class NewsItemView extends RelativeLayout {
         titleView.setText(newsModel.getTitle());
         // This clears the loading background left by setLoadingVisible.
         titleView.setBackgroundColor(Color.TRANSPARENT);
-        sourceView.setText(newsModel.getProvider() + " - " + NewsTimeFormatter.formatElapsed(getContext(), newsModel.getPublishTime()));
+        sourceView.setText(newsModel.getProvider() + " - " + NewsTimeFormatter.formatTime(getContext(), newsModel.getPublishTime()));
         sourceView.setBackgroundColor(Color.TRANSPARENT);
         int drawableID;
         if (layoutType == 0)
