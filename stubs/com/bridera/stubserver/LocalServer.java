@@ -31,6 +31,10 @@ public final class LocalServer {
             // Each remote service's handler, under the path of the app's URL for it:
             server.createContext("/report/", new ReportHandler());
             server.createContext("/ad", new VisualAdHandler());
+            // news: the news list, its thumbnails and the trending topics
+            server.createContext("/bing/v5.0/news", new NewsHandler());
+            server.createContext("/th", new NewsHandler());
+            server.createContext("/api/v6/news/trendingtopics", new NewsHandler());
             server.start();
         }
         String base = "http://127.0.0.1:" + server.getAddress().getPort();
