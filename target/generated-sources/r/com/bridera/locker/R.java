@@ -12,6 +12,7 @@ public final class R {
     }
     public static final class color {
         public static final int card_base_bg=0x7f0a0009;
+        public static final int item_title_color=0x7f0a0000;
     }
     public static final class dimen {
         public static final int header_view_min_height=0x7f080040;
@@ -21,30 +22,108 @@ public final class R {
         public static final int ic_keyboard_arrow_down_white_24dp=0x7f020066;
         public static final int ic_keyboard_arrow_up_white_24dp=0x7f020067;
         public static final int loading_icon=0x7f020000;
+        public static final int msg_enable=0x7f020001;
+        public static final int q_switch=0x7f020002;
+        public static final int settings_back=0x7f020003;
     }
     public static final class id {
+        public static final int acc_clear_unlock_tile=0x7f0b013b;
         public static final int ad_content=0x7f0b002a;
+        public static final int auto_acc=0x7f0b0142;
+        public static final int auto_acc_setting=0x7f0b0141;
+        public static final int auto_clear_msg=0x7f0b013a;
+        public static final int auto_clear_notice_switch=0x7f0b013c;
+        public static final int auto_clear_notice_switch_mask=0x7f0b013d;
         public static final int base_card_container=0x7f0b003f;
         public static final int base_card_title_bar_layout=0x7f0b003e;
         public static final int btn_left=0x7f0b009f;
         public static final int btn_right=0x7f0b00a0;
+        public static final int cancel=0x7f0b0147;
         public static final int card_fold=0x7f0b0041;
         public static final int card_icon=0x7f0b0040;
         public static final int card_title=0x7f0b0042;
+        public static final int city_info=0x7f0b012c;
+        public static final int city_name=0x7f0b012e;
+        public static final int city_title=0x7f0b012d;
         public static final int customed_title_menu_bar_container=0x7f0b0043;
+        public static final int dialog_title=0x7f0b0120;
+        public static final int dialog_title_line=0x7f0b0121;
         public static final int dialog_title_text=0x7f0b009c;
+        public static final int from_time=0x7f0b0145;
+        public static final int high_light_bg=0x7f0b0129;
+        public static final int icon=0x7f0b011d;
+        public static final int light_title=0x7f0b0134;
         public static final int loading_image=0x7f0b006e;
+        public static final int locker_auto_btn_switch=0x7f0b012b;
+        public static final int locker_auto_clean_btn_title=0x7f0b012a;
+        public static final int locker_switch=0x7f0b0125;
+        public static final int locker_title_bar_back=0x7f0b0123;
+        public static final int locker_title_bar_title=0x7f0b0124;
+        public static final int msg_app_list=0x7f0b011b;
+        public static final int msg_app_title=0x7f0b011a;
+        public static final int msg_light_switch=0x7f0b0133;
+        public static final int msg_title=0x7f0b0132;
+        public static final int msg_white_list=0x7f0b013f;
+        public static final int name=0x7f0b011f;
+        public static final int notice_light_period=0x7f0b0139;
+        public static final int notice_light_switch=0x7f0b0135;
+        public static final int notice_light_switch_mask=0x7f0b0136;
+        public static final int notice_white_list=0x7f0b013e;
+        public static final int ok=0x7f0b0148;
+        public static final int radio_group=0x7f0b0122;
+        public static final int reminder_title=0x7f0b0138;
+        public static final int scenario=0x7f0b0126;
+        public static final int scenario_content=0x7f0b0128;
+        public static final int scenario_title=0x7f0b0127;
+        public static final int select=0x7f0b011c;
+        public static final int select_icon=0x7f0b011e;
         public static final int sticky_header=0x7f0b0119;
+        public static final int temp_format=0x7f0b012f;
+        public static final int temp_title=0x7f0b0130;
+        public static final int temp_unit=0x7f0b0131;
+        public static final int timer_select_area=0x7f0b0137;
+        public static final int to_time=0x7f0b0146;
+        public static final int tone=0x7f0b0144;
         public static final int tv_msg=0x7f0b009d;
+        public static final int unlocker_tone=0x7f0b0143;
+        public static final int white_list_arrow=0x7f0b0140;
     }
     public static final class layout {
         public static final int base_card_layout=0x7f03000c;
         public static final int common_loading_dlg_layout=0x7f030015;
         public static final int inner_common_dialog_view=0x7f030021;
         public static final int item_ad_content=0x7f030022;
+        public static final int msg_app_layout=0x7f030000;
+        public static final int proc_item_layout=0x7f030001;
+        public static final int radio_dialog_item=0x7f030002;
+        public static final int radio_dialog_layout=0x7f030003;
+        public static final int settings_layout=0x7f030004;
+        public static final int time_picker_layout=0x7f030005;
     }
     public static final class string {
-        public static final int app_name=0x7f040000;
+        public static final int acc_clear_unlock=0x7f040010;
+        public static final int acc_setting=0x7f040013;
+        public static final int add_app=0x7f040012;
+        public static final int app_name=0x7f040016;
+        public static final int back=0x7f040009;
+        public static final int cancel=0x7f040000;
+        public static final int centi_grade=0x7f040003;
+        public static final int city_label=0x7f04000d;
+        public static final int fahren_grade=0x7f040004;
+        public static final int locker_ok=0x7f040001;
+        public static final int locker_setting_btn_title=0x7f04000c;
+        public static final int locker_settings=0x7f04000a;
+        public static final int locker_white_list_app=0x7f040011;
+        public static final int msg_app_select=0x7f040015;
+        public static final int msg_light=0x7f04000f;
+        public static final int msg_reminder_period=0x7f040007;
+        public static final int msg_setting=0x7f04000e;
+        public static final int scenario_all_the_time=0x7f040006;
+        public static final int scenario_label=0x7f04000b;
+        public static final int scenario_only_charge=0x7f040005;
+        public static final int settings=0x7f040008;
+        public static final int temp_unit=0x7f040002;
+        public static final int unlock_tone=0x7f040014;
     }
     public static final class style {
         public static final int dialogBackgroundStyle=0x7f090005;
