@@ -27,10 +27,10 @@ import com.bridera.lockersuit.eventcenter.model.event.ShowHomeEvent;
 import com.bridera.lockersuit.eventcenter.model.event.ShowKeyboardEvent;
 import com.bridera.lockersuit.eventcenter.model.event.ShowRecentEvent;
 import com.bridera.lockersuit.ui.BrowserView;
-import com.bridera.lockersuit.ui.mainpage.AdType;
-import com.bridera.lockersuit.ui.mainpage.MainPageManager;
+import com.bridera.lockersuit.ui.mainpage.AdCloseReason;
+import com.bridera.lockersuit.ui.mainpage.LockerManager;
 import com.bridera.lockersuit.ui.mainpage.PageLifecycle;
-import com.bridera.lockersuit.utils.ActionDispatcher;
+import com.bridera.lockersuit.utils.StatReporter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -131,7 +131,7 @@ public class EventCenterView extends RelativeLayout implements PageLifecycle {
                 type = 397554;
             if (type != -1) {
                 boolean available = item.getState() == ItemState.CHECKED || item.getState() == ItemState.RESIDENT;
-                ActionDispatcher.getInstance().dispatchAction(type, null, available);
+                StatReporter.reportTexts(type, null, available);
             }
         }
     }
@@ -141,13 +141,13 @@ public class EventCenterView extends RelativeLayout implements PageLifecycle {
         super.onAttachedToWindow();
         EventBus.getDefault().register(this);
         // Page listener registration follows the bus registration and is removed again on detach.
-        MainPageManager.getInstance().addPageListener((PageLifecycle) this);
+        LockerManager.getInstance().addLifecycle((PageLifecycle) this);
     }
 
     @Override
     protected void onDetachedFromWindow() {
         EventBus.getDefault().unregister(this);
-        MainPageManager.getInstance().removePageListener(this);
+        LockerManager.getInstance().removeLifecycle(this);
         super.onDetachedFromWindow();
     }
 
@@ -166,8 +166,8 @@ public class EventCenterView extends RelativeLayout implements PageLifecycle {
             if (!(getContext() instanceof Activity))
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             getContext().startActivity(intent);
-            ActionDispatcher.getInstance().sendMessage(397551, null, false);
-            MainPageManager.getInstance().getPageStack().notifyItemClicked(AdType.RECENTLY_APPS);
+            StatReporter.reportText(397551, null, false);
+            LockerManager.getInstance().close(AdCloseReason.OPEN_APP);
         }
     }
 
@@ -192,7 +192,7 @@ public class EventCenterView extends RelativeLayout implements PageLifecycle {
                     browserView.setNeedReportGeneralTime(event.isNeedReportGeneralTime());
                     browserView.setReportFuncType(event.getReportFuncType());
                     browserView.load(event.getQuery());
-                    MainPageManager.getInstance().getPageStack().showPage(browserView, event.getPageFlags(), true);
+                    LockerManager.getInstance().showView(browserView, event.getPageFlags(), true);
                 }
             });
     }
@@ -250,8 +250,8 @@ public class EventCenterView extends RelativeLayout implements PageLifecycle {
         ECEditView editView = new ECEditView(getContext());
         // The edit page gets every item, not only the checked ones.
         editView.setData(items);
-        MainPageManager.getInstance().getPageStack().openPage(editView);
-        ActionDispatcher.getInstance().sendMessage(397555, null, false);
+        LockerManager.getInstance().showView(editView, 0, true);
+        StatReporter.reportText(397555, null, false);
     }
 
     private void addHomeView() {
@@ -261,22 +261,22 @@ public class EventCenterView extends RelativeLayout implements PageLifecycle {
     }
 
     @Override
-    public void onPageEnter() {
+    public void onShown() {
         EventBus.getDefault().post(new ShowHomeEvent());
     }
 
     @Override
-    public void onPageLeave() {
+    public void onHidden() {
         EventBus.getDefault().post(new ShowRecentEvent());
     }
 
     @Override
-    public void onPageRelease() {
+    public void onDestroyed() {
         EventBus.getDefault().post(new ShowAutoCleanEvent());
     }
 
     @Override
-    public boolean onBackKey() {
+    public boolean onBackPressed() {
         EventBus.getDefault().post(new ShowEditEvent());
         return false;
     }
