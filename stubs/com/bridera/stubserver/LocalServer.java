@@ -11,8 +11,8 @@ import java.net.InetSocketAddress;
 
 /**
  * Stand-in for the remote servers the app calls (weather, city search, news, video-ad sheet and
- * media, reports): one small HTTP server on this machine whose handlers answer from the request
- * and the data files under stubs/data. start() points {@link ServerSetting} at it.
+ * media, reports, cloud config): one small HTTP server on this machine whose handlers answer from
+ * the request and the data files under stubs/data. start() points {@link ServerSetting} at it.
  */
 public final class LocalServer {
 
@@ -30,6 +30,8 @@ public final class LocalServer {
             server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
             // Each remote service's handler, under the path of the app's URL for it:
             server.createContext("/report/", new ReportHandler());
+            // core: the cloud config lists
+            server.createContext("/config", new ConfigHandler());
             server.createContext("/ad", new VisualAdHandler());
             // news: the news list, its thumbnails and the trending topics
             server.createContext("/bing/v5.0/news", new NewsHandler());

@@ -6,7 +6,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import com.bridera.locker.AdRequestBuilder;
 import com.bridera.locker.BingNewsManager;
 import com.bridera.locker.Logger;
 import com.bridera.locker.ReportManager;
@@ -18,6 +17,7 @@ import com.bridera.lockersuit.utils.LockerFiles;
 import com.bridera.lockersuit.utils.SdcardCleanReporter;
 import com.bridera.lockersuit.utils.StatReporter;
 import com.bridera.lockersuit.utils.VersionReporter;
+import com.bridera.lockersuit.visualad.AdUtils;
 import com.bridera.lockersuit.visualad.VisualAdManager;
 
 /**
@@ -81,7 +81,7 @@ public class BgTimerReceiver extends BroadcastReceiver {
 							boolean isGooglePlayInstalled =
 									DeviceUtils.isGooglePlayInstalled(context);
 							// This counts as true for any non-null id, including an empty string.
-							boolean hasGoogleId = AdRequestBuilder.getAdvertisingId(context) != null;
+							boolean hasGoogleId = AdUtils.getAdvertisingId(context) != null;
 							boolean isGotFBManager =
 									AdSessionUtils.getInstance().getInt(
 											"OPEN_FACEBOOK_TIMES", 0) >= 5;
