@@ -233,7 +233,7 @@ public class LockerBGService extends Service implements ServiceConnection {
 		UserActionManager.setFilter(new ReportFilter() {
 
 			@Override
-			public boolean shouldSkip(int optionId) {
+			public boolean isExcluded(int optionId) {
 				return !LockerSwitch.getInstance().isLockerOn(GlobalConfig.getHostContext());
 			}
 		});
