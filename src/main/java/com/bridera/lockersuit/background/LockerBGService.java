@@ -265,6 +265,10 @@ public class LockerBGService extends Service implements ServiceConnection {
 
 		registerAlarms();
 
+		// The foreground side is bound from the start, so that it registers this side's binder
+		// and runs its own init (display) before the first page is asked for.
+		ForegroundProxy.getInstance(this).bindForegroundService();
+
 		if (!WallpaperUtils.hasSavedWallpaper(this)) {
 			WallpaperUtils.startObtainService(this);
 		}
