@@ -7,6 +7,7 @@ import android.app.Application;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.ServiceConnection;
 import android.content.pm.PackageManager;
 import android.content.pm.ServiceInfo;
 import android.graphics.Bitmap;
@@ -33,16 +34,19 @@ import java.io.FileOutputStream;
 import java.security.Permission;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * Runs the app in Robolectric from its launcher intent and does the system's part that
  * Robolectric leaves to the caller: it creates the services the app starts and calls
  * onStartCommand, hands the real binder of a bound service of the app to the ServiceConnection
- * (binding anything that does not resolve fails, as on a device), opens the activities the app
- * starts, and turns System.exit into a recorded process end. Taps are clicks on views found by
+ * (binding anything that does not resolve fails, as on a device) and calls onUnbind once its last
+ * connection unbinds, opens the activities the app starts, and turns System.exit into a recorded
+ * process end. Taps are clicks on views found by
  * their id names.
  */
 public class StartDriver {
@@ -52,6 +56,8 @@ public class StartDriver {
     public final List<Intent> startedActivities = new ArrayList<>();
     public int exits;
     private int startId;
+    private ShadowInstrumentation instrumentation;
+    private final Set<ServiceConnection> unbound = new HashSet<>();
 
     /** Starts the app as the launcher does and lets it settle. */
     public static StartDriver launch() throws Exception {
@@ -64,10 +70,9 @@ public class StartDriver {
 
     private void prepareSystem() throws Exception {
         final PackageManager pm = app.getPackageManager();
-        ShadowInstrumentation instrumentation = Shadow.extract(ShadowInstrumentation.getInstrumentation());
-        java.lang.reflect.Field unbindable = ShadowInstrumentation.class.getDeclaredField("unbindableComponents");
-        unbindable.setAccessible(true);
-        unbindable.set(instrumentation, new ArrayList<ComponentName>() {
+        instrumentation = Shadow.extract(ShadowInstrumentation.getInstrumentation());
+        shadowOf(app).setUnbindServiceCallsOnServiceDisconnected(false);
+        field(ShadowInstrumentation.class, "unbindableComponents").set(instrumentation, new ArrayList<ComponentName>() {
             @Override
             public boolean contains(Object component) {
                 return component == null || pm.resolveService(new Intent().setComponent((ComponentName) component), 0) == null;
@@ -92,6 +97,19 @@ public class StartDriver {
                 }
             }
         });
+    }
+
+    private static java.lang.reflect.Field field(Class<?> cls, String name) throws NoSuchFieldException {
+        java.lang.reflect.Field field = cls.getDeclaredField(name);
+        field.setAccessible(true);
+        return field;
+    }
+
+    /** The component a connection was bound to, as Robolectric keeps it, or null. */
+    private ComponentName boundComponent(ServiceConnection connection) throws Exception {
+        Object data = ((Map<?, ?>) field(ShadowInstrumentation.class, "serviceConnectionDataForServiceConnection")
+                .get(instrumentation)).get(connection);
+        return data == null ? null : (ComponentName) field(data.getClass(), "componentNameForBindService").get(data);
     }
 
     /** Ends the exit trap; call when done. */
@@ -179,6 +197,19 @@ public class StartDriver {
             while ((intent = shadowOf(app).getNextStartedActivity()) != null) {
                 open(intent);
                 busy = true;
+            }
+            for (ServiceConnection connection : shadowOf(app).getUnboundServiceConnections()) {
+                ComponentName component = unbound.add(connection) ? boundComponent(connection) : null;
+                if (component != null && services.containsKey(component.getClassName())) {
+                    boolean stillBound = false;
+                    for (ServiceConnection other : shadowOf(app).getBoundServiceConnections()) {
+                        stillBound |= component.equals(boundComponent(other));
+                    }
+                    if (!stillBound) {
+                        services.get(component.getClassName()).unbind();
+                        busy = true;
+                    }
+                }
             }
             while (activities.size() > 1 && current().get().isFinishing()) {
                 activities.remove(activities.size() - 1).pause().stop().destroy();
