@@ -135,6 +135,9 @@ public class WireChangedBroadcastReceiver extends BroadcastReceiver {
 					"com.bridera.lockersuit.bg.START_FLOAT_LOCKER");
 			intent.putExtra(
 					"scenario_type", type);
+			// The foreground picks how to show the locker by start_locker_type: 2 as a floating
+			// window when it may draw one, 1 as an activity.
+			intent.putExtra("start_locker_type", type);
 			intent.putExtra(
 					"locker_start_time",
 					System.currentTimeMillis());
