@@ -35,6 +35,8 @@ public final class LocalServer {
             server.createContext("/bing/v5.0/news", new NewsHandler());
             server.createContext("/th", new NewsHandler());
             server.createContext("/api/v6/news/trendingtopics", new NewsHandler());
+            server.createContext("/v1/public/yql", new WeatherHandler());
+            server.createContext("/gossip-gl-location/", new CitySearchHandler());
             server.start();
         }
         String base = "http://127.0.0.1:" + server.getAddress().getPort();

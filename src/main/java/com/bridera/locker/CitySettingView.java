@@ -248,8 +248,8 @@ public abstract class CitySettingView extends LinearLayout {
 		}
 
 		private void bind(final WeatherLocation location) {
-			nameView.setText(location.getName());
-			yahooNameView.setText(location.getYahooName());
+			nameView.setText(location.getCityName());
+			yahooNameView.setText(location.getYahooCityName());
 			if (location.isUserSet()) {
 				iconView.setVisibility(View.VISIBLE);
 			} else {
@@ -257,7 +257,7 @@ public abstract class CitySettingView extends LinearLayout {
 			}
 			if (editMode) {
 				// Permanent cities never show a remove button.
-				if (location.isPermanent()) {
+				if (location.isDefault()) {
 					editView.setVisibility(View.GONE);
 				} else {
 					editView.setVisibility(View.VISIBLE);

@@ -5,8 +5,8 @@ import android.os.Bundle;
 import android.os.RemoteException;
 
 import com.bridera.lockersuit.bg.weather.model.CityInfo;
-import com.bridera.lockersuit.bg.weather.model.WeatherInfo;
-import com.bridera.lockersuit.fg.RemoteService;
+import com.bridera.lockersuit.bg.weather.model.CurrentWeather;
+import com.bridera.lockersuit.foreground.ForegroundBinderProxy;
 import com.bridera.lockersuit.utils.BundleCallback;
 
 import java.util.ArrayList;
@@ -27,9 +27,9 @@ public class DateUtils implements WeatherManager2 {
      * delivers.
      */
     private  int status = 2;
-    private WeatherDataResolver dataSource;
+    private WeatherResolverHandler dataSource;
     protected DateUtils(Context context){
-        dataSource = new WeatherDataResolver(context);
+        dataSource = new WeatherResolverHandler(context);
     }
 
     @Override
@@ -51,7 +51,7 @@ public class DateUtils implements WeatherManager2 {
                 data.putParcelable("BUNDLE_CITY_INFO", cityInfo);
                 // Request code 2 carries the city under BUNDLE_CITY_INFO, and the result comes
                 // back through the callback binder.
-                RemoteService.getService().sendRequest(2, data, null, callback.asBinder());
+                ForegroundBinderProxy.getInstance().start(2, data, null, callback.asBinder());
             } catch (RemoteException e) {
                 loading = false;
             }
@@ -127,7 +127,7 @@ public class DateUtils implements WeatherManager2 {
                 loading = true;
                 // Request code 1 sends no payload and follows the same in-flight rule as
                 // refreshWeather.
-                RemoteService.getService().sendRequest(1, null,null, callback.asBinder());
+                ForegroundBinderProxy.getInstance().start(1, null,null, callback.asBinder());
             } catch (RemoteException e) {
                 loading = false;
             }
@@ -141,7 +141,7 @@ public class DateUtils implements WeatherManager2 {
             ThreadPoolManager.getInstance().addTask(new Runnable() {
                 @Override
                 public void run() {
-                    WeatherInfo metWeather = dataSource.getWeather();
+                    CurrentWeather metWeather = dataSource.getCachedWeather();
                     callback.onWeatherLoaded(metWeather);
                 }
             }, "");
@@ -173,12 +173,12 @@ public class DateUtils implements WeatherManager2 {
         Bundle initParcelable = new Bundle();
         CityInfo cityInfo = null;
         try {
-            RemoteService.getService().sendRequest(3, null, initParcelable, null);
+            ForegroundBinderProxy.getInstance().start(3, null, initParcelable, null);
             // The class loader is needed to unparcel CityInfo from the filled bundle.
             initParcelable.setClassLoader(CityInfo.class.getClassLoader());
             cityInfo = initParcelable.getParcelable("BUNDLE_CITY_INFO");
         } catch (RemoteException e) {
-            AdLogger.logTrace("YaHooWeahter", "getCurCityInfo error : " + e.getMessage());
+            Logger.logTrace("YaHooWeahter", "getCurCityInfo error : " + e.getMessage());
             cityInfo = new CityInfo();
         }
         return cityInfo;

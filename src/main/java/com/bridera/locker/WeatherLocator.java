@@ -8,7 +8,7 @@ import android.location.LocationManager;
 import android.telephony.TelephonyManager;
 
 import com.bridera.lockersuit.GlobalConfig;
-import com.bridera.lockersuit.background.db.PreferenceDb;
+import com.bridera.lockersuit.background.db.PreferenceStore;
 import com.bridera.lockersuit.bg.weather.model.CityInfo;
 
 import java.io.ByteArrayInputStream;
@@ -110,8 +110,8 @@ public class WeatherLocator {
 					lastLocationTime =System.currentTimeMillis();
 					
 					// Stored as strings so later calls can fall back to them after a restart.
-					PreferenceDb.getInstance().putString("user_lanti",latitude+"");
-					PreferenceDb.getInstance().putString("user_longti", longitude+"");
+					PreferenceStore.getInstance().putString("user_lanti",latitude+"");
+					PreferenceStore.getInstance().putString("user_longti", longitude+"");
 					Logger.info("WeatherLocation", "latitude : " + latitude+ " , longitude : " + longitude);
 					return this.lastLocation;
 				}
@@ -128,8 +128,8 @@ public class WeatherLocator {
 		// one.
 		if(this.lastLocation == null) {
 			// fall back to the last stored position without caching it
-			String temp_lati=PreferenceDb.getInstance().getString("user_lanti", null);
-			String temp_longti=PreferenceDb.getInstance().getString("user_longti", null);
+			String temp_lati=PreferenceStore.getInstance().getString("user_lanti", null);
+			String temp_longti=PreferenceStore.getInstance().getString("user_longti", null);
 			if(temp_lati!=null && temp_longti!=null){
 				// Parse errors here are not caught and reach the caller.
 				return new double[]{Double.parseDouble(temp_lati),Double.parseDouble(temp_longti)};
@@ -156,7 +156,7 @@ public class WeatherLocator {
 		}
 		if(query != null) {
 				Logger.info("WeatherLocation", "cityName : " + cityName +" , url : "+query);
-				String resultData = HttpFetcher.fetch(query);
+				String resultData = HttpFetcher.fetch(ServerSetting.resolve(query));
 				if(resultData != null) {
 					int len = resultData.length();
 					StringBuffer sb = new StringBuffer();

@@ -212,7 +212,7 @@ public class WeatherResolverHandler {
 		} else {
 			//no forecast stored, only valid on the day it was fetched
 			long fetchTime = weather.getFetchTime();
-			if (!DateUtil.isSameDay(fetchTime, System.currentTimeMillis())) {
+			if (!DateUtils.isSameDay(fetchTime, System.currentTimeMillis())) {
 				result = true;
 			}
 		}

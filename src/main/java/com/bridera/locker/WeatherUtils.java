@@ -6,6 +6,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.bridera.lockersuit.GlobalConfig;
+import com.bridera.lockersuit.R;
 import com.bridera.lockersuit.R2;
 import com.bridera.lockersuit.bg.weather.model.CurrentWeather;
 
@@ -209,12 +210,12 @@ public class WeatherUtils {
      */
     public static EventInfo buildEventInfo(Context context, CurrentWeather currentWeather) {
         EventInfo info =  new EventInfo();
-        int value = Math.round(Float.valueOf(currentWeather.getTemperature()));
+        int value = Math.round(Float.valueOf(currentWeather.getTemp()));
         // Fahrenheit to Celsius
         float c = ((float) (value - 32)) / 1.8f;
         // Codes 32, 34 and 36 are the ones mapped to the sunny icon. With a mild range of 10 to 30
         // °C inclusive, 50 °F gives exactly 10 and is still mild.
-        if ((currentWeather.getWeatherCode() == 32 || currentWeather.getWeatherCode() == 34 ||currentWeather.getWeatherCode() == 36) && (c >= 10f && c <= 30f)) {
+        if ((currentWeather.getConditionCode() == 32 || currentWeather.getConditionCode() == 34 ||currentWeather.getConditionCode() == 36) && (c >= 10f && c <= 30f)) {
             if (isWeekend()) {
                 info.title = context.getResources().getString(R2.string.weather_card_event_title_sunny_weekend);
                 info.description = context.getResources().getString(R2.string.weather_card_event_desc_sunny_weekend);
@@ -224,11 +225,11 @@ public class WeatherUtils {
                 info.description = context.getResources().getString(R2.string.weather_card_event_desc_sunny_workday);
                 info.icon = context.getResources().getDrawable(R2.drawable.locker_weather_event_workday);
             }
-        } else if ((currentWeather.getWeatherCode() == 32 || currentWeather.getWeatherCode() == 34 ||currentWeather.getWeatherCode() == 36) && c > 30f) {
+        } else if ((currentWeather.getConditionCode() == 32 || currentWeather.getConditionCode() == 34 ||currentWeather.getConditionCode() == 36) && c > 30f) {
             info.title = context.getResources().getString(R2.string.weather_card_event_title_sunny_hot);
             info.description = context.getResources().getString(R2.string.weather_card_event_desc_sunny_hot);
             info.icon = context.getResources().getDrawable(R2.drawable.locker_weather_event_hot_day);
-        } else if ( isRainyCode(currentWeather.getWeatherCode())) {
+        } else if ( isRainyCode(currentWeather.getConditionCode())) {
             info.title = context.getResources().getString(R2.string.weather_card_event_title_rain);
             info.description = context.getResources().getString(R2.string.weather_card_event_desc_rain);
             info.icon = context.getResources().getDrawable(R2.drawable.locker_weather_event_rain);
@@ -280,7 +281,7 @@ public class WeatherUtils {
      * Throws if the array is empty, because nextInt requires a positive bound.
      */
     public static String getRandomWeatherDesc() {
-        String[] array = GlobalConfig.getContext().getResources().getStringArray(R2.raw.weather_desc);
+        String[] array = GlobalConfig.getContext().getResources().getStringArray(R.array.weather_desc);
 
         Random random = new Random();
         return array[random.nextInt(array.length)];

@@ -4,8 +4,8 @@ import android.content.Context;
 import android.os.Bundle;
 import android.os.RemoteException;
 
-import com.bridera.lockersuit.FeatureSwitch;
 import com.bridera.lockersuit.GlobalConfig;
+import com.bridera.lockersuit.LockerSwitch;
 import com.bridera.lockersuit.background.db.PreferenceStore;
 import com.bridera.lockersuit.bg.weather.model.CityInfo;
 import com.bridera.lockersuit.bg.weather.model.CurrentWeather;
@@ -70,15 +70,20 @@ public class YahooWeatherManager {
 	}
 
 	/**
-	 * Command codes: 1 fetches weather, 3 returns the current city, 4 adds a city, 5 deletes a
-	 * city, 6 selects a city, 7 returns the stored country code. Other codes do nothing. Codes 3
-	 * and 7 fill replyData synchronously.
+	 * Command codes: 1 fetches weather, 2 selects the given city and fetches its weather, 3 returns
+	 * the current city, 4 adds a city, 5 deletes a city, 6 selects a city, 7 returns the stored
+	 * country code. Other codes do nothing. Codes 3 and 7 fill replyData synchronously.
 	 */
 	public void dispatchCommand(int type, Bundle fromData, Bundle replyData, LockerCallback callback) {
 		switch (type) {
 			//fetch the weather info
 			case 1:
 				fetchWeather(callback);
+				break;
+			//fetch the weather of the given city, which becomes the selected city
+			case 2:
+				fromData.setClassLoader(CityInfo.class.getClassLoader());
+				setCity((CityInfo) fromData.getParcelable("BUNDLE_CITY_INFO"), callback);
 				break;
 			//return the current city
 			case 3:
@@ -132,6 +137,26 @@ public class YahooWeatherManager {
 		});
 	}
 
+	private void setCity(final CityInfo info, final LockerCallback callback) {
+		execute(new Runnable() {
+			@Override
+			public void run() {
+				WeatherLocation wl = new WeatherLocation();
+				wl.setCityName(info.getCityName());
+				wl.setWoeid(info.getWoeid());
+				wl.setYahooCityName(info.getDisplayName());
+				handler.insertCity(wl);
+				for (WeatherLocation city : handler.queryCities()) {
+					if (info.getWoeid().equals(city.getWoeid())) {
+						handler.selectCity(city.getId());
+					}
+				}
+				cachedWeather = null;
+				new FetchWeatherTask(callback).run();
+			}
+		});
+	}
+
 	private void deleteCity(long id, final boolean updateWeatherInfo, final LockerCallback callback) {
 		execute(new Runnable() {
 			final long mId = id;
@@ -163,7 +188,7 @@ public class YahooWeatherManager {
 				WeatherLocation wl = new WeatherLocation();
 				wl.setCityName(info.getCityName());
 				wl.setWoeid(info.getWoeid());
-				wl.setDisplayName(info.getDisplayName());
+				wl.setYahooCityName(info.getDisplayName());
 
 				handler.insertCity(wl);
 
@@ -296,7 +321,7 @@ public class YahooWeatherManager {
 
 	private CityInfo toCityInfo(WeatherLocation location) {
 		CityInfo info = new CityInfo();
-		info.setDisplayName(location.getDisplayName());
+		info.setDisplayName(location.getYahooCityName());
 		info.setWoeid(location.getWoeid());
 		info.setCityName(location.getCityName());
 		return info;
@@ -309,10 +334,10 @@ public class YahooWeatherManager {
 	private void saveCity(String woeid, String cityCode, String cityName, boolean isFromWifi) {
 		WeatherLocation userCity = new WeatherLocation();
 		userCity.setCityName(cityCode);
-		userCity.setAutoLocate(true);
-		userCity.setLocated(isFromWifi);
+		userCity.setDefault(true);
+		userCity.setGpsCity(isFromWifi);
 		userCity.setWoeid(woeid);
-		userCity.setDisplayName(cityName);
+		userCity.setYahooCityName(cityName);
 
 		handler.insertCity(userCity);
 	}
@@ -369,7 +394,7 @@ public class YahooWeatherManager {
 				return;
 			}
 
-			if (!FeatureSwitch.getInstance().isEnabled(context)) {
+			if (!LockerSwitch.getInstance().isLockerOn(context)) {
 				return;
 			}
 			if (!shouldNotifyToday()) {
@@ -437,7 +462,7 @@ public class YahooWeatherManager {
 				saveCity = true;
 				locateCity();
 			} else {
-				if (selectCity.isAutoLocate()) {
+				if (selectCity.isDefault()) {
 					saveCity = true;
 					locateCity();
 				} else {
@@ -455,14 +480,14 @@ public class YahooWeatherManager {
 				if (cityInfo == null) {
 					// When location lookup fell back, a previously located city's name is
 					// preferred over the subscriber or time-zone guess.
-					if (selectCity != null && !locationFound && selectCity.isLocated()) {
+					if (selectCity != null && !locationFound && selectCity.isGpsCity()) {
 						cityName = toCityInfo(selectCity).getCityName();
 					}
 					cityInfo = WeatherLocator.getInstance().getFirstCity(cityName);
 					if (cityInfo != null && cityInfo.getCountryCode() != null) {
 						// The country code is stored only when it came from a real location fix,
 						// either now or earlier.
-						if (locationFound || (selectCity != null && selectCity.isLocated() == true)) {
+						if (locationFound || (selectCity != null && selectCity.isGpsCity() == true)) {
 							AdSessionUtils.getInstance().putString("COUNTRY_CODE", cityInfo.getCountryCode());
 						}
 					}
@@ -473,7 +498,7 @@ public class YahooWeatherManager {
 					if (saveCity) {
 						saveCity(cityInfo.getWoeid(), cityInfo.getCityName(), cityInfo.getDisplayName(), locationFound);
 					}
-					String yql = HttpFetcher.get("https://query.yahooapis.com/v1/public/yql?q=select%20*%20from%20weather.forecast%20where%20woeid%20%3D%20" + cityInfo.getWoeid() + "&format=xml");
+					String yql = HttpFetcher.fetch(ServerSetting.resolve("https://query.yahooapis.com/v1/public/yql?q=select%20*%20from%20weather.forecast%20where%20woeid%20%3D%20" + cityInfo.getWoeid() + "&format=xml"));
 					if (yql == null) {
 						sendCallback(callback, 1);
 					} else {

@@ -1661,6 +1661,18 @@ public final class R2 {
         public static final int locker_weather_visibility = 2130837697;
     }
 
+    public static final class id {
+        public static final int big_icon = 2131427508;
+        public static final int desc = 2131427509;
+        public static final int info_area = 2131427504;
+        public static final int info_nodata_area = 2131427502;
+        public static final int nodata_desc_tv = 2131427503;
+        public static final int temp_area = 2131427506;
+        public static final int temp_high_tv = 2131427499;
+        public static final int temp_low_tv = 2131427500;
+        public static final int temp_unit_tv = 2131427507;
+    }
+
     /**
      * Each value here is a view ID. Lookups such as findViewById only match if the same ID is on
      * the inflated layout's view. Names in this class can repeat names in other nested classes,

@@ -42,7 +42,7 @@ public class CityActivity extends Activity {
 
     private WeatherListener updateListener = new WeatherListener() {
         @Override
-        public void onUpdate(int i) {
+        public void onStatusChanged(int i) {
             // Removing any queued close message before sending one ensures the page is closed by a
             // single message even if the timeout also fires.
             uiHandler.removeMessages(3); // 移除尚未处理的关闭消息
@@ -139,7 +139,7 @@ public class CityActivity extends Activity {
         cityList = (ListView) findViewById(R.id.city_listView);
         cityAdapter = new CityAdapter();
         cityList.setAdapter(cityAdapter);
-        cityManager = WeatherManagerProvider.getManager(this);
+        cityManager = WeatherManagerProvider.getInstance(this);
         // 收到更新回调时关闭页面
         cityManager.addListener(updateListener);
         findViewById(R.id.iv_cancel).setOnClickListener(new View.OnClickListener() {
@@ -221,7 +221,7 @@ public class CityActivity extends Activity {
             } else {
                 textView = (TextView) convertView.getTag();
             }
-            textView.setText(cityInfo.getName());
+            textView.setText(cityInfo.getDisplayName());
             // The listener is reset on every bind because recycled rows must act on the city now
             // shown.
             textView.setOnClickListener(new View.OnClickListener() {
@@ -235,7 +235,7 @@ public class CityActivity extends Activity {
                     }
                     // If no update callback arrives, the page still closes 15 seconds later (15 *
                     // 1000 = 15000 ms).
-                    cityManager.setCity(cityInfo);
+                    cityManager.refreshWeather(cityInfo);
                     uiHandler.postDelayed(new Runnable() {
                         @Override
                         public void run() {

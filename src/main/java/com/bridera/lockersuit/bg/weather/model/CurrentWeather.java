@@ -1,6 +1,6 @@
 package com.bridera.lockersuit.bg.weather.model;
 
-import com.bridera.locker.DateUtil;
+import com.bridera.locker.DateUtils;
 
 import java.util.Calendar;
 import java.util.Date;
@@ -241,7 +241,7 @@ public class CurrentWeather {
      */
     public WeatherSummary getCurrentSummary() {
         WeatherSummary ret = null;
-        if (!DateUtil.isSameDay(this.fetchTime, System.currentTimeMillis())) {
+        if (!DateUtils.isSameDay(this.fetchTime, System.currentTimeMillis())) {
             // Forecast index 0 is read as the day after the fetch, so a day offset of 1 maps to
             // index 0.
             int index = getDayOffset() - 1;
