@@ -6,6 +6,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.bridera.lockersuit.GlobalConfig;
+import com.bridera.lockersuit.R;
 import com.bridera.lockersuit.R2;
 import com.bridera.lockersuit.bg.weather.model.CurrentWeather;
 
@@ -23,18 +24,18 @@ public class HumidityCard implements WeatherCard2 {
 
     @Override
     public void bind(CurrentWeather currentWeather) {
-        LinearLayout humidityRoot = (LinearLayout) rootView.findViewById(R2.id2.humidity_area);
-        View unitTv = rootView.findViewById(R2.id2.unit_tv);
-        View percentIv = rootView.findViewById(R2.id2.icon);
-        View noData = rootView.findViewById(R2.id2.nodata_tv);
-        TextView humidityTTVV = (TextView) rootView.findViewById(R2.id2.rain_desc);
+        LinearLayout humidityRoot = (LinearLayout) rootView.findViewById(R2.Id.humidity_area);
+        View unitTv = rootView.findViewById(R2.Id.unit_tv);
+        View percentIv = rootView.findViewById(R2.Id.icon);
+        View noData = rootView.findViewById(R2.Id.nodata_tv);
+        TextView humidityTTVV = (TextView) rootView.findViewById(R2.Id.rain_desc);
         // Data from an earlier day counts as stale and shows the no-data state instead.
-        if (currentWeather != null && DateUtil.isSameDay(currentWeather.getUpdateTime(), System.currentTimeMillis())) {
+        if (currentWeather != null && DateUtils.isSameDay(currentWeather.getFetchTime(), System.currentTimeMillis())) {
             humidityRoot.setVisibility(View.VISIBLE);
             unitTv.setVisibility(View.VISIBLE);
             percentIv.setVisibility(View.VISIBLE);
             noData.setVisibility(View.GONE);
-            String tmp = currentWeather.getHumidity();
+            String tmp = currentWeather.getHumidityValue();
 
             // Digits are drawn as images; any "%" or other characters in the humidity string
             // produce no image.
@@ -44,7 +45,7 @@ public class HumidityCard implements WeatherCard2 {
             // A non-integer humidity or a short array is swallowed, leaving the text as it was set
             // by an earlier bind.
             try {
-                String[] array = GlobalConfig.getContext().getResources().getStringArray(R2.raw.humidity_desc);
+                String[] array = GlobalConfig.getContext().getResources().getStringArray(R.array.humidity_desc);
                 int humidity = Integer.valueOf(tmp);
                 // Bands: above 70 uses index 3, 41 to 70 index 2, 21 to 40 index 1, and 20 or
                 // below index 0, so the array needs four entries.

@@ -34,7 +34,7 @@ public class HumidityWeatherItem implements WeatherCard2 {
 
         // Data fetched on an earlier day counts as no data, so a stale cache shows the no-data
         // text instead of old numbers.
-        final boolean dataFetchedToday = weather != null && DateUtil.isSameDay(weather.getFetchTime(), System.currentTimeMillis());
+        final boolean dataFetchedToday = weather != null && DateUtils.isSameDay(weather.getFetchTime(), System.currentTimeMillis());
 
         if (dataFetchedToday) {
 

@@ -32,7 +32,7 @@ public class WindWeatherItem implements WeatherCard2 {
         TextView windDesc = (TextView) rootView.findViewById(R2.id.wind_desc);
 
         // As in the visibility card, data not fetched today is shown as no data.
-        final boolean dataFetchedToday = weather != null && DateUtil.isSameDay(weather.getFetchTime(), System.currentTimeMillis());
+        final boolean dataFetchedToday = weather != null && DateUtils.isSameDay(weather.getFetchTime(), System.currentTimeMillis());
 
         if (dataFetchedToday) {
             windSpeedArea.setVisibility(View.VISIBLE);

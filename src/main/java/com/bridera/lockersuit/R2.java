@@ -1661,16 +1661,34 @@ public final class R2 {
         public static final int locker_weather_visibility = 2130837697;
     }
 
+    public static final class array {
+        public static final int visibility_below_1 = 2131558400;
+        public static final int visibility_over_1 = 2131558401;
+        public static final int visibility_over_10 = 2131558402;
+        public static final int visibility_over_5 = 2131558403;
+        public static final int wind_desc = 2131558404;
+    }
+
     public static final class id {
         public static final int big_icon = 2131427508;
         public static final int desc = 2131427509;
+        public static final int humidity_area = 2131427480;
+        public static final int icon = 2131427479;
         public static final int info_area = 2131427504;
         public static final int info_nodata_area = 2131427502;
         public static final int nodata_desc_tv = 2131427503;
+        public static final int nodata_tv = 2131427483;
+        public static final int nodate_tv = 2131427716;
+        public static final int rain_desc = 2131427482;
         public static final int temp_area = 2131427506;
         public static final int temp_high_tv = 2131427499;
         public static final int temp_low_tv = 2131427500;
         public static final int temp_unit_tv = 2131427507;
+        public static final int unit_tv = 2131427481;
+        public static final int wind_desc = 2131427715;
+        public static final int wind_icon = 2131427717;
+        public static final int wind_speed_area = 2131427713;
+        public static final int wind_speed_unit = 2131427714;
     }
 
     /**

@@ -1,5 +1,9 @@
 package com.bridera.lockersuit.bg.weather.model;
 
+import android.content.Context;
+
+import com.bridera.locker.WeatherUtils;
+
 import org.w3c.dom.NamedNodeMap;
 import org.w3c.dom.Node;
 
@@ -56,6 +60,12 @@ public class DayForecast {
 
     public int getConditionCode() {
         return conditionCode;
+    }
+
+    /** The app's short name of the day; a day the feed names otherwise is shown as it came. */
+    public String getDayName(Context context) {
+        int index = "SunMonTueWedThuFriSat".indexOf(day);
+        return index < 0 || index % 3 != 0 ? day : WeatherUtils.getShortDayName(index / 3 + 1);
     }
 
     @Override
