@@ -115,7 +115,7 @@ public class NewsAdapter extends BaseAdapter {
         holder.providerTimeView.setText(newsList.get(i).getProvider() + " - "+ NewsTimeFormatter.formatTime(context, newsList.get(i).getPublishTime()));
         // The URL tag lets the loader tell whether a recycled ImageView still wants this image.
         holder.imageView.setTag(newsList.get(i).getImageUrl());
-        NewsImageLoader.getInstance().loadImage((holder.imageView), newsList.get(i).getImageUrl(), R.drawable.ec_news_list_default_img, R.drawable.ec_news_list_default_img) ;
+        NewsImageLoader.getInstance().displayImage((holder.imageView), newsList.get(i).getImageUrl(), R.drawable.ec_news_list_default_img, R.drawable.ec_news_list_default_img) ;
         return view;
     }
 
