@@ -67,7 +67,7 @@ public class ApkCacheScanTask implements Cancellable
 		// The package is always reported done, even after a cancel or with zero files, so the
 		// group always appears.
 		collector.onPackageDone("$$APK",
-				com.bridera.lockersuit.fileclean.common.tools.GroupTitleUtil.getTitle("$$APK"), systemCacheFileSize,
+				com.bridera.lockersuit.fileclean.common.tools.AppInfoUtils.getDisplayName("$$APK"), systemCacheFileSize,
 				systemCacheFileCount);
 
 		if (canceled)

@@ -22,4 +22,34 @@ public class AppLabelLoader
     }
     return icon;
   }
+
+  /**
+   * The app's label, or the package name when it cannot be read.
+   */
+  public static String loadLabel(String packageName, Context context)
+  {
+    try
+    {
+      return context.getPackageManager().getApplicationInfo(packageName, 0).loadLabel(context.getPackageManager()).toString();
+    }
+    catch (Exception e)
+    {
+      return packageName;
+    }
+  }
+
+  /**
+   * The path of the package's apk, which holds its icon; null when it is not installed.
+   */
+  public static String getIconPath(String packageName, Context context)
+  {
+    try
+    {
+      return context.getPackageManager().getApplicationInfo(packageName, 0).sourceDir;
+    }
+    catch (Exception e)
+    {
+      return null;
+    }
+  }
 }

@@ -1,5 +1,7 @@
 package com.bridera.locker;
 
+import android.content.Context;
+import android.content.pm.PackageInfo;
 import android.os.Environment;
 
 import java.io.BufferedInputStream;
@@ -75,5 +77,28 @@ public class FileUtils
         }
       }
     }
+  }
+
+  /**
+   * The package name inside an apk file; null when it is not a readable apk.
+   */
+  public static String getApkPackageName(Context context, String apkPath)
+  {
+    PackageInfo info = context.getPackageManager().getPackageArchiveInfo(apkPath, 0);
+    return info != null ? info.packageName : null;
+  }
+
+  /**
+   * The app name inside an apk file; null when it is not a readable apk.
+   */
+  public static String getApkAppName(Context context, String apkPath)
+  {
+    PackageInfo info = context.getPackageManager().getPackageArchiveInfo(apkPath, 0);
+    if (info == null || info.applicationInfo == null) {
+      return null;
+    }
+    info.applicationInfo.sourceDir = apkPath;
+    info.applicationInfo.publicSourceDir = apkPath;
+    return info.applicationInfo.loadLabel(context.getPackageManager()).toString();
   }
 }

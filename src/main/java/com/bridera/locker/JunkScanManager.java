@@ -257,7 +257,7 @@ public class JunkScanManager
 			if (appHashMap != null && appHashMap.size() > 0)
 			{
 				ArrayList<ScanAppInfoModel> stats = new ArrayList<ScanAppInfoModel>(appHashMap.values());
-				JunkCleaner.getInstance().collectDeleteOps(stats, null);
+				JunkCleaner.getInstance().cleanAll(stats, null);
 			}
 			if (messenger != null)
 			{

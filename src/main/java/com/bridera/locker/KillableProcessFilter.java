@@ -5,7 +5,7 @@ import android.content.pm.PackageManager;
 import android.provider.Settings;
 
 import com.bridera.lockersuit.GlobalConfig;
-import com.bridera.lockersuit.process.ProcessUtils;
+import com.bridera.lockersuit.process.PackageUtils;
 import com.bridera.lockersuit.process.model.ProcessInfo;
 
 public class KillableProcessFilter implements ProcessFilter {
@@ -32,7 +32,7 @@ public class KillableProcessFilter implements ProcessFilter {
 
       PackageInfo pInfo = null;
       try {
-         pInfo = ProcessUtils.getPackageInfo(packageManager, packageName, 0);
+         pInfo = PackageUtils.getPackageInfo(packageManager, packageName, 0);
       } catch (PackageManager.NameNotFoundException e) {
          e.printStackTrace();
       }

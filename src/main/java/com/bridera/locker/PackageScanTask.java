@@ -83,8 +83,8 @@ public class PackageScanTask implements Cancellable
 				{
 					break;
 				}
-				log(" ===================== junk scan package:" + pkg.groupName + "," + pkg.taskId + ", color:" + pkg.color);
-				collector.onPackageStart(pkg.groupName, pkg.groupTitle, pkg.color, false);
+				log(" ===================== junk scan package:" + pkg.groupName + "," + pkg.packageId + ", color:" + pkg.columnD);
+				collector.onPackageStart(pkg.groupName, pkg.groupTitle, pkg.columnD, false);
 				long totalSize = 0;
 				int totalFileCount = 0;
 				// The image flag is passed to the media queries only in mode 1.
@@ -92,8 +92,8 @@ public class PackageScanTask implements Cancellable
 						&& mode == 1;
 				// Mode 0 reads the task's other base paths; every other mode reads its regular
 				// base paths.
-				List<BasePathEntity> entitys = mode == 0 ? dao.getOtherBasePathsOfTask(pkg.taskId) : dao
-						.getBasePathsOfTask(pkg.taskId);
+				List<BasePathEntity> entitys = mode == 0 ? dao.getOtherBasePathsOfTask(pkg.packageId) : dao
+						.getBasePathsOfTask(pkg.packageId);
 
 				patterns: for (String storage : pathPatterns)
 				{
@@ -109,7 +109,7 @@ public class PackageScanTask implements Cancellable
 								break patterns;
 							// Base paths with type2 7 are skipped for the $$IMAGE group.
 							if ("$$IMAGE".equals(pkg.groupName)
-									&& basePathEntity.type2 == 7)
+									&& basePathEntity.columnH == 7)
 							{
 								continue;
 							}
@@ -119,7 +119,7 @@ public class PackageScanTask implements Cancellable
 									new ScanResultSink.ScanResult(0),
 									new ScanResultSink.ScanResult(2),
 									new ScanResultSink.ScanResult(1) };
-							String hash = DataTransUtil.realPathMap.get(basePathEntity.baseHash);
+							String hash = DataTransUtil.realPathMap.get(basePathEntity.hexBasePath);
 							// Base paths whose hash has no real path are skipped without any
 							// result.
 							if (hash != null)
@@ -127,23 +127,23 @@ public class PackageScanTask implements Cancellable
 								String absPath = storage + hash;
 								// Adds a separator only when subPath is non-empty and does not
 								// start with '/'; a null subPath is appended as the text "null".
-								if (basePathEntity.subPath != null && basePathEntity.subPath.length() > 0 && basePathEntity.subPath.charAt(0) != '/')
+								if (basePathEntity.path != null && basePathEntity.path.length() > 0 && basePathEntity.path.charAt(0) != '/')
 								{
-									absPath += File.separator + basePathEntity.subPath;
+									absPath += File.separator + basePathEntity.path;
 								} else
 								{
-									absPath += basePathEntity.subPath;
+									absPath += basePathEntity.path;
 								}
 								log("** realAbsPath:" + absPath + ",id:" + basePathEntity.id + ",pathId:" + basePathEntity.pathId
-										+ ",baseHash:" + basePathEntity.baseHash + ",opClean:" + basePathEntity.opClean + " pathType:"
-										+ basePathEntity.pathType + ",importance:" + basePathEntity.importance + ", openType:" + basePathEntity.openType
-										+ ", type2:" + basePathEntity.type2 + ", cacheDay:" + basePathEntity.cacheDay);
+										+ ",baseHash:" + basePathEntity.hexBasePath + ",opClean:" + basePathEntity.columnE + " pathType:"
+										+ basePathEntity.columnC + ",importance:" + basePathEntity.ownType + ", openType:" + basePathEntity.columnI
+										+ ", type2:" + basePathEntity.columnH + ", cacheDay:" + basePathEntity.columnF);
 								// 特殊目录
-								if ((basePathEntity.pathType & 0x10000L) != 0L)
+								if ((basePathEntity.columnC & 0x10000L) != 0L)
 								{
 									log("PATH_TYPE_IS_RAGEX");
 									// 正则目录
-									if ((basePathEntity.pathType & 2L) == 0L)
+									if ((basePathEntity.columnC & 2L) == 0L)
 									{
 										// 是个目录状正则
 										log(" NOT PATH_TYPE_IS_FILE");
@@ -243,7 +243,7 @@ public class PackageScanTask implements Cancellable
 									long fileCount = result.fileIds.size();
 
 									// 总结
-									log("== RESULT-- pkg:" + pkg.packageName + " path:" + absPath + ", result size:" + result.totalSize
+									log("== RESULT-- pkg:" + pkg.groupName + " path:" + absPath + ", result size:" + result.totalSize
 											+ ", filecount:" + result.fileIds.size() + ", advice:" + result.advice);
 									// Empty buckets are not reported; the rest take group and type
 									// fields from the package and the base path.
@@ -252,9 +252,9 @@ public class PackageScanTask implements Cancellable
 										totalSize += result.totalSize;
 										totalFileCount += fileCount;
 										result.groupId = pkg.id;
-										result.opType = basePathEntity.opType;
-										result.seqId = basePathEntity.type2;
-										result.opClean = basePathEntity.openType;
+										result.opType = basePathEntity.columnG;
+										result.seqId = basePathEntity.columnH;
+										result.opClean = basePathEntity.columnI;
 										result.groupName = pkg.groupName;
 										collector.onResult(result);
 									}

@@ -8,7 +8,7 @@ import android.content.pm.ResolveInfo;
 import android.content.pm.ServiceInfo;
 
 import com.bridera.lockersuit.GlobalConfig;
-import com.bridera.lockersuit.process.ProcessUtils;
+import com.bridera.lockersuit.process.PackageUtils;
 
 import java.lang.reflect.Method;
 import java.util.List;
@@ -90,7 +90,7 @@ public class PackageWhitelist {
 		PackageInfo pInfo = null;
 		try {
 			PackageManager pm = GlobalConfig.getContext().getPackageManager();
-			pInfo = ProcessUtils.getPackageInfo(pm, packageName, PackageManager.GET_SERVICES);
+			pInfo = PackageUtils.getPackageInfo(pm, packageName, PackageManager.GET_SERVICES);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

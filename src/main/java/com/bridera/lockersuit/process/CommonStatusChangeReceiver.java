@@ -29,14 +29,14 @@ public class CommonStatusChangeReceiver extends BroadcastReceiver {
 				// part is the bare package name.
 				String pkgName = intent.getData().getSchemeSpecificPart();
 				ProcessManager.getInstance(context)
-						.addPackageToList(pkgName);
+						.savePackageList(pkgName);
 			}
 
 		} else if (intent.getAction().equals(Intent.ACTION_PACKAGE_REMOVED)) {
 			if (intent.getData() != null) {
 				String pkgName = intent.getData().getSchemeSpecificPart();
 				ProcessManager.getInstance(context)
-						.removePackageFromList(pkgName);
+						.removePackageList(pkgName);
 			}
 
 		} else if (intent.getAction().equals(Intent.ACTION_PACKAGE_CHANGED)) {

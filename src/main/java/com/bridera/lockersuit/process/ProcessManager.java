@@ -20,7 +20,7 @@ import com.bridera.locker.ProcessFilter;
 import com.bridera.locker.KillableProcessFilter;
 import com.bridera.lockersuit.AppInfo;
 import com.bridera.lockersuit.GlobalConfig;
-import com.bridera.lockersuit.bg.RootHelper;
+import com.bridera.lockersuit.background.RootAccess;
 import com.bridera.lockersuit.process.model.ProcessInfo;
 import com.bridera.lockersuit.process.model.RunningProcessEntity;
 import com.bridera.lockersuit.utils.CommonUtils;
@@ -269,7 +269,7 @@ public class ProcessManager {
                 if ((paramInt & 0x1) != 0) {
                     PackageInfo localPackageInfo = null;
                     try {
-                        localPackageInfo = ProcessUtils.getPackageInfo(GlobalConfig.getContext().getPackageManager(), localProcessInfo.packageName, 0);
+                        localPackageInfo = PackageUtils.getPackageInfo(GlobalConfig.getContext().getPackageManager(), localProcessInfo.packageName, 0);
                     } catch (Exception localException) {
                         localException.printStackTrace();
                     }
@@ -309,7 +309,7 @@ public class ProcessManager {
                     while (localIterator.hasNext()) {
                         String str = (String) localIterator.next();
                         try {
-                            ApplicationInfo appinfo = ProcessUtils.getApplicationInfo(localPackageManager, str, 0);
+                            ApplicationInfo appinfo = PackageUtils.getApplicationInfo(localPackageManager, str, 0);
                             if (appinfo != null) {
                                 // skip stopped applications
                                 if ((appinfo.flags & 0x200000) == 0) {
@@ -318,7 +318,7 @@ public class ProcessManager {
                                     processInfo.checked = false;
                                     // The label is stored in iconPath and later copied to
                                     // description.
-                                    processInfo.iconPath = ProcessUtils.getAppLabel(localPackageManager, appinfo).toString();
+                                    processInfo.iconPath = PackageUtils.getAppLabel(localPackageManager, appinfo).toString();
                                     localArrayList.add(processInfo);
                                 }
                             }
@@ -346,7 +346,7 @@ public class ProcessManager {
         PackageManager localPackageManager = GlobalConfig.getContext().getPackageManager();
         if (localPackageManager != null) {
             // 8192 is PackageManager.GET_UNINSTALLED_PACKAGES (MATCH_UNINSTALLED_PACKAGES).
-            List<PackageInfo> localList = ProcessUtils.getInstalledPackages(localPackageManager, 8192);
+            List<PackageInfo> localList = PackageUtils.getInstalledPackages(localPackageManager, 8192);
             if (localList != null) {
                 Iterator localIterator = localList.iterator();
                 while (localIterator.hasNext()) {
@@ -453,7 +453,7 @@ public class ProcessManager {
             if (isRoot) {
                 // In root mode the result comes from the remote kill; the non-root path always
                 // returns true, because killBackgroundProcesses gives no result.
-                return RootHelper.killProcessRemote(targetPackages, killFlag);
+                return RootAccess.killProcessRemotely(targetPackages, killFlag);
             } else {
                 this.activityManager.killBackgroundProcesses(targetPackages);
             }

@@ -63,6 +63,10 @@ public class SdkPreferences {
 		return prefs.getStringSet(key, defValue);
 	}
 
+	public void putStringSet2(String key, Set<String> value) {
+		prefs.edit().putStringSet(key, value).apply();
+	}
+
 	/**
 	 * The stored set must not be changed in place, so a copy is written back.
 	 */

@@ -13,7 +13,7 @@ import com.bridera.lockersuit.GlobalConfig;
 import com.bridera.lockersuit.fileclean.common.tools.PathUtils;
 import com.bridera.lockersuit.fileclean.model.ResultFileEntity;
 import com.bridera.lockersuit.fileclean.model.ScannedFile;
-import com.bridera.lockersuit.utils.FileUtils;
+import com.bridera.locker.FileUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -123,9 +123,9 @@ public class MediaFileDao {
             StringBuilder ids = new StringBuilder();
             for (ResultFileEntity rf : list) {
                 if (ids.length() == 0) {
-                    ids.append(rf.id);
+                    ids.append(rf.fileId);
                 } else {
-                    ids.append(",").append(rf.id);
+                    ids.append(",").append(rf.fileId);
                 }
             }
             return queryBySelection("_id in (" + ids.append(")").toString());
