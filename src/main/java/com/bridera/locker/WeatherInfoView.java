@@ -27,7 +27,7 @@ import com.bridera.lockersuit.ui.mainpage.PageLifecycle;
 import com.bridera.lockersuit.ui.mainpage.PageManager;
 import com.bridera.lockersuit.ui.mainpage.PageStateListener;
 import com.bridera.lockersuit.utils.ScreenUtils;
-import com.bridera.lockersuit.utils.StatsReporter;
+import com.bridera.lockersuit.utils.StatReporter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -35,7 +35,7 @@ import java.util.List;
 /**
  * Weather detail page. It shows a list of detail groups under a current-weather header, and may
  * insert one native ad row at list index 1. It reports display time and ad events to
- * StatsReporter.
+ * StatReporter.
  */
 public class WeatherInfoView extends FrameLayout implements PageLifecycle, PageStateListener {
     private Navigator navigation;
@@ -202,7 +202,7 @@ public class WeatherInfoView extends FrameLayout implements PageLifecycle, PageS
                         removeAdItemIfLoaded();
                         items.add(1, new DetailGroup("", new ViewDetailItem(view, msg.arg1)));
                         adapter.notifyDataSetChanged();
-                        StatsReporter.getInstance().reportLocale(GlobalConfig.getMopubAdUnit().unitId, 397514, ""); //weather广告实际插入动作
+                        StatReporter.getInstance().reportWithLocale(GlobalConfig.getMopubAdUnit().unitId, 397514, ""); //weather广告实际插入动作
                     }
                     break;
             }
@@ -260,12 +260,12 @@ public class WeatherInfoView extends FrameLayout implements PageLifecycle, PageS
                 AdCache.cacheAd(data);
                 handler.obtainMessage(2, data.getPosition(), 0, view).sendToTarget();
                 adLoader.reportAdReturn(data);
-                StatsReporter.getInstance().dispatchAction(397564, (String[]) null, true);
+                StatReporter.reportTexts(397564, (String[]) null, true);
             }
 
             @Override
             public void onAdFailed(AdNetwork network, String unitId, AdErrorCode errorCode) {
-                StatsReporter.getInstance().reportLocale(unitId, 397565, errorCode.getMessage());
+                StatReporter.getInstance().reportWithLocale(unitId, 397565, errorCode.getMessage());
             }
 
             @Override
@@ -273,7 +273,7 @@ public class WeatherInfoView extends FrameLayout implements PageLifecycle, PageS
                 // navigation is set by setNavigation and is not null-checked here, unlike in the
                 // settings click handler.
                 navigation.navigateTo(NavigationTarget.WEATHER_AD);
-                StatsReporter.getInstance().reportLocale(GlobalConfig.getMopubAdUnit().unitId, 397515, ""); //weather广告被点击
+                StatReporter.getInstance().reportWithLocale(GlobalConfig.getMopubAdUnit().unitId, 397515, ""); //weather广告被点击
             }
         });
 
@@ -338,7 +338,7 @@ public class WeatherInfoView extends FrameLayout implements PageLifecycle, PageS
     public void onDestroy() {
         if (shownAt > 0) {
             String[] arg = {shownAt + "", System.currentTimeMillis() + "", 1 + ""};
-            StatsReporter.getInstance().dispatchAction(397559, arg, true);
+            StatReporter.reportTexts(397559, arg, true);
         }
         destroyed = true;
         handler.removeCallbacksAndMessages(null);
@@ -383,8 +383,8 @@ public class WeatherInfoView extends FrameLayout implements PageLifecycle, PageS
             if (fetchAd) {
                 lastRefresh = System.currentTimeMillis();
                 adLoader.loadAds();
-                StatsReporter.getInstance().dispatchAction(397538, (String[]) null, true);
-                StatsReporter.getInstance().dispatchAction(397563, (String[]) null, true);
+                StatReporter.reportTexts(397538, (String[]) null, true);
+                StatReporter.reportTexts(397563, (String[]) null, true);
             }
         }
 
@@ -434,15 +434,15 @@ public class WeatherInfoView extends FrameLayout implements PageLifecycle, PageS
                 updateContent(null, true);
             }
 
-            StatsReporter.getInstance().dispatchAction(397516, (String[]) null, true);
-            StatsReporter.getInstance().dispatchAction(397532, (String[]) null, true);
+            StatReporter.reportTexts(397516, (String[]) null, true);
+            StatReporter.reportTexts(397532, (String[]) null, true);
             if (PageManager.getInstance().getCurrentIndex() == 1) {
-                StatsReporter.getInstance().dispatchAction(397579, (String[]) null, true);
+                StatReporter.reportTexts(397579, (String[]) null, true);
             }
 
         } else if (2 != state && lastState == 2) {
             String[] arg = {shownAt + "", System.currentTimeMillis() + "", 1 + ""};
-            StatsReporter.getInstance().dispatchAction(397559, arg, true);
+            StatReporter.reportTexts(397559, arg, true);
             // The ad row is dropped on leaving only if the last ad load was more than 120 s
             // (120,000 ms) ago. A fresher ad stays for the next visit.
             if (System.currentTimeMillis() - lastRefresh > 120 * 1000) {
