@@ -4,7 +4,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 
-import com.bridera.locker.LogUtil;
+import com.bridera.locker.Logger;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -35,7 +35,7 @@ public class ReportDao {
 			return -1;
 		}
 		s0 = "(" + s0 + ")";
-		LogUtil.d("REPORT", "del:" + s0);
+		Logger.d("REPORT", "del:" + s0);
 		try {
 			String s1 = "report_id IN " + s0;
 			int i = DatabaseManager.getInstance(context).delete("report", s1, null);

@@ -6,18 +6,18 @@ import android.database.Cursor;
 import android.net.Uri;
 
 import com.bridera.locker.ReportFields;
-import com.bridera.locker.LogUtil;
+import com.bridera.locker.Logger;
 import com.bridera.locker.ReportManager;
-import com.bridera.lockersuit.GlobalConfig;
 import com.bridera.locker.TaskDispatcher;
+import com.bridera.locker.UserActionManager;
 
 public class ReportProvider extends ContentProvider {
 	private static Uri reportUri;
 	private ReportDao reportDao;
 
 	public static synchronized Uri getUri() {
-		if (reportUri == null && GlobalConfig.getContext() != null) {
-			reportUri = Uri.parse("content://" + GlobalConfig.getContext().getPackageName() + "." + ReportProvider.class.getSimpleName());
+		if (reportUri == null && UserActionManager.getContext() != null) {
+			reportUri = Uri.parse("content://" + UserActionManager.getContext().getPackageName() + "." + ReportProvider.class.getSimpleName());
 		}
 		return reportUri;
 	}
@@ -103,16 +103,16 @@ public class ReportProvider extends ContentProvider {
 			// and the report is not a display-statistics one (sendType 3).
 			if (!reportDao.hasReport(reportId) || (ReportFields.hasData(values) && send_type != 3)) {
 				long er = reportDao.insertReport(values);
-				LogUtil.d("LockerReportManager", reportId + " ,op inserReportEntity : " + er);
+				Logger.d("LockerReportManager", reportId + " ,op inserReportEntity : " + er);
 			} else if (send_type == 3) { // 展示统计类型，累计展示时间和展示次数
 				String useTimeStr = values.getAsString("data2");
 				int flag = reportDao.addUseTime(reportId, useTimeStr);
-				LogUtil.d("LockerReportManager", reportId + " , op update : " + flag + ", add useTime: " + useTimeStr);
+				Logger.d("LockerReportManager", reportId + " , op update : " + flag + ", add useTime: " + useTimeStr);
 				// Display statistics only accumulate and never trigger a send.
 				return;
 			} else {
 				int flag = reportDao.incrementCount(reportId);
-				LogUtil.d("LockerReportManager", reportId + " , op update : " + flag);
+				Logger.d("LockerReportManager", reportId + " , op update : " + flag);
 			}
 		} else {
 			// Non-locker reports replace any earlier row, and the flag records whether their extra
