@@ -9,6 +9,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.animation.BounceInterpolator;
 
+import com.bridera.lockersuit.R;
 import com.bridera.lockersuit.R2;
 import com.bridera.lockersuit.ui.mainpage.LockerManager;
 import com.bridera.lockersuit.utils.DeviceUtils;
@@ -92,7 +93,7 @@ public class SwipeTouchListener implements View.OnTouchListener {
                 downX = lastX;
                 downY = lastY;
                 // Press feedback background; every release path clears it back to null.
-                view.setBackgroundDrawable(context.getResources().getDrawable(R2.drawable.locker_shape_btn_press_bg));
+                view.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.locker_shape_btn_press_bg));
                 break;
             }
             case MotionEvent.ACTION_UP:

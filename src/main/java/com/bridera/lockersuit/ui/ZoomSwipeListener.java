@@ -8,6 +8,7 @@ import android.content.Context;
 import android.view.View;
 import android.view.animation.AccelerateInterpolator;
 
+import com.bridera.lockersuit.R;
 import com.bridera.lockersuit.R2;
 import com.bridera.lockersuit.utils.AdConfigUtils;
 import com.bridera.lockersuit.utils.DeviceUtils;
@@ -50,7 +51,7 @@ public class ZoomSwipeListener extends SwipeTouchListener {
         if (shouldDismiss()) {
             // Mode 1 switches to a white background before the zoom-out dismissal.
             if (mode == 1) {
-                view.setBackgroundDrawable(context.getResources().getDrawable(R2.drawable.locker_shape_btn_press_white));
+                view.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.locker_shape_btn_press_white));
             }
             // Zooms to 30× to fill the screen. The view is only reset after the callback has run.
             animateScaleTo(30, new Runnable() {

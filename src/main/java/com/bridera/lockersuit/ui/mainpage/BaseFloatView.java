@@ -26,12 +26,13 @@ import android.widget.TextView;
 import com.bridera.locker.TimeUtils;
 import com.bridera.lockersuit.BatteryInfo;
 import com.bridera.lockersuit.GlobalConfig;
+import com.bridera.lockersuit.R;
 import com.bridera.lockersuit.R2;
 import com.bridera.lockersuit.ui.AnimationEndListener;
 import com.bridera.lockersuit.ui.LockerSettingsActivity;
 import com.bridera.lockersuit.ui.SwipeTouchListener;
 import com.bridera.lockersuit.ui.ZoomSwipeListener;
-import com.bridera.lockersuit.ui.component.ConfirmDialog;
+import com.bridera.lockersuit.ui.component.CommonDialog;
 import com.bridera.lockersuit.ui.component.GrowthBallPresenter;
 import com.bridera.lockersuit.ui.component.NotificationListView;
 import com.bridera.lockersuit.utils.AdSessionUtils;
@@ -88,7 +89,7 @@ public class BaseFloatView extends FrameLayout implements NewsVisibilityListener
 	private List<PageLifecycle> lifecycleItems = new ArrayList<PageLifecycle>();
 	private int currentPage = 1;
 	private LockerController controller;
-	private ConfirmDialog disableDialog;
+	private CommonDialog disableDialog;
 
 	private Handler handler = new Handler() {
 		public void handleMessage(final Message msg) {
@@ -176,9 +177,9 @@ public class BaseFloatView extends FrameLayout implements NewsVisibilityListener
 		super(context);
 
 		this.context = context;
-		setSystemUiVisibility(SystemUiFlags.getFlags());
+		setSystemUiVisibility(SystemUiFlags.getFullscreenFlags());
 
-		LayoutInflater.from(context).inflate(R2.layout.locker_main_layout, this);
+		LayoutInflater.from(context).inflate(R2.Layout.locker_main_layout, this);
 
 		initViews();
 		// The controller is read only once, so close and back actions always go to the controller
@@ -202,54 +203,54 @@ public class BaseFloatView extends FrameLayout implements NewsVisibilityListener
 	}
 
 	private void initViews() {
-		mainLayout = (FrameLayout) findViewById(R2.id2.main_layout);
-		titleLayout = (FrameLayout) findViewById(R2.id2.title_layout);
+		mainLayout = (FrameLayout) findViewById(R2.Id.main_layout);
+		titleLayout = (FrameLayout) findViewById(R2.Id.title_layout);
 		timeWeatherView = ViewBuilder.createTimeWeatherPanel(context, true);
 		// Sets a top margin on the panel's first line; when it has no layout params yet,
 		// WRAP_CONTENT params are created so the margin still applies.
-		View innerView = (View) timeWeatherView.findViewById(R2.id2.line1_layout);
+		View innerView = (View) timeWeatherView.findViewById(R2.Id.line1_layout);
 		LinearLayout.LayoutParams vlp = (LinearLayout.LayoutParams) innerView.getLayoutParams();
 		if (vlp == null) {
 			vlp = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		}
-		vlp.setMargins(0, (int) getResources().getDimension(R2.dimen.time_weather_view_top_margin), 0, 0);
+		vlp.setMargins(0, (int) getResources().getDimension(R2.Dimen.time_weather_view_top_margin), 0, 0);
 		innerView.setLayoutParams(vlp);
 		titleLayout.addView(timeWeatherView);
 		// Items in lifecycleItems get every onShown, onHidden and onDestroyed this view receives,
 		// in the order they were added.
 		lifecycleItems.add(timeWeatherView);
 
-		mainBody = (LockerMainBodyView) findViewById(R2.id2.body_layout);
+		mainBody = (LockerMainBodyView) findViewById(R2.Id.body_layout);
 
 		// Must run after mainBody is set, because it may add the list to mainBody or post message
 		// 105 for the junk panel.
 		initNotificationList();
 
-		lockerArrowUp = (View) findViewById(R2.id2.locker_arrow_up);
-		lockerArrowUp.startAnimation(AnimationUtils.loadAnimation(context, R2.anim.main_page_arrow_anim));
+		lockerArrowUp = (View) findViewById(R2.Id.locker_arrow_up);
+		lockerArrowUp.startAnimation(AnimationUtils.loadAnimation(context, R2.Anim.main_page_arrow_anim));
 
-		fanClearIcon = (ImageView) findViewById(R2.id2.fan_clear);
-		fanClearWrap = findViewById(R2.id2.fan_clear_wrap);
-		lockerIcon = (ImageView) findViewById(R2.id2.locker);
-		cameraIcon = (ImageView) findViewById(R2.id2.camera);
-		cameraWrap = findViewById(R2.id2.camera_wrap);
-		lockerWrap = findViewById(R2.id2.locker_wrap);
-		actionArea = findViewById(R2.id2.action_area);
+		fanClearIcon = (ImageView) findViewById(R2.Id.fan_clear);
+		fanClearWrap = findViewById(R2.Id.fan_clear_wrap);
+		lockerIcon = (ImageView) findViewById(R2.Id.locker);
+		cameraIcon = (ImageView) findViewById(R2.Id.camera);
+		cameraWrap = findViewById(R2.Id.camera_wrap);
+		lockerWrap = findViewById(R2.Id.locker_wrap);
+		actionArea = findViewById(R2.Id.action_area);
 		fanClearIcon.setClickable(true);
 		lockerIcon.setClickable(true);
 		cameraIcon.setClickable(true);
 
-		fanClearIcon.setOnTouchListener(new ZoomSwipeListener(context, pressListener, fanClearWrap, R2.drawable.locker_shape_btn_press_bg,
+		fanClearIcon.setOnTouchListener(new ZoomSwipeListener(context, pressListener, fanClearWrap, R.drawable.locker_shape_btn_press_bg,
 				2, this));
-		lockerIcon.setOnTouchListener(new SwipeTouchListener(context, pressListener, lockerWrap, R2.drawable.locker_shape_btn_press_bg, this));
-		cameraIcon.setOnTouchListener(new ZoomSwipeListener(context, pressListener, cameraWrap, R2.drawable.locker_shape_btn_press_bg,
+		lockerIcon.setOnTouchListener(new SwipeTouchListener(context, pressListener, lockerWrap, R.drawable.locker_shape_btn_press_bg, this));
+		cameraIcon.setOnTouchListener(new ZoomSwipeListener(context, pressListener, cameraWrap, R.drawable.locker_shape_btn_press_bg,
 				2, this));
 
-		batteryInfoArea = findViewById(R2.id2.battery_info_area_outer);
-		batteryInfoText = (TextView) batteryInfoArea.findViewById(R2.id2.battery_info);
-		batteryRemainText = (TextView) batteryInfoArea.findViewById(R2.id2.battery_remain);
+		batteryInfoArea = findViewById(R2.Id.battery_info_area_outer);
+		batteryInfoText = (TextView) batteryInfoArea.findViewById(R2.Id.battery_info);
+		batteryRemainText = (TextView) batteryInfoArea.findViewById(R2.Id.battery_remain);
 
-		newsAlert = findViewById(R2.id2.img_news_alrt);
+		newsAlert = findViewById(R2.Id.img_news_alrt);
 		newsAlert.setOnClickListener(new OnClickListener() {
 
 			@Override
@@ -258,20 +259,20 @@ public class BaseFloatView extends FrameLayout implements NewsVisibilityListener
 			}
 		});
 
-		watermarkView = findViewById(R2.id2.watermark);
+		watermarkView = findViewById(R2.Id.watermark);
 
-		watermarkArrow = (ImageView) findViewById(R2.id2.watermark_arrow);
-		watermarkMenu = findViewById(R2.id2.watermark_menu);
-		menuDisable = findViewById(R2.id2.menu_disable);
-		settingsText = (TextView) findViewById(R2.id2.menu_setting);
-		watermarkText = (TextView) findViewById(R2.id2.watermark_tv);
-		watermarkClickArea = findViewById(R2.id2.watermark_click_area);
+		watermarkArrow = (ImageView) findViewById(R2.Id.watermark_arrow);
+		watermarkMenu = findViewById(R2.Id.watermark_menu);
+		menuDisable = findViewById(R2.Id.menu_disable);
+		settingsText = (TextView) findViewById(R.id.menu_setting);
+		watermarkText = (TextView) findViewById(R2.Id.watermark_tv);
+		watermarkClickArea = findViewById(R2.Id.watermark_click_area);
 
 		// A zero id means the string resource is absent, in which case the watermark keeps its
 		// layout text.
 		final int hostProjectNameKey = context.getResources().getIdentifier("HOST_PROJECT_NAME", "string", context.getPackageName());
 		if (hostProjectNameKey != 0) {
-			final String waterMarkStr = String.format(context.getResources().getString(R2.string.mainpage_watermark), context.getResources().getString(hostProjectNameKey));
+			final String waterMarkStr = String.format(context.getResources().getString(R2.String.mainpage_watermark), context.getResources().getString(hostProjectNameKey));
 			watermarkText.setText(waterMarkStr);
 		}
 		watermarkClickArea.setOnClickListener(new OnClickListener() {
@@ -293,8 +294,8 @@ public class BaseFloatView extends FrameLayout implements NewsVisibilityListener
 				// The dialog and its listener are built once and reused; the message is chosen
 				// again on every click because the scenario can change.
 				if (disableDialog == null) {
-					disableDialog = new ConfirmDialog(context);
-					disableDialog.setListeners(null, new OnClickListener() {
+					disableDialog = new CommonDialog(context);
+					disableDialog.setButtonListeners(null, new OnClickListener() {
 
 						@Override
 						public void onClick(final View v) {
@@ -319,11 +320,11 @@ public class BaseFloatView extends FrameLayout implements NewsVisibilityListener
 					});
 				}
 
-				int resId = R2.string.disable_confirm_msg_not_charging;
+				int resId = R2.String.disable_confirm_msg_not_charging;
 				if (LockerManager.getInstance().getScenario() == 2) {
-					resId = R2.string.disable_confirm_msg_charging;
+					resId = R2.String.disable_confirm_msg_charging;
 				}
-				disableDialog.setMessageRes(resId);
+				disableDialog.setMessage(resId);
 				if (!disableDialog.isShowing()) {
 					disableDialog.show();
 				}
@@ -426,7 +427,7 @@ public class BaseFloatView extends FrameLayout implements NewsVisibilityListener
 
 	private View getIntroView() {
 		if (introView == null) {
-			introView = LayoutInflater.from(context).inflate(R2.layout.locker_main_item_intro, null);
+			introView = LayoutInflater.from(context).inflate(R2.Layout.locker_main_item_intro, null);
 			addView(introView);
 			introView.setOnClickListener(new OnClickListener() {
 
@@ -442,12 +443,12 @@ public class BaseFloatView extends FrameLayout implements NewsVisibilityListener
 
 	private View getToastView() {
 		if (toastContainer == null) {
-			toastContainer = (ViewGroup) LayoutInflater.from(context).inflate(R2.layout.locker_main_item_toast, null);
+			toastContainer = (ViewGroup) LayoutInflater.from(context).inflate(R2.Layout.locker_main_item_toast, null);
 			addView(toastContainer);
-			junkCleanLayout = toastContainer.findViewById(R2.id2.junk_clean_layout);
-			toastText = (TextView) toastContainer.findViewById(R2.id2.tv_junk_clean_toast);
-			toastIcon = (ImageView) toastContainer.findViewById(R2.id2.img_junk_clean_toast);
-			toastBackground = toastContainer.findViewById(R2.id2.toast_bg_layout);
+			junkCleanLayout = toastContainer.findViewById(R2.Id.junk_clean_layout);
+			toastText = (TextView) toastContainer.findViewById(R2.Id.tv_junk_clean_toast);
+			toastIcon = (ImageView) toastContainer.findViewById(R2.Id.img_junk_clean_toast);
+			toastBackground = toastContainer.findViewById(R2.Id.toast_bg_layout);
 		}
 		return toastContainer;
 	}
@@ -483,17 +484,17 @@ public class BaseFloatView extends FrameLayout implements NewsVisibilityListener
 		public void onDismiss(final View view) {
 			// Each button's swipe dismissal picks the action by view id: clean page, unlock, or
 			// camera; unlock and camera then close the locker.
-			if (view.getId() == R2.id2.fan_clear) {
+			if (view.getId() == R2.Id.fan_clear) {
 				controller.showView(ViewBuilder.createCleanView(context), 257, false);
 				if (LockerManager.getInstance().getScenario() == 1) {
 					StatReporter.reportText(397578, null, false);
 				}
 				StatReporter.reportText(397522, null, false);
 				StatReporter.reportText(397533, null, false);
-			} else if (view.getId() == R2.id2.locker) {
+			} else if (view.getId() == R2.Id.locker) {
 				StatReporter.reportText(397525, null, false);
 				sendAction(AdCloseReason.UNLOCK);
-			} else if (view.getId() == R2.id2.camera) {
+			} else if (view.getId() == R2.Id.camera) {
 				openCamera();
 				if (LockerManager.getInstance().getScenario() == 1) {
 					StatReporter.reportText(397577, null, false);
@@ -608,7 +609,7 @@ public class BaseFloatView extends FrameLayout implements NewsVisibilityListener
 				}
 
 			});
-			watermarkArrow.setImageResource(R2.drawable.locker_arrow_up);
+			watermarkArrow.setImageResource(R2.Drawable2.locker_arrow_up);
 		}
 	}
 
@@ -623,7 +624,7 @@ public class BaseFloatView extends FrameLayout implements NewsVisibilityListener
 				}
 
 			});
-			watermarkArrow.setImageResource(R2.drawable.locker_arrow_down);
+			watermarkArrow.setImageResource(R2.Drawable2.locker_arrow_down);
 		}
 	}
 
@@ -735,7 +736,7 @@ public class BaseFloatView extends FrameLayout implements NewsVisibilityListener
 		junkCleanLayout.setVisibility(View.GONE);
 		toastText.setText(text);
 		toastBackground.setVisibility(View.GONE);
-		toastIcon.setImageResource((day ? R2.drawable.locker_junk_day : R2.drawable.locker_junk_night));
+		toastIcon.setImageResource((day ? R.drawable.locker_junk_day : R.drawable.locker_junk_night));
 		ViewAnimator.show(junkCleanLayout, 300, new AnimationEndListener() {
 
 			@Override
@@ -788,7 +789,7 @@ public class BaseFloatView extends FrameLayout implements NewsVisibilityListener
 		if (TimeUtils.isLateNight()) {
 			final long cleanTime = JunkPrefs.getInstance(context).getReadyToastTime();
 			if (!TimeUtils.isSameDay(System.currentTimeMillis(), cleanTime)) {
-				sendDelayedMessage(103, context.getResources().getString(R2.string.junk_toast_ready_to_clean), 0);
+				sendDelayedMessage(103, context.getResources().getString(R2.String.junk_toast_ready_to_clean), 0);
 				JunkPrefs.getInstance(context).setReadyToastTime(System.currentTimeMillis());
 				return;
 			}
@@ -802,10 +803,10 @@ public class BaseFloatView extends FrameLayout implements NewsVisibilityListener
 					// arg1 = 1 selects the day icon; the late-night toast uses 0 for the night
 					// icon.
 					sendDelayedMessage(103,
-							(cleanSize > 0) && (cleanSizeString != null) && (cleanSizeString.length() > 0) ? String.format(context.getResources().getString(R2.string.junk_toast_night_cleaned), cleanSizeString) : context.getResources()
-									.getString(R2.string.junk_toast_night_cleaned_zero), 1);
+							(cleanSize > 0) && (cleanSizeString != null) && (cleanSizeString.length() > 0) ? String.format(context.getResources().getString(R2.String.junk_toast_night_cleaned), cleanSizeString) : context.getResources()
+									.getString(R2.String.junk_toast_night_cleaned_zero), 1);
 				} else {
-					sendDelayedMessage(103, context.getResources().getString(R2.string.junk_toast_night_cleaned_morning), 1);
+					sendDelayedMessage(103, context.getResources().getString(R2.String.junk_toast_night_cleaned_morning), 1);
 				}
 				JunkPrefs.getInstance(context).setMorningToastTime(System.currentTimeMillis());
 			}
