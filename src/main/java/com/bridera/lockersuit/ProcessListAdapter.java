@@ -125,7 +125,7 @@ public class ProcessListAdapter extends BaseAdapter {
         if (appInfo.packageName == null) {
             viewHolder.selectIcon.setVisibility(View.GONE);
         } else {
-            if (!AppConfig.getInstance().valueEquals(appInfo.packageName, "true")) {
+            if (!AppConfig.getInstance().hasValue(appInfo.packageName, "true")) {
                 viewHolder.selectIcon.setVisibility(View.GONE);
             } else {
                 viewHolder.selectIcon.setVisibility(View.VISIBLE);

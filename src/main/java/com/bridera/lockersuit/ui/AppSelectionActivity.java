@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import com.bridera.locker.AppLabelLoader;
 import com.bridera.lockersuit.AppInfo;
-import com.bridera.lockersuit.AppListAdapter;
+import com.bridera.lockersuit.ProcessListAdapter;
 import com.bridera.lockersuit.R;
 import com.bridera.lockersuit.utils.AppConfig;
 
@@ -33,7 +33,7 @@ public class AppSelectionActivity extends Activity {
 
     private Context context;
     private List<AppInfo> apps;
-    private AppListAdapter adapter;
+    private ProcessListAdapter adapter;
     private AppConfig prefs;
     private PackageManager packageManager;
     private TextView titleView;
@@ -68,7 +68,7 @@ public class AppSelectionActivity extends Activity {
                 appInfo.checked = true;
             }
         }
-        adapter = new AppListAdapter(this, apps);
+        adapter = new ProcessListAdapter(this, apps);
         appGrid.setAdapter(adapter);
     }
 
@@ -83,9 +83,8 @@ public class AppSelectionActivity extends Activity {
             AppInfo item = new AppInfo();
             // A null entry is skipped; the AppInfo made just above is then discarded.
             if (packageInfo != null) {
-                // 跳过系统内建的应用和配置中值为 "true" 的应用
-                if ((packageInfo.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) > 0
-                        || AppConfig.getInstance().hasValue(packageInfo.packageName, "true")) {
+                // 跳过系统内建的应用; chosen apps stay in the list so that they show as chosen
+                if ((packageInfo.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) > 0) {
                     continue;
                 }
                 item.iconPath = AppLabelLoader.getIconPath(packageInfo.packageName, this);
@@ -123,8 +122,8 @@ public class AppSelectionActivity extends Activity {
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             // Each tap flips the checked flag and records the new state as the string "true" or
             // "false", so tapping twice records "false" again rather than removing the entry.
-            String packageName = adapter.getApp(position).packageName;
-            AppInfo appInfo = adapter.getApp(position);
+            String packageName = adapter.getItemAt(position).packageName;
+            AppInfo appInfo = adapter.getItemAt(position);
             if (appInfo.checked) {
                 appInfo.checked = false;
                 selectedStates.put(packageName, "false");

@@ -21,18 +21,18 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.bridera.locker.NotificationCard;
 import com.bridera.locker.ThreadPoolManager;
 import com.bridera.locker.WeatherManagerProvider;
 import com.bridera.locker.WeatherManager2;
 import com.bridera.lockersuit.GlobalConfig;
 import com.bridera.lockersuit.R;
 import com.bridera.lockersuit.bg.weather.model.CityInfo;
-import com.bridera.lockersuit.fg.LockerForegroundService;
+import com.bridera.lockersuit.foreground.LockerForegroundService;
 import com.bridera.lockersuit.utils.StatReporter;
 import com.bridera.lockersuit.utils.AppConfig;
 import com.bridera.lockersuit.utils.BoolPrefs;
 import com.bridera.lockersuit.utils.CommonUtils;
-import com.bridera.lockersuit.utils.NotificationAccessWizard;
 import com.bridera.lockersuit.utils.SdkPreferences;
 
 public class LockerSettingsActivity extends Activity {
@@ -68,7 +68,7 @@ public class LockerSettingsActivity extends Activity {
 	private Dialog scenarioDialog;
 	private View msgTitle;
 
-	private NotificationAccessWizard notificationHelper;
+	private NotificationCard notificationHelper;
 	private boolean shouldForceQuitService = true;
 
 	private QSwitchCheckBox lockerAutoBtnSwitch;
@@ -129,7 +129,7 @@ public class LockerSettingsActivity extends Activity {
 					intent.setAction("android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS");
 					startActivity(intent);
 					// 跳转至通知引导页
-					notificationHelper.showAccessWizard(LockerSettingsActivity.this);
+					notificationHelper.showAccessWizard();
 					StatReporter.reportTexts(397506, null, true);
 				}
 			} else if (v.getId() == R.id.timer_select_area) {
@@ -139,7 +139,7 @@ public class LockerSettingsActivity extends Activity {
 					intent.setAction("android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS");
 					startActivity(intent);
 					// 跳转至通知引导页
-					notificationHelper.showAccessWizard(LockerSettingsActivity.this);
+					notificationHelper.showAccessWizard();
 					StatReporter.reportTexts(397506, null, true);
 				} else {
 					timerSelectDialog.show();
@@ -151,7 +151,7 @@ public class LockerSettingsActivity extends Activity {
 					intent.setAction("android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS");
 					startActivity(intent);
 					// 跳转至通知引导页
-					notificationHelper.showAccessWizard(LockerSettingsActivity.this);
+					notificationHelper.showAccessWizard();
 					StatReporter.reportTexts(397506, null, true);
 				}
 			} else if (v.getId() == R.id.notice_white_list) {
@@ -161,11 +161,11 @@ public class LockerSettingsActivity extends Activity {
 					intent.setAction("android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS");
 					startActivity(intent);
 					// 跳转至通知引导页
-					notificationHelper.showAccessWizard(LockerSettingsActivity.this);
+					notificationHelper.showAccessWizard();
 					StatReporter.reportTexts(397506, null, true);
 
 				} else {
-					Intent intent = new Intent(LockerSettingsActivity.this, MsgWhiteListActivity.class);
+					Intent intent = new Intent(LockerSettingsActivity.this, AppSelectionActivity.class);
 					startActivity(intent);
 				}
 			} else if (v.getId() == R.id.auto_acc_setting) {
@@ -272,7 +272,7 @@ public class LockerSettingsActivity extends Activity {
 		// This must run before setContentView, which happens in initViews. Requesting a window
 		// feature after content is set throws.
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		this.notificationHelper = new NotificationAccessWizard();
+		this.notificationHelper = new NotificationCard(this);
 		initViews();
 		StatReporter.reportTexts(397517, null, true);
 	}
