@@ -41,10 +41,10 @@ public abstract class BaseWeatherCardView extends FrameLayout {
     private CurrentWeatherItem headerView;
     private boolean destroyed = false;
     private int contentHeight = 0;
-    private CityNameProvider weatherProvider;
+    private WeatherManager2 weatherProvider;
     private TextView cityTextView;
     private ImageView settingIcon;
-    private WeatherStatusListener weatherListener = new WeatherStatusListener() {
+    private WeatherListener weatherListener = new WeatherListener() {
 
         @Override
         public void onStatusChanged(int status) {
@@ -162,8 +162,8 @@ public abstract class BaseWeatherCardView extends FrameLayout {
         LayoutInflater.from(context).inflate(R.layout.weather_info_detail, this);
         contentHeight = (int) context.getResources().getDimension(
                 R.dimen.weahter_deatil_content_height);
-        weatherProvider = WeatherManager.getProvider(context);
-        weatherProvider.addStatusListener(weatherListener);
+        weatherProvider = WeatherManagerProvider.getInstance(context);
+        weatherProvider.addListener(weatherListener);
         int rank = AdConfigUtils.getAdRank(context);
         adView = new NativeAdController(context, rank, GlobalConfig
                 .getMopubAdUnit(context).adUnitId, "Weather",
@@ -445,7 +445,7 @@ public abstract class BaseWeatherCardView extends FrameLayout {
      * Null results from the load are dropped.
      */
     public void refresh() {
-        weatherProvider.reload();
+        weatherProvider.refresh();
         updateWeather(null, false);
         weatherProvider.loadWeather(new WeatherCallback() {
 
@@ -480,7 +480,7 @@ public abstract class BaseWeatherCardView extends FrameLayout {
         // flag also guards callbacks that arrive later.
         handler.removeCallbacksAndMessages(null);
         adView.destroy();
-        weatherProvider.removeStatusListener(weatherListener);
+        weatherProvider.removeListener(weatherListener);
     }
 
 }

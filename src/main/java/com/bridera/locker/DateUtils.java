@@ -135,7 +135,7 @@ public class DateUtils implements WeatherManager2 {
     }
 
     @Override
-    public void loadCachedWeather(final WeatherCallback callback) {
+    public void loadWeather(final WeatherCallback callback) {
         if (callback != null) {
             // Reads the cache off the caller's thread, and the callback runs on the pool thread.
             ThreadPoolManager.getInstance().addTask(new Runnable() {

@@ -27,7 +27,7 @@ public class WeatherCard {
     private Context context;
     private LayoutInflater inflater;
     private View rootView;
-    private CityNameProvider weatherManager;
+    private WeatherManager2 weatherManager;
     private CurrentWeather weather;
     private ImageView iconView;
     private TextView cityView;
@@ -42,11 +42,11 @@ public class WeatherCard {
     /**
      * Runs on each weather update; only response 0 triggers a reload from the cache.
      */
-    private WeatherUpdateListener weatherListener = new WeatherUpdateListener() {
+    private WeatherListener weatherListener = new WeatherListener() {
         @Override
-        public void onWeatherUpdated(int response) {
+        public void onStatusChanged(int response) {
             if (response == 0) {
-                weatherManager.loadWeather(new WeatherLoadCallback() {
+                weatherManager.loadWeather(new com.bridera.locker.WeatherCallback() {
                     @Override
                     public void onWeatherLoaded(CurrentWeather weatherFromCache) {
                         weather = weatherFromCache;
@@ -94,20 +94,20 @@ public class WeatherCard {
     private void refreshViews() {
         if (weather != null) {
             // The condition code is turned into a string key for the icon map.
-            iconView.setImageResource(WeatherUiHelper.smallIcons.get(weather.getConditionCode() + ""));
+            iconView.setImageResource(WeatherUtils.smallIcons.get(weather.getConditionCode() + ""));
             cityView.setText(weather.getCity());
 
             // Celsius unless the stored unit is set to something other than "centi".
             boolean isCenti = PreferenceCache.getInstance().getString("temperature_unit", "centi")
                     .equals("centi");
-            WeatherUiHelper.TempValue tempValue = new WeatherUiHelper.TempValue(isCenti, weather.getTemp());
+            WeatherUtils.TempValue tempValue = new WeatherUtils.TempValue(isCenti, weather.getTemp());
             tempView.setText(tempValue.value);
             tempUnitView.setText(" \u00B0" + tempValue.unit);
 
-            WeatherUiHelper.TempValue highValue = new WeatherUiHelper.TempValue(isCenti, weather.getTempHigh());
+            WeatherUtils.TempValue highValue = new WeatherUtils.TempValue(isCenti, weather.getTempHigh());
             highView.setText(highValue.value + " \u00B0" + highValue.unit);
 
-            WeatherUiHelper.TempValue lowValue = new WeatherUiHelper.TempValue(isCenti, weather.getTempLow());
+            WeatherUtils.TempValue lowValue = new WeatherUtils.TempValue(isCenti, weather.getTempLow());
             lowView.setText(lowValue.value + " \u00B0" + lowValue.unit);
 
             bindEvent();
@@ -115,7 +115,7 @@ public class WeatherCard {
     }
 
     private void bindEvent() {
-        WeatherUiHelper.EventInfo eventInfo = WeatherUiHelper.buildEventInfo(context, weather);
+        WeatherUtils.EventInfo eventInfo = WeatherUtils.buildEventInfo(context, weather);
         eventView.setText(eventInfo.title);
         eventDescView.setText(eventInfo.description);
         eventView.setCompoundDrawablesWithIntrinsicBounds(eventInfo.icon, null, null, null);
@@ -147,7 +147,7 @@ public class WeatherCard {
             return false;
         }
 
-        boolean isFresh = DateUtil.isFresh(weather.getFetchTime(),
+        boolean isFresh = DateUtils.isSameDay(weather.getFetchTime(),
                 System.currentTimeMillis());
         return isFresh;
     }
@@ -157,10 +157,10 @@ public class WeatherCard {
      */
     public WeatherCard(Context context, WeatherCallback callback) {
         this.context = context;
-        weatherManager = WeatherManager.getProvider(context);
+        weatherManager = WeatherManagerProvider.getInstance(context);
         inflater = LayoutInflater.from(context);
         this.callback = callback;
-        weatherManager.loadWeather(new WeatherLoadCallback() {
+        weatherManager.loadWeather(new com.bridera.locker.WeatherCallback() {
             @Override
             public void onWeatherLoaded(CurrentWeather weatherFromCache) {
                 weather = weatherFromCache;

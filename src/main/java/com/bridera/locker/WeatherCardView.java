@@ -26,7 +26,7 @@ public class WeatherCardView extends BaseWeatherCardView implements
         CardLifecycleListener, PageLifecycle {
     private Context context2;
     private LockerController navigation;
-    private CitySettingView citySettingView;
+    private CitySettingPage citySettingView;
     private int state;
     private CommonDialog shortcutDialog;
 
@@ -62,8 +62,8 @@ public class WeatherCardView extends BaseWeatherCardView implements
 
     @Override
     public void onCitySettingClicked() {
-        citySettingView = new CitySettingView(getContext());
-        CitySettingView.CitySettingViewListener cityListener = new CitySettingView.CitySettingViewListener() {
+        citySettingView = new CitySettingPage(getContext());
+        CitySettingPage.CitySettingViewListener cityListener = new CitySettingPage.CitySettingViewListener() {
             @Override
             public void onCitySettingChanged() {
                 WeatherCardView.super.clearWeather();

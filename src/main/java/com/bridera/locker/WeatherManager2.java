@@ -12,7 +12,7 @@ public interface WeatherManager2 {
     //更新获取指定城市
     public void refreshWeather(CityInfo cityInfo);
     //获取本地缓存的天气
-    public void loadCachedWeather(WeatherCallback callback);
+    public void loadWeather(WeatherCallback callback);
     //获取当前城市
     public CityInfo getCurrentCity();
     //获取当前天气加载状态

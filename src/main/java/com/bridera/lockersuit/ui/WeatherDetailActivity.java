@@ -27,7 +27,7 @@ public class WeatherDetailActivity extends Activity {
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED);
         weatherItem = new CurrentWeatherItem(null);
         setContentView(weatherItem.getView());
-        WeatherManagerProvider.getInstance(this).loadCachedWeather(new WeatherCallback() {
+        WeatherManagerProvider.getInstance(this).loadWeather(new WeatherCallback() {
             @Override
             public void onWeatherLoaded(final CurrentWeather weather) {
                 runOnUiThread(new Runnable() {
