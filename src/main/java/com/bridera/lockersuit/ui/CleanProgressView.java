@@ -25,7 +25,7 @@ import com.bridera.locker.AppLabelLoader;
 import com.bridera.lockersuit.AppInfo;
 import com.bridera.lockersuit.GlobalConfig;
 import com.bridera.lockersuit.R;
-import com.bridera.lockersuit.bg.RootHelper;
+import com.bridera.lockersuit.background.RootAccess;
 import com.bridera.lockersuit.process.ProcessManager;
 import com.bridera.lockersuit.ui.fananim.AccelerateAnimView;
 import com.bridera.lockersuit.ui.mainpage.AdType;
@@ -127,13 +127,13 @@ public class CleanProgressView extends RelativeLayout implements PageLifecycle {
         @Override
         public void run() {
             List<String> pkgs = new ArrayList<>();
-            boolean rootStatus = RootHelper.queryRootStatus();
+            boolean rootStatus = RootAccess.queryRootStatus();
             long totalSize = 0;
             for (AppInfo appInfo : items) {
                 // Memory is counted only for apps whose kill reports success, but every package
                 // still goes into the icon list.
                 if (ProcessManager.getInstance(context).killApp(appInfo.packageName, appInfo.uid, rootStatus)) {
-                    totalSize += appInfo.memorySize;
+                    totalSize += appInfo.memoryBytes;
                 }
                 pkgs.add(appInfo.packageName);
             }
@@ -327,7 +327,7 @@ public class CleanProgressView extends RelativeLayout implements PageLifecycle {
     private ArrayList<Drawable> loadIcons(List<String> pkgs) {
         ArrayList<Drawable> icons = new ArrayList<Drawable>();
         for (String pkg : pkgs) {
-            Drawable drawable = AppLabelLoader.loadIcon(pkg, context);
+            Drawable drawable = AppLabelLoader.getAppIcon(pkg, context);
             // Keeps at most four icons. Packages whose icon fails to load are skipped and do not
             // use up a slot.
             if (drawable != null && icons.size() < 4) {

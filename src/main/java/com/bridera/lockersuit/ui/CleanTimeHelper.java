@@ -3,7 +3,7 @@ package com.bridera.lockersuit.ui;
 import com.bridera.locker.CalendarUtils;
 import com.bridera.lockersuit.GlobalConfig;
 import com.bridera.lockersuit.utils.BoolPrefs;
-import com.bridera.lockersuit.utils.LockerPreferences;
+import com.bridera.lockersuit.utils.JunkPrefs;
 
 /**
  * 该类记录清理时段相关信息
@@ -16,7 +16,7 @@ public class CleanTimeHelper {
         // True only late in the evening and only once per calendar day; the stored time of the
         // last night prompt blocks a repeat on the same day.
         return CalendarUtils.isLateEvening() &&
-                !CalendarUtils.isSameDayMillis(System.currentTimeMillis(), LockerPreferences.getInstance(GlobalConfig.getContext()).getLastShowTurningNightBg());
+                !CalendarUtils.isSameDayMillis(System.currentTimeMillis(), JunkPrefs.getInstance(GlobalConfig.getContext()).getReadyToastTime());
     }
 
     /**
@@ -26,21 +26,21 @@ public class CleanTimeHelper {
         // Same once-per-day rule as the evening prompt, keyed on the stored time of the last
         // morning prompt.
         return CalendarUtils.isEarlyMorning() &&
-                !CalendarUtils.isSameDayMillis(System.currentTimeMillis(), LockerPreferences.getInstance(GlobalConfig.getContext()).getLastShowTurningDayBg());
+                !CalendarUtils.isSameDayMillis(System.currentTimeMillis(), JunkPrefs.getInstance(GlobalConfig.getContext()).getMorningToastTime());
     }
 
     /**
      * 显示晚上清理提示后，调用该方法
      */
     public static void markCleanReminderShown() {
-        LockerPreferences.getInstance(GlobalConfig.getContext()).setLastShowTurningNightBg(System.currentTimeMillis());
+        JunkPrefs.getInstance(GlobalConfig.getContext()).setReadyToastTime(System.currentTimeMillis());
     }
 
     /**
      * 显示早晨清理提示后，调用该方法
      */
     public static void markCleanPromptShown() {
-        LockerPreferences.getInstance(GlobalConfig.getContext()).setLastShowTurningDayBg(System.currentTimeMillis());
+        JunkPrefs.getInstance(GlobalConfig.getContext()).setMorningToastTime(System.currentTimeMillis());
     }
 
     /**

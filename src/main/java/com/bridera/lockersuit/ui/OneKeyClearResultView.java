@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.bridera.locker.NativeAdInfo;
 import com.bridera.lockersuit.CleanItem;
 import com.bridera.lockersuit.GlobalConfig;
+import com.bridera.lockersuit.R;
 import com.bridera.lockersuit.R2;
 import com.bridera.lockersuit.ui.mainpage.AdCloseReason;
 import com.bridera.lockersuit.ui.mainpage.LockerManager;
@@ -50,7 +51,7 @@ public class OneKeyClearResultView extends LinearLayout implements PageLifecycle
 
     public OneKeyClearResultView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        LayoutInflater.from(context).inflate(R2.layout.one_key_clear_result_layout, this);
+        LayoutInflater.from(context).inflate(R.layout.one_key_clear_result_layout, this);
         // The controller is made before bindViews, but adLayout is only bound there; a render
         // callback that arrived before bindViews ran would find adLayout null.
         loadAd();
@@ -61,7 +62,7 @@ public class OneKeyClearResultView extends LinearLayout implements PageLifecycle
     }
 
     private void bindViews() {
-        backButton =(ImageView) findViewById(R2.id2.one_key_clear_result_back);
+        backButton =(ImageView) findViewById(R.id.one_key_clear_result_back);
 
         backButton.setOnClickListener(new OnClickListener() {
             @Override
@@ -70,17 +71,17 @@ public class OneKeyClearResultView extends LinearLayout implements PageLifecycle
             }
         });
 
-        resultPic =(ImageView) findViewById(R2.id2.one_key_clear_result_pic);
+        resultPic =(ImageView) findViewById(R.id.one_key_clear_result_pic);
 
-        mainTip = (TextView) findViewById(R2.id2.one_key_clear_result_main_tip);
+        mainTip = (TextView) findViewById(R.id.one_key_clear_result_main_tip);
 
-        summaryText = (TextView) findViewById(R2.id2.one_key_clear_result_summary);
+        summaryText = (TextView) findViewById(R.id.one_key_clear_result_summary);
 
-        iconTitleLayout = (LinearLayout) findViewById(R2.id2.one_key_clear_result_icon_title);
+        iconTitleLayout = (LinearLayout) findViewById(R.id.one_key_clear_result_icon_title);
 
-        iconLayout = (LinearLayout) findViewById(R2.id2.one_key_clear_result_icon_layout);
+        iconLayout = (LinearLayout) findViewById(R.id.one_key_clear_result_icon_layout);
 
-        arrowButton = (ImageView) findViewById(R2.id2.one_key_clear_result_arrow);
+        arrowButton = (ImageView) findViewById(R.id.one_key_clear_result_arrow);
 
         arrowButton.setOnClickListener(new OnClickListener() {
             @Override
@@ -88,18 +89,18 @@ public class OneKeyClearResultView extends LinearLayout implements PageLifecycle
                 if (expanded) {
                     expanded = false;
                     iconContainer.collapse();
-                    arrowButton.setImageResource(R2.drawable.locker_ic_keyboard_arrow_up_white_24dp);
+                    arrowButton.setImageResource(R2.Drawable2.ic_keyboard_arrow_up_white_24dp);
                 } else {
                     expanded = true;
                     iconContainer.expand();
-                    arrowButton.setImageResource(R2.drawable.locker_ic_keyboard_arrow_down_white_24dp);
+                    arrowButton.setImageResource(R2.Drawable2.ic_keyboard_arrow_down_white_24dp);
                 }
             }
         });
 
-        iconContainer = (GridLinearLayout) findViewById(R2.id2.one_key_clear_result_icon_container);
+        iconContainer = (GridLinearLayout) findViewById(R.id.one_key_clear_result_icon_container);
 
-        adLayout = (FrameLayout) findViewById(R2.id2.one_key_clear_ad_layout);
+        adLayout = (FrameLayout) findViewById(R.id.one_key_clear_ad_layout);
     }
 
     private void loadAd() {
@@ -107,7 +108,7 @@ public class OneKeyClearResultView extends LinearLayout implements PageLifecycle
                 AdConfigUtils.getAdConfig(getContext()),
                 GlobalConfig.getMopubAdUnit(getContext()).boostAdUnitId,
                 "Boost",
-                R2.layout.popub_ad_view_item, adListener);
+                R2.Layout.popub_ad_view_item, adListener);
     }
 
     private NativeAdController.NativeAdCallback adListener = new NativeAdController.NativeAdCallback() {
@@ -166,7 +167,7 @@ public class OneKeyClearResultView extends LinearLayout implements PageLifecycle
         iconTitleLayout.setVisibility(View.VISIBLE);
         iconLayout.setVisibility(View.VISIBLE);
         // The format string receives releaseSize as a long, so it must take a %d style argument.
-        mainTip.setText(String.format(Locale.getDefault(), getResources().getString(R2.string.release_memory_size), releaseSize));
+        mainTip.setText(String.format(Locale.getDefault(), getResources().getString(R.string.release_memory_size), releaseSize));
         for (CleanItem item : cleanItems) {
             ImageView icon = new ImageView(getContext());
             icon.setImageDrawable(item.icon);

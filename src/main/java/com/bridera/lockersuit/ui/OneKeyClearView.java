@@ -11,10 +11,10 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bridera.locker.AppIconLoader;
+import com.bridera.locker.AppLabelLoader;
 import com.bridera.lockersuit.CleanItem;
 import com.bridera.lockersuit.GlobalConfig;
-import com.bridera.lockersuit.R2;
+import com.bridera.lockersuit.R;
 import com.bridera.lockersuit.background.RootAccess;
 import com.bridera.lockersuit.process.ProcessManager;
 import com.bridera.lockersuit.process.model.RunningProcessEntity;
@@ -54,14 +54,14 @@ public class OneKeyClearView extends RelativeLayout implements PageLifecycle {
 
     public OneKeyClearView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        LayoutInflater.from(context).inflate(R2.layout.one_key_clear_layout, this);
+        LayoutInflater.from(context).inflate(R.layout.one_key_clear_layout, this);
         // reset starts the background scan, so it runs before any view is bound; the handler only
         // receives the scan result later on the main thread.
         reset();
-        ballView = (OneKeyClearBallView) findViewById(R2.id2.one_key_clear_ball_view);
-        memoryText = (TextView) findViewById(R2.id2.one_key_clear_memory_text);
-        memoryText.setText(String.format(Locale.getDefault(), getResources().getString(R2.string.release_memory_size), freedSize));
-        iconContainer = (GridLinearLayout) findViewById(R2.id2.one_key_clear_icon_container);
+        ballView = (OneKeyClearBallView) findViewById(R.id.one_key_clear_ball_view);
+        memoryText = (TextView) findViewById(R.id.one_key_clear_memory_text);
+        memoryText.setText(String.format(Locale.getDefault(), getResources().getString(R.string.release_memory_size), freedSize));
+        iconContainer = (GridLinearLayout) findViewById(R.id.one_key_clear_icon_container);
         resultView = new OneKeyClearResultView(context);
         // Clearing starts only after both the ball animation is ready (1003) and the scan has
         // finished (1001), whichever comes second.
@@ -133,14 +133,14 @@ public class OneKeyClearView extends RelativeLayout implements PageLifecycle {
                 // 3分钟内是否执行过清理
                 boolean clearRecently = (now - LockerCleanData.getInstance(getContext()).getLastCleanTime() < 180000L);
                 for (RunningProcessEntity process : processes) {
-                    if (!clearRecently || now - LockerCleanData.getInstance(getContext()).getLong(process.appInfo.packageName, 0L) >= 180000L ) {
+                    if (!clearRecently || now - LockerCleanData.getInstance(getContext()).getLong(process.info.packageName, 0L) >= 180000L ) {
                         CleanItem item = new CleanItem();
-                        item.packageName = process.appInfo.packageName;
-                        item.appName = process.appName;
-                        item.icon = AppIconLoader.loadIcon(process.appInfo.packageName, getContext());
-                        item.processName = process.appInfo.processName;
-                        item.pid = process.pid;
-                        item.memorySize = process.memorySize;
+                        item.packageName = process.info.packageName;
+                        item.appName = process.description;
+                        item.icon = AppLabelLoader.getAppIcon(process.info.packageName, getContext());
+                        item.processName = process.processName;
+                        item.pid = process.info.pid;
+                        item.memorySize = process.memoryBytes;
                         // runningItems is filled on this worker thread and only read on the main
                         // thread after message 1001.
                         runningItems.add(item);
@@ -174,12 +174,12 @@ public class OneKeyClearView extends RelativeLayout implements PageLifecycle {
                     clearedItems.add(item);
                     // freedSize is written by the worker thread and only read here, so the text
                     // can briefly lag one item.
-                    memoryText.setText(String.format(Locale.getDefault(), getResources().getString(R2.string.release_memory_size), freedSize));
+                    memoryText.setText(String.format(Locale.getDefault(), getResources().getString(R.string.release_memory_size), freedSize));
                     // The ball shows how many items are still waiting to be cleared.
                     ballView.setRemainingCount(runningItems.size() - clearedItems.size());
                     ImageView iv = new ImageView(getContext());
                     iv.setImageDrawable(item.icon);
-                    iconContainer.appendItem(iv);
+                    iconContainer.addItem(iv);
                     break;
                 case 1001:
                     // Despite its name, this flag marks that the scan has finished, and
@@ -229,7 +229,7 @@ public class OneKeyClearView extends RelativeLayout implements PageLifecycle {
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
-                boolean cleared = ProcessManager.getInstance(getContext()).killProcess(item.packageName, item.processName, hasRoot);
+                boolean cleared = ProcessManager.getInstance(getContext()).killApp(item.packageName, item.pid, hasRoot);
                 if (cleared) {
                     freedSize += item.memorySize;
                 }

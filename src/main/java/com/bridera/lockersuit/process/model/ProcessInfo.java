@@ -1,5 +1,7 @@
 package com.bridera.lockersuit.process.model;
 
+import android.os.Debug;
+
 /**
  * Plain holder for one process's identity and display data; it is not parcelled itself.
  */
@@ -11,6 +13,7 @@ public class ProcessInfo {
     public int flags;
     public String iconPath;
     public boolean checked;
+    public Debug.MemoryInfo memoryInfo;
 
 
 }
