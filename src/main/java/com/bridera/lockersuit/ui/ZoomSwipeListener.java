@@ -10,7 +10,6 @@ import android.view.animation.AccelerateInterpolator;
 
 import com.bridera.lockersuit.R;
 import com.bridera.lockersuit.R2;
-import com.bridera.lockersuit.utils.AdConfigUtils;
 import com.bridera.lockersuit.utils.DeviceUtils;
 
 /**
@@ -40,7 +39,7 @@ public class ZoomSwipeListener extends SwipeTouchListener {
         int offset = (int) Math.sqrt(dx * dx + dy * dy);
         // Scale grows three times the drag length as a fraction of screen width. A drag of half
         // the width gives 1 + 3 × 0.5 = 2.5, which is the dismiss boundary.
-        float scale = offset / (float) AdConfigUtils.getScreenWidth(context);
+        float scale = offset / (float) DeviceUtils.getScreenWidth(context);
         final float ZOOM_RATIO = 3;
         view.setScaleX(1 + ZOOM_RATIO * scale);
         view.setScaleY(1 + ZOOM_RATIO * scale);

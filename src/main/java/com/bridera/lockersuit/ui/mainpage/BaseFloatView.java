@@ -33,8 +33,6 @@ import com.bridera.lockersuit.ui.LockerSettingsActivity;
 import com.bridera.lockersuit.ui.SwipeTouchListener;
 import com.bridera.lockersuit.ui.ZoomSwipeListener;
 import com.bridera.lockersuit.ui.component.CommonDialog;
-import com.bridera.lockersuit.ui.component.GrowthBallPresenter;
-import com.bridera.lockersuit.ui.component.NotificationListView;
 import com.bridera.lockersuit.utils.AdSessionUtils;
 import com.bridera.lockersuit.utils.DeviceUtils;
 import com.bridera.lockersuit.utils.FileSizeFormatter;
@@ -55,7 +53,7 @@ public class BaseFloatView extends FrameLayout implements NewsVisibilityListener
 	private FrameLayout titleLayout;
 	private TimeWeatherPanel timeWeatherView;
 	private View junkCleanView;
-	private GrowthBallPresenter junkCleanPanel;
+	private PageLifecycle junkCleanPanel;
 	private LockerMainBodyView mainBody;
 	private ImageView fanClearIcon;
 	private View fanClearWrap;
@@ -83,7 +81,7 @@ public class BaseFloatView extends FrameLayout implements NewsVisibilityListener
 	private View actionArea;
 	private View newsAlert;
 	private View introView;
-	private NotificationListView notificationList;
+	private View notificationList;
 	private Rect visibleRect = new Rect();
 	private TelephonyManager telephonyManager;
 	private List<PageLifecycle> lifecycleItems = new ArrayList<PageLifecycle>();
@@ -360,22 +358,30 @@ public class BaseFloatView extends FrameLayout implements NewsVisibilityListener
 		// The returned time is discarded.
 		System.currentTimeMillis();
 		// Creates the presenter once; later calls reuse the same ball view.
+		// The junk ball comes with the Battery issue; until GrowthBallPresenter builds, the body
+		// shows no ball (README).
 		if (junkCleanPanel == null) {
+			/*
 			junkCleanPanel = new GrowthBallPresenter(context);
 			junkCleanView = (View) junkCleanPanel.getBallView();
 			lifecycleItems.add(junkCleanPanel);
+			*/
 		}
 	}
 
 	private void initNotificationList() {
+		// The notification list comes with the Notifications issue; until NotificationListView
+		// builds, binding counts as failed and the junk panel is asked for (README).
 		if (notificationList == null) {
-			notificationList = NotificationListView.inflate2(context);
+			final boolean success = false;
+			/*
+			notificationList = NotificationListView.createView(context);
 			// If binding succeeds the list is shown at once without animation; otherwise the junk
 			// panel is requested through message 105, also without animation.
-			final boolean success = notificationList.bindViews(new NotificationListView.OnStateChangeListener() {
+			final boolean success = notificationList.initViews(new NotificationListView.VisibilityListener() {
 
 				@Override
-				public void onStateChanged(final boolean visible) {
+				public void onVisibilityChanged(final boolean visible) {
 					// Becoming visible: when the junk panel is the current body child, the battery
 					// area is hidden (not charging) or charging info is cleared, then the panel
 					// slides away via 111; otherwise the list is shown via 101.
@@ -413,8 +419,9 @@ public class BaseFloatView extends FrameLayout implements NewsVisibilityListener
 				}
 			});
 			// The list is added to lifecycleItems only once, together with its first creation.
-			notificationList.refreshDelayed(500);
+			notificationList.refreshAfterDelay(500);
 			lifecycleItems.add(notificationList);
+			*/
 			if (success) {
 				LockerManager.getInstance().setNotificationListShown(true);
 				showNotificationList(false);
@@ -657,7 +664,7 @@ public class BaseFloatView extends FrameLayout implements NewsVisibilityListener
 		// Returns early when the list is already the body's child; otherwise the current child is
 		// hidden and removed first, since the body keeps one child.
 		if (mainBody.getChildCount() > 0) {
-			if (mainBody.getChildAt(0) instanceof NotificationListView) {
+			if (mainBody.getChildAt(0) == notificationList) {
 				return;
 			} else {
 				removeCurrentChild();
@@ -665,7 +672,7 @@ public class BaseFloatView extends FrameLayout implements NewsVisibilityListener
 		}
 		final android.widget.FrameLayout.LayoutParams lp = new android.widget.FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 		mainBody.addView(notificationList, lp);
-		notificationList.onShown();
+		((PageLifecycle) notificationList).onShown();
 		// Touch is disabled during the slide-in and re-enabled when it ends, or at once when not
 		// animated.
 		mainBody.setDisableTouch(true);
@@ -694,6 +701,9 @@ public class BaseFloatView extends FrameLayout implements NewsVisibilityListener
 
 	private void showJunkPanel(final boolean anim) {
 		initJunkPanel();
+		if (junkCleanView == null) {
+			return;
+		}
 		if (mainBody.getChildCount() > 0) {
 			if (mainBody.getChildAt(0) == junkCleanView) {
 				return;
