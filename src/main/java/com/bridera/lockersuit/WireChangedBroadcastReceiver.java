@@ -65,7 +65,7 @@ public class WireChangedBroadcastReceiver extends BroadcastReceiver {
 					}
 					// The locker is shown only when the server switch, the local enable check and
 					// the keyguard check all pass, in that order.
-					if (!LockerEnableChecker.getInstance().isEnabled(GlobalConfig.getHostContext())) {
+					if (!LockerSwitch.getInstance().isLockerOn(GlobalConfig.getHostContext())) {
 						return;
 					} else if (!isKeyguardActive(context)) {
 						return;
@@ -88,7 +88,7 @@ public class WireChangedBroadcastReceiver extends BroadcastReceiver {
 					if (!hasEnabledLocker) {
 						return;
 					}
-					if (!LockerEnableChecker.getInstance().isEnabled(GlobalConfig.getHostContext())) {
+					if (!LockerSwitch.getInstance().isLockerOn(GlobalConfig.getHostContext())) {
 						return;
 					} else if (CallStateMonitor.isInCall()) {
 						return;
@@ -135,6 +135,9 @@ public class WireChangedBroadcastReceiver extends BroadcastReceiver {
 					"com.bridera.lockersuit.bg.START_FLOAT_LOCKER");
 			intent.putExtra(
 					"scenario_type", type);
+			// The foreground picks how to show the locker by start_locker_type: 2 as a floating
+			// window when it may draw one, 1 as an activity.
+			intent.putExtra("start_locker_type", type);
 			intent.putExtra(
 					"locker_start_time",
 					System.currentTimeMillis());

@@ -29,20 +29,20 @@ public class CommonStatusChangeReceiver extends BroadcastReceiver {
 				// part is the bare package name.
 				String pkgName = intent.getData().getSchemeSpecificPart();
 				ProcessManager.getInstance(context)
-						.addPackageToList(pkgName);
+						.savePackageList(pkgName);
 			}
 
 		} else if (intent.getAction().equals(Intent.ACTION_PACKAGE_REMOVED)) {
 			if (intent.getData() != null) {
 				String pkgName = intent.getData().getSchemeSpecificPart();
 				ProcessManager.getInstance(context)
-						.removePackageFromList(pkgName);
+						.removePackageList(pkgName);
 			}
 
 		} else if (intent.getAction().equals(Intent.ACTION_PACKAGE_CHANGED)) {
 			// changed packages need no handling
 		} else if (intent.getAction().equals(Intent.ACTION_WALLPAPER_CHANGED)) {
-			WallpaperUtils.onWallpaperChanged(context);
+			WallpaperUtils.startObtainService(context);
 		} else if (intent.getAction().equals(Intent.ACTION_BATTERY_CHANGED)) {
 			BatteryPeriodRecorder recorder = BatteryPeriodRecorder
 					.getInstance(context);
