@@ -52,7 +52,7 @@ public class Reports {
     public static String column(String name, int reportId) {
         List<String> values = new ArrayList<String>();
         Cursor cursor = DatabaseManager.getInstance(RuntimeEnvironment.getApplication())
-                .query("select " + name + " from report where report_id=" + reportId + " order by _id");
+                .query("select " + name + " from report where report_id=" + reportId + " order by " + name);
         while (cursor.moveToNext()) {
             values.add(cursor.getString(0));
         }
