@@ -21,7 +21,7 @@ import com.bridera.lockersuit.eventcenter.model.EcEvents;
 import com.bridera.lockersuit.eventcenter.model.EcItem;
 import com.bridera.lockersuit.eventcenter.model.EcItemState;
 import com.bridera.lockersuit.eventcenter.model.EcItemType;
-import com.bridera.lockersuit.eventcenter.model.NewsHelper;
+import com.bridera.lockersuit.eventcenter.model.BingNews;
 import com.bridera.lockersuit.foreground.ForegroundBinderProxy;
 import com.bridera.lockersuit.ui.BrowserView;
 import com.bridera.lockersuit.ui.mainpage.AdCloseReason;
@@ -76,16 +76,16 @@ public class EcContainerView extends RelativeLayout implements PageLifecycle {
             // The remote call fills arg; "hasNews" stays false if the service sets nothing, which
             // leaves news disabled and starts a fetch.
             ForegroundBinderProxy.getInstance().start(4003, null, arg, null);
-            NewsHelper.enabled = arg.getBoolean("hasNews");
-            StatReporter.reportFlagWithExtra(397617, NewsHelper.enabled, false);
-            if (!NewsHelper.enabled) {
+            BingNews.enabled = arg.getBoolean("hasNews");
+            StatReporter.reportFlagWithExtra(397617, BingNews.enabled, false);
+            if (!BingNews.enabled) {
                 NewsFetcherProvider.getInstance().fetchNews(null, 0, true, null);
             }
         } catch (RemoteException e) {
             Logger.log("BingNews", "get if have news error: " + e.getMessage());
         }
         // Runs even when the remote call fails, so the list is always built, using whatever
-        // NewsHelper.enabled held before.
+        // BingNews.enabled held before.
         buildItems();
     }
 
@@ -95,7 +95,7 @@ public class EcContainerView extends RelativeLayout implements PageLifecycle {
      */
     private boolean isNewsFirstLoad() {
         boolean all = JunkPrefs.getInstance(GlobalConfig.getContext()).hadNews();
-        boolean need = NewsHelper.enabled;
+        boolean need = BingNews.enabled;
         JunkPrefs.getInstance(GlobalConfig.getContext()).setHadNews(need);
         return !all && need;
     }
@@ -121,7 +121,7 @@ public class EcContainerView extends RelativeLayout implements PageLifecycle {
 
             // The news state is never taken from the saved preferences
             if (stateValue == null || value == EcItemType.NEWS) {
-                if (NewsHelper.NEWS_ENABLED && NewsHelper.enabled) {
+                if (BingNews.NEWS_ENABLED && BingNews.enabled) {
                     stateValue = EcItemState.RESIDENT;
                 } else {
                     stateValue = value.getDefaultState();

@@ -17,7 +17,7 @@ import android.widget.Toast;
 import com.bridera.locker.AppLogger;
 import com.bridera.lockersuit.R;
 import com.bridera.lockersuit.eventcenter.model.EcEvents;
-import com.bridera.lockersuit.eventcenter.model.NewsHelper;
+import com.bridera.lockersuit.eventcenter.model.BingNews;
 import com.bridera.lockersuit.ui.component.ToastUtil;
 import com.bridera.lockersuit.ui.mainpage.LockerManager;
 import com.bridera.lockersuit.utils.StatReporter;
@@ -62,7 +62,7 @@ public class EcSearchBoxView extends RelativeLayout {
                     EventBus.getDefault().post(new EcEvents.HideKeyboardEvent(searchBox));
 
                     // Show type 257 matches the type used to show this page.
-                    EcEvents.OpenUrlEvent openSearchBox = new EcEvents.OpenUrlEvent(NewsHelper.buildSearchUrl(searchBox.getText().toString()), 257);
+                    EcEvents.OpenUrlEvent openSearchBox = new EcEvents.OpenUrlEvent(BingNews.buildSearchUrl(searchBox.getText().toString()), 257);
                     openSearchBox.setNeedReportGeneralTime(true);
                     openSearchBox.setReportFuncType("4");
                     EventBus.getDefault().post(openSearchBox);

@@ -17,7 +17,7 @@ import com.bridera.locker.NewsListRequest;
 import com.bridera.lockersuit.R;
 import com.bridera.lockersuit.eventcenter.model.EcEvents;
 import com.bridera.lockersuit.eventcenter.model.EcItem;
-import com.bridera.lockersuit.eventcenter.model.NewsHelper;
+import com.bridera.lockersuit.eventcenter.model.BingNews;
 import com.bridera.lockersuit.eventcenter.model.TrendingTopic;
 import com.bridera.lockersuit.ui.mainpage.LockerManager;
 import com.bridera.lockersuit.utils.StatReporter;
@@ -77,7 +77,7 @@ public class EcSearchHeaderView extends RelativeLayout {
 
                 // Typed text wins over the hint; the hint is searched only when the box is empty.
                 if (!TextUtils.isEmpty(searchBox.getText())) {
-                    EcEvents.OpenUrlEvent openUrlEvent = new EcEvents.OpenUrlEvent(NewsHelper.buildSearchUrl(searchBox.getText().toString()));
+                    EcEvents.OpenUrlEvent openUrlEvent = new EcEvents.OpenUrlEvent(BingNews.buildSearchUrl(searchBox.getText().toString()));
                     openUrlEvent.setNeedReportGeneralTime(true);
                     openUrlEvent.setReportFuncType("4");
                     EventBus.getDefault().post(openUrlEvent);
@@ -86,7 +86,7 @@ public class EcSearchHeaderView extends RelativeLayout {
 
                     // A stored trending URL is preferred over a generic search for the hint text,
                     // so the result matches the topic shown.
-                    String queryUrl = TextUtils.isEmpty(trendingWebUrl) ? NewsHelper.buildSearchUrl(searchBox.getHint().toString()) : trendingWebUrl;
+                    String queryUrl = TextUtils.isEmpty(trendingWebUrl) ? BingNews.buildSearchUrl(searchBox.getHint().toString()) : trendingWebUrl;
                     EcEvents.OpenUrlEvent openUrlEvent = new EcEvents.OpenUrlEvent(queryUrl);
                     openUrlEvent.setNeedReportGeneralTime(true);
                     openUrlEvent.setReportFuncType("3");
@@ -108,7 +108,7 @@ public class EcSearchHeaderView extends RelativeLayout {
             }
         });
 
-        if (NewsHelper.NEWS_ENABLED) {
+        if (BingNews.NEWS_ENABLED) {
             loadTrendingTopic();
         }
     }
@@ -188,7 +188,7 @@ public class EcSearchHeaderView extends RelativeLayout {
 
         // Refresh the cached topic at most once an hour
         if (System.currentTimeMillis() - updateTime > 3600 * 1000) {
-            NewsListRequest request = NewsHelper.createNewsApi();
+            NewsListRequest request = BingNews.createNewsApi();
             request.setResponseCallback(new RefreshCallback());
             request.execute();
         }

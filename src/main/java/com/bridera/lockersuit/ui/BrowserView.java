@@ -26,7 +26,7 @@ import com.bridera.lockersuit.utils.StatReporter;
  * A page holding a WebView, a toolbar and a retry layout that replaces the content after an early
  * load error. The progress bar runs from 20 to 100, with 20 shown as soon as a load starts.
  */
-public class BaseWebView extends RelativeLayout implements View.OnClickListener, PageLifecycle {
+public class BrowserView extends RelativeLayout implements View.OnClickListener, PageLifecycle {
     private RelativeLayout contentLayout;
     private RelativeLayout syncLayout;
     private ImageView backButton;
@@ -49,16 +49,16 @@ public class BaseWebView extends RelativeLayout implements View.OnClickListener,
     private boolean needReportGeneralTime;
     private String reportFuncType;
 
-    public BaseWebView(Context context) {
+    public BrowserView(Context context) {
         this(context, null);
     }
 
-    public BaseWebView(Context context, AttributeSet attrs) {
+    public BrowserView(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
 
     }
 
-    public BaseWebView(Context context, AttributeSet attrs, int defStyle) {
+    public BrowserView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         LayoutInflater.from(context).inflate(R2.Layout.base_webview_layout, this, true);
         contentLayout = (RelativeLayout) findViewById(R2.Id.base_webview_layout);
