@@ -9,12 +9,13 @@ import android.content.pm.ServiceInfo;
 
 import com.bridera.lockersuit.GlobalConfig;
 import com.bridera.lockersuit.process.PackageUtils;
+import com.bridera.lockersuit.utils.PackageFilter;
 
 import java.lang.reflect.Method;
 import java.util.List;
 
 public class PackageWhitelist {
-	private static String[] whiteList;
+	public static String[] whiteList;
 	private static List<ResolveInfo> launcherActivities;
 	private static Object lock = new Object();
 
@@ -38,6 +39,13 @@ public class PackageWhitelist {
 			}
 		}
 		return false;
+	}
+
+	/**
+	 * The packages that are never killed when the host gives no white list of its own.
+	 */
+	public static void loadDefaultWhiteList() {
+		whiteList = PackageFilter.defaultPackageList.toArray(new String[0]);
 	}
 
 	public static boolean inWhiteList(String packageName) {

@@ -1,5 +1,6 @@
 package com.bridera.locker;
 
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.provider.Settings;
@@ -27,13 +28,13 @@ public class ProcessFilterImpl implements ProcessFilter {
         String defaultImeName = getDefaultInputMethod();
         if (pkgName.equals(mSelfPackageName)) {
             isAccepted = false;
-            Log.e("AAAA", pi.processName + " : mSelfPackageName false here");
+            Log.e("AAAA", pi.packageName + " : mSelfPackageName false here");
         } else if (defaultImeName.contains(pkgName) && !"android".equals(pkgName)) {
             isAccepted = false;
-            Log.e("AAAA", pi.processName + " : inputMethod false here");
+            Log.e("AAAA", pi.packageName + " : inputMethod false here");
         } else if (SystemPackageChecks.isLauncherPackage(pkgName)) {
             isAccepted = false;
-            Log.e("AAAA", pi.processName + " : isLauncher false here");
+            Log.e("AAAA", pi.packageName + " : isLauncher false here");
         } else {
         	
             // get uid
@@ -62,7 +63,7 @@ public class ProcessFilterImpl implements ProcessFilter {
                 isAccepted = false;
                 Log.e("AAAA", "isServicePermissionProtectApp false here");
             } else if ("com.android.settings".equals(pi.packageName) ||
-                    pi.isSystemApp) {
+                    (pi.flags & ApplicationInfo.FLAG_SYSTEM) != 0) {
                 isAccepted = false;
                 Log.e("AAAA", "mIsSysApp false here");
             }

@@ -1,10 +1,12 @@
 package com.bridera.lockersuit.process;
 
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.content.pm.ServiceInfo;
 
 import com.bridera.locker.Logger;
 import com.bridera.lockersuit.GlobalConfig;
@@ -123,6 +125,22 @@ public class PackageUtils {
 		}
 
 		return applicationInfo;
+	}
+
+	public static ServiceInfo getServiceInfo(
+			final PackageManager manager,
+			final ComponentName component,
+			final int flags) {
+		return new RetryTask<ServiceInfo>(false) {
+			@Override
+			public ServiceInfo run() {
+				try {
+					return manager.getServiceInfo(component, flags);
+				} catch (PackageManager.NameNotFoundException e) {
+					return null;
+				}
+			}
+		}.runWithRetry();
 	}
 
 	public static PackageInfo getPackageInfo(

@@ -12,6 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.bridera.locker.AppLabelLoader;
+import com.bridera.locker.PackageWhitelist;
 import com.bridera.lockersuit.CleanItem;
 import com.bridera.lockersuit.GlobalConfig;
 import com.bridera.lockersuit.R;
@@ -22,7 +23,6 @@ import com.bridera.lockersuit.ui.mainpage.LockerController;
 import com.bridera.lockersuit.ui.mainpage.LockerManager;
 import com.bridera.lockersuit.ui.mainpage.PageLifecycle;
 import com.bridera.lockersuit.utils.LockerCleanData;
-import com.bridera.lockersuit.utils.PackageFilter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -123,10 +123,10 @@ public class OneKeyClearView extends RelativeLayout implements PageLifecycle {
             @Override
             public void run() {
                 if (null != GlobalConfig.getFetchWhiteListListener()) {
-                    PackageFilter.whiteList = GlobalConfig.getFetchWhiteListListener().fetchWhiteList();
+                    PackageWhitelist.whiteList = GlobalConfig.getFetchWhiteListListener().fetchWhiteList();
                 } else {
                     // 加载默认的白名单
-                    PackageFilter.loadDefaultWhiteList();
+                    PackageWhitelist.loadDefaultWhiteList();
                 }
                 List<RunningProcessEntity> processes = ProcessManager.getInstance(getContext()).getRunningProcesses();
                 long now = System.currentTimeMillis();

@@ -31,7 +31,7 @@ import com.bridera.lockersuit.GlobalConfig;
 import com.bridera.lockersuit.R2;
 import com.bridera.lockerexternal.component.NotificationInfo;
 import com.bridera.lockersuit.foreground.ForegroundBinderProxy;
-import com.bridera.lockersuit.process.ProcessUtils;
+import com.bridera.lockersuit.process.PackageUtils;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -375,7 +375,7 @@ public class CommonUtils {
         ServiceInfo service;
         try {
             PackageManager packageManager = GlobalConfig.getContext().getPackageManager();
-            service = ProcessUtils.getServiceInfo(packageManager, name, 0);
+            service = PackageUtils.getServiceInfo(packageManager, name, 0);
             if (service != null) {
                 return service.loadLabel(packageManager).toString();
             }

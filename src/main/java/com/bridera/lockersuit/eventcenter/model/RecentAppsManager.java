@@ -108,7 +108,7 @@ public class RecentAppsManager {
      * Returns null, not an empty list, when no process passes the filter.
      */
     public List<String> queryProcessPackages(PackageFilter filter) {
-        List<RunningProcessEntity> tmp = ProcessManager.getInstance(context).getRunningProcesses(0,new ProcessFilterImpl() {
+        List<RunningProcessEntity> tmp = ProcessManager.getInstance(context).getFilteredProcesses(0,new ProcessFilterImpl() {
             @Override
             public boolean accept(ProcessInfo processInfo) {
                 return super.accept(processInfo) && filter.accept(processInfo.packageName);
@@ -118,7 +118,7 @@ public class RecentAppsManager {
         if(tmp!=null&&tmp.size()>0){
             result = new ArrayList<>();
             for(RunningProcessEntity t:tmp){
-                result.add(t.processInfo.packageName);
+                result.add(t.info.packageName);
             }
         }
         return result;
