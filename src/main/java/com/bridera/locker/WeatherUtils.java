@@ -39,7 +39,7 @@ public class WeatherUtils {
         digitIcons.put("7", R2.drawable.locker_num_7);
         digitIcons.put("8", R2.drawable.locker_num_8);
         digitIcons.put("9", R2.drawable.locker_num_9);
-        digitIcons.put(".", R2.drawable.locker_point);
+        digitIcons.put(".", R.drawable.locker_point);
         // Keys are the decimal weather codes as strings, so callers convert an int code with "" +
         // code before looking it up; a code with no key yields null.
         bigIcons = new HashMap<>();
