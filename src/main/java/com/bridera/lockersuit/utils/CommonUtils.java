@@ -304,15 +304,15 @@ public class CommonUtils {
 
     public static void recordGuideShown() {
         int guideCount = SdkPreferences.getInstance().getInt("msg_guide_count", 0);
-        SdkPreferences.getInstance().putLong("msg_guide_time", System.currentTimeMillis());
+        SdkPreferences.getInstance().putLong2("msg_guide_time", System.currentTimeMillis());
         // The count is not reset when the day changes. shouldShowGuide ignores it while the stored
         // time is from another day. Only this wrap at 3 (back to 1) or resetGuideCount clears it.
         if (guideCount >= 3) guideCount = 0;
-        SdkPreferences.getInstance().putInt("msg_guide_count", ++guideCount);
+        SdkPreferences.getInstance().putInt2("msg_guide_count", ++guideCount);
     }
 
     public static void resetGuideCount() {
-        SdkPreferences.getInstance().putInt("msg_guide_count", 0);
+        SdkPreferences.getInstance().putInt2("msg_guide_count", 0);
     }
 
     public static NotificationInfo buildPermissionNotification(Context context) {

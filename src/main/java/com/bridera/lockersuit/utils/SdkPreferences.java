@@ -59,6 +59,21 @@ public class SdkPreferences {
 		prefs.edit().putString(key, value).apply();
 	}
 
+	/**
+	 * The "2" forms write at once (commit) rather than in the background.
+	 */
+	public void putInt2(String key, int value) {
+		prefs.edit().putInt(key, value).commit();
+	}
+
+	public void putLong2(String key, long value) {
+		prefs.edit().putLong(key, value).commit();
+	}
+
+	public void putString2(String key, String value) {
+		prefs.edit().putString(key, value).commit();
+	}
+
 	public Set<String> getStringSet(String key, Set<String> defValue) {
 		return prefs.getStringSet(key, defValue);
 	}
