@@ -288,7 +288,7 @@ public class BrowserView extends RelativeLayout implements View.OnClickListener,
             // The report carries the start and end times in milliseconds and the function type,
             // all as strings.
             String[] strDisplayTime = {startTime + "", System.currentTimeMillis() + "", getReportFuncType()};
-            StatReporter.reportText(397559, strDisplayTime, true);
+            StatReporter.reportTexts(397559, strDisplayTime, true);
         }
     }
 

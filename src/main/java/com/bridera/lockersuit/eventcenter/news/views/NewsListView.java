@@ -18,11 +18,12 @@ import com.bridera.locker.ThreadPoolManager;
 import com.bridera.locker.NewsFetcherProvider;
 import com.bridera.locker.NewsFetchCallback;
 import com.bridera.locker.NewsDataSource;
-import com.bridera.locker.NewsListAdapter;
+import com.bridera.locker.NewsAdapter;
 import com.bridera.lockersuit.eventcenter.model.NewsModel;
 import com.bridera.lockersuit.eventcenter.model.Events;
+import com.bridera.lockersuit.R;
 import com.bridera.lockersuit.R2;
-import com.bridera.lockersuit.ui.NativeAdController;
+import com.bridera.lockersuit.ui.BrowserView;
 import com.bridera.lockersuit.ui.mainpage.LockerManager;
 import com.bridera.lockersuit.ui.mainpage.PageLifecycle;
 import com.bridera.lockersuit.utils.StatReporter;
@@ -34,6 +35,8 @@ import java.util.List;
 import java.util.Map;
 
 import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Full-screen news page: loads the stored news list off the main thread, sorts it newest first and
@@ -44,12 +47,11 @@ public class NewsListView extends LinearLayout implements SwipeRefreshLayout.OnR
 
     private List<com.bridera.lockersuit.eventcenter.model.NewsModel> newsList;
     private PullListView listView;
-    private NewsListAdapter adapter;
+    private NewsAdapter adapter;
     private Map<Integer, View> viewCache = new HashMap<Integer, View>();
     private ImageView backButton;
     private SwipeRefreshLayout refreshLayout;
     private NewsDataSource newsManager;
-    private NativeAdController pendingTask;
 
     public NewsListView(Context context) {
         this(context, null);
@@ -61,20 +63,20 @@ public class NewsListView extends LinearLayout implements SwipeRefreshLayout.OnR
 
     public NewsListView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        LayoutInflater.from(context).inflate(R2.layout.multiple_news_layout, this);
-        listView = (PullListView) findViewById(R2.id2.multiple_news_list);
-        backButton = (ImageView) findViewById(R2.id2.locker_title_bar_back);
-        TextView titleTextView = (TextView) findViewById(R2.id2.locker_title_bar_title);
-        titleTextView.setText(R2.string.main_lock_news_title);
+        LayoutInflater.from(context).inflate(R2.Layout.multiple_news_layout, this);
+        listView = (PullListView) findViewById(R2.Id.multiple_news_list);
+        backButton = (ImageView) findViewById(R2.Id.locker_title_bar_back);
+        TextView titleTextView = (TextView) findViewById(R2.Id.locker_title_bar_title);
+        titleTextView.setText(R2.String.main_lock_news_title);
         backButton.setOnClickListener(this);
-        adapter = new NewsListAdapter(context);
+        adapter = new NewsAdapter(context);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(this);
-        View footerView = LayoutInflater.from(context).inflate(R2.layout.news_footer_layout, null);
+        View footerView = LayoutInflater.from(context).inflate(R2.Layout.news_footer_layout, null);
         footerView.setClickable(false);
         listView.addFooterView(footerView, null, false);
         newsManager = NewsFetcherProvider.getInstance();
-        refreshLayout = (SwipeRefreshLayout) findViewById(R2.id2.base_category_fragment_refresh_layout);
+        refreshLayout = (SwipeRefreshLayout) findViewById(R.id.base_category_fragment_refresh_layout);
         refreshLayout.setOnRefreshListener(this);
         refreshLayout.setColorScheme(android.R.color.holo_red_light, android.R.color.holo_green_light, android.R.color.holo_blue_bright, android.R.color.holo_orange_light);
         loadNewsList();
@@ -140,8 +142,27 @@ public class NewsListView extends LinearLayout implements SwipeRefreshLayout.OnR
 
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        EventBus.getDefault().register(this);
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
+        EventBus.getDefault().unregister(this);
         super.onDetachedFromWindow();
+    }
+
+    /**
+     * A news item asked for its own page: the page at its address opens in the browser page.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEventMainThread(Events.NewsClickEvent event) {
+        if (event.isOpenDetail()) {
+            BrowserView browserView = new BrowserView(getContext());
+            browserView.loadUrl(event.getNewsId());
+            LockerManager.getInstance().showView(browserView, 0, true);
+        }
     }
 
     @Override
@@ -181,15 +202,15 @@ public class NewsListView extends LinearLayout implements SwipeRefreshLayout.OnR
             switch (msg.what) {
                 case 0:
                     refreshLayout.setRefreshing(false);
-                    Toast.makeText(getContext(), getContext().getString(R2.string.refresh_success), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getContext(), getContext().getString(R.string.refresh_success), Toast.LENGTH_SHORT).show();
                     break;
                 case 1:
                     refreshLayout.setRefreshing(false);
-                    Toast.makeText(getContext(), getContext().getString(R2.string.no_more_news), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getContext(), getContext().getString(R.string.no_more_news), Toast.LENGTH_SHORT).show();
                     break;
                 case 2:
                     refreshLayout.setRefreshing(false);
-                    Toast.makeText(getContext(), getContext().getString(R2.string.network_error), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getContext(), getContext().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
                     break;
             }
         }
@@ -231,10 +252,5 @@ public class NewsListView extends LinearLayout implements SwipeRefreshLayout.OnR
 
     @Override
     public void onDestroyed() {
-        // Cleared after destroy so a second page-destroy call does nothing.
-        if (pendingTask != null) {
-            pendingTask.destroy();
-            pendingTask = null;
-        }
     }
 }
