@@ -178,42 +178,18 @@ public class StartDriver {
      */
     public void settle() throws Exception {
         for (int quiet = 0; quiet < 5; ) {
-            boolean busy = false;
+            boolean busy;
             try {
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            } catch (ProcessExit | IllegalStateException e) {
-                if (!(e instanceof ProcessExit) && !(e.getCause() instanceof ProcessExit)) {
+                busy = step();
+            } catch (RuntimeException e) {
+                Throwable cause = e;
+                while (cause != null && !(cause instanceof ProcessExit)) {
+                    cause = cause.getCause();
+                }
+                if (cause == null) {
                     throw e;
                 }
                 exits++;
-                busy = true;
-            }
-            Intent intent;
-            while ((intent = shadowOf(app).getNextStartedService()) != null) {
-                ServiceController<? extends Service> controller = service(intent.getComponent().getClassName());
-                controller.withIntent(intent).startCommand(0, ++startId);
-                busy = true;
-            }
-            while ((intent = shadowOf(app).getNextStartedActivity()) != null) {
-                open(intent);
-                busy = true;
-            }
-            for (ServiceConnection connection : shadowOf(app).getUnboundServiceConnections()) {
-                ComponentName component = unbound.add(connection) ? boundComponent(connection) : null;
-                if (component != null && services.containsKey(component.getClassName())) {
-                    boolean stillBound = false;
-                    for (ServiceConnection other : shadowOf(app).getBoundServiceConnections()) {
-                        stillBound |= component.equals(boundComponent(other));
-                    }
-                    if (!stillBound) {
-                        services.get(component.getClassName()).unbind();
-                        busy = true;
-                    }
-                }
-            }
-            while (activities.size() > 1 && current().get().isFinishing()) {
-                activities.remove(activities.size() - 1).pause().stop().destroy();
-                current().restart().resume();
                 busy = true;
             }
             quiet = busy ? 0 : quiet + 1;
@@ -221,6 +197,41 @@ public class StartDriver {
                 Thread.sleep(20);
             }
         }
+    }
+
+    /** One round of the system's work; Robolectric's controllers run the looper too. */
+    private boolean step() throws Exception {
+        boolean busy = false;
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        Intent intent;
+        while ((intent = shadowOf(app).getNextStartedService()) != null) {
+            ServiceController<? extends Service> controller = service(intent.getComponent().getClassName());
+            controller.withIntent(intent).startCommand(0, ++startId);
+            busy = true;
+        }
+        while ((intent = shadowOf(app).getNextStartedActivity()) != null) {
+            open(intent);
+            busy = true;
+        }
+        for (ServiceConnection connection : shadowOf(app).getUnboundServiceConnections()) {
+            ComponentName component = unbound.add(connection) ? boundComponent(connection) : null;
+            if (component != null && services.containsKey(component.getClassName())) {
+                boolean stillBound = false;
+                for (ServiceConnection other : shadowOf(app).getBoundServiceConnections()) {
+                    stillBound |= component.equals(boundComponent(other));
+                }
+                if (!stillBound) {
+                    services.get(component.getClassName()).unbind();
+                    busy = true;
+                }
+            }
+        }
+        while (activities.size() > 1 && current().get().isFinishing()) {
+            activities.remove(activities.size() - 1).pause().stop().destroy();
+            current().restart().resume();
+            busy = true;
+        }
+        return busy;
     }
 
     public ActivityController<? extends Activity> current() {
