@@ -34,7 +34,9 @@ import java.io.FileOutputStream;
 import java.security.Permission;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashSet;
+import java.util.IdentityHashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -54,10 +56,13 @@ public class StartDriver {
     public final Map<String, ServiceController<? extends Service>> services = new LinkedHashMap<>();
     public final List<ActivityController<? extends Activity>> activities = new ArrayList<>();
     public final List<Intent> startedActivities = new ArrayList<>();
+    public final List<Intent> startedServices = new ArrayList<>();
     public int exits;
     private int startId;
     private ShadowInstrumentation instrumentation;
     private final Set<ServiceConnection> unbound = new HashSet<>();
+    /** The components of bind intents, which Robolectric lists with the started services. */
+    private final Set<ComponentName> bindTargets = Collections.newSetFromMap(new IdentityHashMap<ComponentName, Boolean>());
 
     /** Starts the app as the launcher does and lets it settle. */
     public static StartDriver launch() throws Exception {
@@ -75,6 +80,7 @@ public class StartDriver {
         field(ShadowInstrumentation.class, "unbindableComponents").set(instrumentation, new ArrayList<ComponentName>() {
             @Override
             public boolean contains(Object component) {
+                bindTargets.add((ComponentName) component);
                 return component == null || pm.resolveService(new Intent().setComponent((ComponentName) component), 0) == null;
             }
         });
@@ -205,6 +211,10 @@ public class StartDriver {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         Intent intent;
         while ((intent = shadowOf(app).getNextStartedService()) != null) {
+            if (bindTargets.contains(intent.getComponent())) {
+                continue;
+            }
+            startedServices.add(intent);
             ServiceController<? extends Service> controller = service(intent.getComponent().getClassName());
             controller.withIntent(intent).startCommand(0, ++startId);
             busy = true;
