@@ -20,7 +20,9 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+/* The ad card comes with the ads issue (NativeAdHolder), its lines kept here (README).
 import com.bridera.locker.AdData;
+*/
 import com.bridera.locker.AppLabelLoader;
 import com.bridera.lockersuit.AppInfo;
 import com.bridera.lockersuit.GlobalConfig;
@@ -49,7 +51,9 @@ public class CleanProgressView extends RelativeLayout implements PageLifecycle {
 
     private AccelerateAnimView accAnimate;
 
+    /*
     private NativeAdHolder adView;
+    */
 
     private RelativeLayout cleanContainer;
 
@@ -191,8 +195,10 @@ public class CleanProgressView extends RelativeLayout implements PageLifecycle {
         } else {
             // In scanning mode the ad is released and dropped at once, so release() later skips it
             // through its null check.
+            /*
             adView.release();
             adView = null;
+            */
         }
         // Set before the thread starts, so the handler already knows the mode when the result
         // message arrives.
@@ -210,7 +216,9 @@ public class CleanProgressView extends RelativeLayout implements PageLifecycle {
     }
 
     private void stopAds(Context context) {
+        /*
         adView.requestAd();
+        */
         StatReporter.reportTexts(397539, (String[]) null, true);
         handler.setAdEnabled(true);
     }
@@ -230,6 +238,7 @@ public class CleanProgressView extends RelativeLayout implements PageLifecycle {
             }
         });
 
+        /*
         NativeAdHolder.AdListener listener = new NativeAdHolder.AdListener() {
             @Override
             public void onAdLoaded(AdData data, View content) {
@@ -256,14 +265,17 @@ public class CleanProgressView extends RelativeLayout implements PageLifecycle {
         };
 
         adView = new NativeAdHolder(context, cardWidth, GlobalConfig.getAdMobUnit().unitId, GlobalConfig.getMopubAdUnit().unitId, "Boost", R.layout.popub_ad_view_item, listener);
+        */
 
         updateProgressText(0, 0);
     }
 
     public void release() {
+        /*
         if (adView != null) {
             adView.release();
         }
+        */
 
         if (this.destroyCallback != null) {
             this.destroyCallback.onDestroy();
