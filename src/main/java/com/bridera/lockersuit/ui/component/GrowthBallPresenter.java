@@ -190,7 +190,7 @@ public class GrowthBallPresenter implements PageLifecycle {
                 }
             } else if (action.equals(Intent.ACTION_BATTERY_CHANGED)) {
                 // Battery broadcasts are frequent; they are ignored with the screen off.
-                if (DeviceUtils.isScreenOn()) {
+                if (DeviceUtils.isScreenOn2()) {
                     onBatteryChanged(intent);
                 }
 
@@ -223,13 +223,13 @@ public class GrowthBallPresenter implements PageLifecycle {
 
             batteryInfo.charging = DeviceUtils.isCharging();
 
-            int hour = batteryInfo.remainSeconds / 60 / 60;
-            int munit = (batteryInfo.remainSeconds / 60) % 60;
+            int hour = batteryInfo.getRemainSeconds() / 60 / 60;
+            int munit = (batteryInfo.getRemainSeconds() / 60) % 60;
             DeviceUtils.log(TAG, "hour.minute: " + hour + "." + munit);
 
             // Integer division to minutes happens first. For example, 5430 s gives 90 min, then
             // 1.5 h, rounded half-up to one decimal.
-            float _diff = (float) (batteryInfo.remainSeconds / 60 / 60.0);
+            float _diff = (float) (batteryInfo.getRemainSeconds() / 60 / 60.0);
             BigDecimal bd = new BigDecimal(_diff);
             BigDecimal restOfTime = bd.setScale(1, java.math.BigDecimal.ROUND_HALF_UP);
             String rest;
@@ -246,7 +246,7 @@ public class GrowthBallPresenter implements PageLifecycle {
             }
 
             String percent =
-                    batteryInfo.level + context.getResources().getString(R2.string.percentage);
+                    batteryInfo.level + context.getResources().getString(R2.String.percentage);
             SpannableStringBuilder builder = new SpannableStringBuilder(percent);
             // The last character (the percent sign) is drawn at 20dp and the digits at 45dp. This
             // assumes the suffix is a single character.
@@ -323,7 +323,7 @@ public class GrowthBallPresenter implements PageLifecycle {
             lastUpdateTime = currentTime;
             // The new-version badge appears only once, saved through the preference, and counts as
             // an extra refresh.
-            if (adManager.isAdReady() && PreferenceCache.getInstance().getBoolean("new_version", true)) {
+            if (adManager.hasActiveAd() && PreferenceCache.getInstance().getBoolean("new_version", true)) {
                 state = GrowthState.NEW_VERSION;
                 ballView.showNewVersion();
                 PreferenceCache.getInstance().putBoolean("new_version", false);
@@ -332,15 +332,15 @@ public class GrowthBallPresenter implements PageLifecycle {
                 // From the second click on, the ad is preloaded so it is likely ready by the time
                 // the limit is reached.
                 if (refreshCount > 1) {
-                    VideoAdPresenter.getInstance(context).preload();
+                    VideoAdPresenter.getInstance(context).requestAd();
                 }
                 if (refreshCount >= refreshLimit) {
                     StatReporter.reportText(397572, (String) null, false);
-                    if (adManager.isAdReady()) {
+                    if (adManager.hasActiveAd()) {
                         StatReporter.reportText(397595, (String) null, false);
                     }
                 }
-                if (refreshCount >= refreshLimit && adManager.isAdReady()) {
+                if (refreshCount >= refreshLimit && adManager.hasActiveAd()) {
                     startVideoAd();
                 }
             }
@@ -348,7 +348,7 @@ public class GrowthBallPresenter implements PageLifecycle {
         } else if (st == GrowthState.NEW_VERSION) {
             state = GrowthState.IDLE;
             ballView.hideNewVersion();
-            String tip = context.getResources().getString(R2.string.new_version_tip);
+            String tip = context.getResources().getString(R2.String.new_version_tip);
             showTip(tip);
             long currentTime = System.currentTimeMillis();
             refreshCount++;
@@ -374,8 +374,8 @@ public class GrowthBallPresenter implements PageLifecycle {
         state = GrowthState.VIDEO_WAIT;
         flipIn();
         handler.sendEmptyMessageDelayed(2006, context.getResources()
-                .getInteger(R2.integer.growth_ball_rotate_90_degree) * TIME_PER_DEGREE);
-        String tip = context.getResources().getString(R2.string.video_ad_tip);
+                .getInteger(R2.Integer.growth_ball_rotate_90_degree) * TIME_PER_DEGREE);
+        String tip = context.getResources().getString(R2.String.video_ad_tip);
         showTip(tip);
         handler.removeMessages(2003);
         handler.sendEmptyMessageDelayed(2003, START_FLIP_OUT_MILLISECONDS);
@@ -401,7 +401,7 @@ public class GrowthBallPresenter implements PageLifecycle {
                     state = GrowthState.FLIP_OUT_PLAYING;
                     flipOut();
                     handler.sendEmptyMessageDelayed(2007, context.getResources().getInteger(
-                            R2.integer.growth_ball_rotate_90_degree) * TIME_PER_DEGREE);
+                            R2.Integer.growth_ball_rotate_90_degree) * TIME_PER_DEGREE);
                     break;
                 case 2004:
                     ballView.hideTip();
@@ -415,8 +415,8 @@ public class GrowthBallPresenter implements PageLifecycle {
                     break;
                 case 2008:
                     // 更新广告数据
-                    LockerManager.getInstance().getAdBanner().show(adManager.getAdData());
-                    adManager.onAdShown();
+                    LockerManager.getInstance().getAdBanner().show(adManager.getActiveAd());
+                    adManager.showAd();
                     if (state == GrowthState.FLIP_OUT_PENDING) {
                         // Drops the pending 10 s flip-out so it runs only once, right away.
                         handler.removeMessages(2003);
@@ -441,7 +441,7 @@ public class GrowthBallPresenter implements PageLifecycle {
     public void onEventMainThread(VisualAdEvents.AdDismissEvent event) {
         // After an ad is dismissed, the video restarts 1 s later, but only if the refresh limit is
         // reached, an ad is ready, and the ball is idle.
-        if (refreshCount < refreshLimit || !adManager.isAdReady() || (state != GrowthState.IDLE)) {
+        if (refreshCount < refreshLimit || !adManager.hasActiveAd() || (state != GrowthState.IDLE)) {
             // 当前状态不是IDLE时，不能播放视频广告
             Logger.log(TAG, "Event bus receive");
         } else {
