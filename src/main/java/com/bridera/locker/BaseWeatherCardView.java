@@ -16,10 +16,14 @@ import android.widget.TextView;
 import com.bridera.lockersuit.GlobalConfig;
 import com.bridera.lockersuit.R;
 import com.bridera.lockersuit.bg.weather.model.CurrentWeather;
+/* The ad cards wait for the ads issue (NativeAdController, ComponentFactory); see README.
 import com.bridera.lockersuit.ui.NativeAdController;
 import com.bridera.lockersuit.ui.component.AdCardView;
+*/
 import com.bridera.lockersuit.ui.mainpage.LockerManager;
+/*
 import com.bridera.lockersuit.utils.AdConfigUtils;
+*/
 import com.bridera.lockersuit.utils.AdSessionUtils;
 import com.bridera.lockersuit.utils.JunkPrefs;
 import com.bridera.lockersuit.utils.StatReporter;
@@ -75,6 +79,7 @@ public abstract class BaseWeatherCardView extends FrameLayout {
                 break;
             // What 2: this path inserts a rendered ad view. arg1 carries the ad rank, and the
             // message is ignored after destroy.
+            /*
             case 2:
                 if (!destroyed) {
                     View view = (View) msg.obj;
@@ -124,11 +129,13 @@ public abstract class BaseWeatherCardView extends FrameLayout {
                     removeAdItem();
                 }
                 break;
+            */
             default:
                 break;
             }
         }
     };
+    /*
     private NativeAdController adView;
     private NativeAdController.NativeAdCallback adListener = new NativeAdController.NativeAdCallback() {
 
@@ -149,6 +156,7 @@ public abstract class BaseWeatherCardView extends FrameLayout {
                     GlobalConfig.getMopubAdUnit(context).adUnitId, 397515, "");
         }
     };
+    */
 
     private long showTime;
 
@@ -164,10 +172,12 @@ public abstract class BaseWeatherCardView extends FrameLayout {
                 R.dimen.weahter_deatil_content_height);
         weatherProvider = WeatherManagerProvider.getInstance(context);
         weatherProvider.addListener(weatherListener);
+        /*
         int rank = AdConfigUtils.getAdRank(context);
         adView = new NativeAdController(context, rank, GlobalConfig
                 .getMopubAdUnit(context).adUnitId, "Weather",
                 R.layout.weather_info_ad_item, adListener);
+        */
         cityTextView = (TextView) findViewById(R.id.city_tv);
         findViewById(R.id.city_setting_icon).setOnClickListener(
                 new OnClickListener() {
@@ -234,7 +244,9 @@ public abstract class BaseWeatherCardView extends FrameLayout {
             }
             if (btn) {
                 lastRefreshTime = System.currentTimeMillis();
+                /*
                 adView.requestAd();
+                */
                 StatReporter.reportText(397538, null, false);
             }
         }
@@ -291,12 +303,14 @@ public abstract class BaseWeatherCardView extends FrameLayout {
                         .setLayoutParams(new LinearLayout.LayoutParams(
                                 LayoutParams.FILL_PARENT, item.content
                                         .getOrder()));
+            /*
             } else if (item.content instanceof BlankWeatherCard) {
                 titleView.setVisibility(GONE);
                 contentArea
                         .setLayoutParams(new LinearLayout.LayoutParams(
                                 LayoutParams.FILL_PARENT,
                                 LayoutParams.WRAP_CONTENT));
+            */
             } else {
                 titleView.setVisibility(VISIBLE);
                 contentArea.setLayoutParams(new LinearLayout.LayoutParams(
@@ -407,6 +421,7 @@ public abstract class BaseWeatherCardView extends FrameLayout {
     /**
      * Removes only the first ad card. hasAdItem and message 3 keep the list to at most one.
      */
+    /*
     private void removeAdItem() {
         Iterator<DetailItem> detailItems = items.iterator();
         while (detailItems.hasNext()) {
@@ -427,6 +442,7 @@ public abstract class BaseWeatherCardView extends FrameLayout {
         }
         return false;
     }
+    */
 
     private void removeLoadingItem() {
         Iterator<DetailItem> detailItems = items.iterator();
@@ -479,7 +495,9 @@ public abstract class BaseWeatherCardView extends FrameLayout {
         // Clears all pending messages so nothing touches the views after destroy. The destroyed
         // flag also guards callbacks that arrive later.
         handler.removeCallbacksAndMessages(null);
+        /*
         adView.destroy();
+        */
         weatherProvider.removeListener(weatherListener);
     }
 

@@ -1,42 +1,63 @@
 package com.bridera.lockersuit.ui;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.Window;
 import android.view.WindowManager;
 
-import com.bridera.locker.CurrentWeatherItem;
-import com.bridera.locker.WeatherCallback;
-import com.bridera.locker.WeatherManagerProvider;
-import com.bridera.lockersuit.bg.weather.model.CurrentWeather;
+import com.bridera.locker.BaseWeatherCardView;
 
 /**
- * The weather detail page on its own, opened from the weather notification and the launcher
- * shortcut.
+ * The weather detail page on its own, opened from the weather notification, the launcher
+ * shortcut and ACTION_OPEN_WEATHER_DETAIL; the city setting opens the city search.
  */
 public class WeatherDetailActivity extends Activity {
     public static final String EXTRA_LAUNCH_FROM = "launch_from";
     public static final int LAUNCH_FROM_SHORTCUT = 1;
 
-    private CurrentWeatherItem weatherItem;
+    private BaseWeatherCardView detailView;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED);
-        weatherItem = new CurrentWeatherItem(null);
-        setContentView(weatherItem.getView());
-        WeatherManagerProvider.getInstance(this).loadWeather(new WeatherCallback() {
+        detailView = new BaseWeatherCardView(this) {
             @Override
-            public void onWeatherLoaded(final CurrentWeather weather) {
-                runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        weatherItem.bind(weather);
-                    }
-                });
+            public void onAdClicked() {
+                finish();
             }
-        });
+
+            @Override
+            public void onSettingClicked() {
+                startActivity(new Intent(WeatherDetailActivity.this, LockerSettingsActivity.class));
+            }
+
+            @Override
+            public void onCitySettingClicked() {
+                startActivity(new Intent(WeatherDetailActivity.this, CityActivity.class));
+            }
+        };
+        setContentView(detailView);
+        detailView.refresh();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        detailView.onShow();
+    }
+
+    @Override
+    protected void onPause() {
+        detailView.onHide();
+        super.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        detailView.onDestroy();
+        super.onDestroy();
     }
 }
