@@ -10,6 +10,7 @@ import com.bridera.lockersuit.background.CloudCmdProvider;
 import com.bridera.lockersuit.ui.LockerMainActivity;
 import com.bridera.lockersuit.ui.LockerMainPreviewActivity;
 import com.bridera.lockersuit.ui.LockerSettingsActivity;
+import com.bridera.lockersuit.ui.WeatherDetailActivity;
 import com.bridera.lockersuit.ui.mainpage.LockerManager;
 import com.bridera.lockersuit.utils.AdSessionUtils;
 import com.bridera.lockersuit.utils.FloatWindowChecker;
@@ -67,6 +68,10 @@ public class ForegroundBroadcastHandler {
             lockerIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(lockerIntent);
             AdSessionUtils.markSessionStart();
+        } else if (action.equals("com.bridera.lockersuit.bg.ACTION_OPEN_WEATHER_DETAIL")) {
+            Intent detailIntent = new Intent(context, WeatherDetailActivity.class);
+            detailIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            context.startActivity(detailIntent);
         } else if (action.equals("com.bridera.lockersuit.bg.START_PREVIEW")) {
             Intent lockerIntent = new Intent(context, LockerMainPreviewActivity.class);
             lockerIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
