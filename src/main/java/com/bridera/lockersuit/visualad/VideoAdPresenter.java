@@ -176,7 +176,7 @@ public class VideoAdPresenter implements PageLifecycle {
     private View.OnClickListener clickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            if (v.getId() == R2.id2.video_player_layout) {
+            if (v.getId() == R2.Id.video_player_layout) {
                 DeviceUtils.log(TAG, "video click:");
                 StatReporter.reportText(397558, null, true);
                 if (videoView.isPlaying()) {
@@ -188,12 +188,12 @@ public class VideoAdPresenter implements PageLifecycle {
                 // openAdUrl already calls updateAd(true) when the URL is non-empty, so this second
                 // call sends the record again and dismisses without a reason.
                 updateAd(false);
-            } else if (v.getId() == R2.id2.quit_ad) {
+            } else if (v.getId() == R2.Id.quit_ad) {
                 videoView.stopPlayback();
                 videoView.setMainPicVisible(false);
                 handler.sendEmptyMessage(MSG_DELAY_TO_REQUEST_VIDEO_AD);
                 updateAd(false);
-            } else if (v.getId() == R2.id2.volume) {
+            } else if (v.getId() == R2.Id.volume) {
                 // The mute flag flips only while a prepared player is playing. Otherwise only the
                 // icon changes, and the next tap shows the old state again.
                 if (muted) {

@@ -59,16 +59,16 @@ public class VideoAdView extends LinearLayout {
     private void initViews() {
 
         controlBar = (LinearLayout) LayoutInflater.from(getContext()).inflate(R2.layout.video_ad_player_layout, this, true);
-        videoView = (VideoView) controlBar.findViewById(R2.id2.video_player);
-        seekBar = (SeekBar) controlBar.findViewById(R2.id2.seek_bar);
-        mainPic = (ImageView) controlBar.findViewById(R2.id2.main_pic);
-        tipsArea = (RelativeLayout) controlBar.findViewById(R2.id2.tips_area);
+        videoView = (VideoView) controlBar.findViewById(R2.Id.video_player);
+        seekBar = (SeekBar) controlBar.findViewById(R2.Id.seek_bar);
+        mainPic = (ImageView) controlBar.findViewById(R2.Id.main_pic);
+        tipsArea = (RelativeLayout) controlBar.findViewById(R2.Id.tips_area);
 
-        closeButton = (ImageView) controlBar.findViewById(R2.id2.quit_ad);
-        volumeButton = (ImageView) controlBar.findViewById(R2.id2.volume);
-        detailText = (TextView) controlBar.findViewById(R2.id2.detail);
-        playerLayout = (LinearLayout) controlBar.findViewById(R2.id2.video_player_layout);
-        coverLayout = (LinearLayout) controlBar.findViewById(R2.id2.video_cover);
+        closeButton = (ImageView) controlBar.findViewById(R2.Id.quit_ad);
+        volumeButton = (ImageView) controlBar.findViewById(R2.Id.volume);
+        detailText = (TextView) controlBar.findViewById(R2.Id.detail);
+        playerLayout = (LinearLayout) controlBar.findViewById(R2.Id.video_player_layout);
+        coverLayout = (LinearLayout) controlBar.findViewById(R2.Id.video_cover);
 
         topPadding = DeviceUtils.getStatusBarHeight(getContext());
         // Pads the tips area by the status bar height so the tips are not drawn under the status
