@@ -90,9 +90,9 @@ public class NotificationCard {
         profile.setImageResource(R.drawable.locker_notiicon);
         // The button area is shown so the user can open the notification access settings.
         buttonLayout.setVisibility(View.VISIBLE);
-        titleView.setText(notificationInfo.title);
-        detailView.setText(notificationInfo.content);
-        dateView.setText(NoticeHelper.formatTime(notificationInfo.time, context));
+        titleView.setText(notificationInfo.mContentTitle);
+        detailView.setText(notificationInfo.mContentText);
+        dateView.setText(NoticeHelper.formatTime(notificationInfo.mTime, context));
         return rootView;
     }
 

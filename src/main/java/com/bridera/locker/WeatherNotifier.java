@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 
+import com.bridera.lockersuit.R;
 import com.bridera.lockersuit.R2;
 import com.bridera.lockersuit.background.db.WeatherRecordDao;
 import com.bridera.lockersuit.bg.weather.model.CurrentWeather;
@@ -120,7 +121,7 @@ public class WeatherNotifier {
 			case 41:
 			case 43:
 			case 46: {
-				alertTitle = context.getResources().getString(R2.string.dark_blue_weather_special_title);
+				alertTitle = context.getResources().getString(R.string.dark_blue_weather_special_title);
 				alertDesc = context.getResources().getString(R2.string.dark_weather_special_desc, weatherInfo.getCondition());
 				alertMessage = new AlertMessage(alertTitle, alertDesc);
 			}
@@ -143,7 +144,7 @@ public class WeatherNotifier {
 			case 21:
 			case 22: {
 				alertTitle = context.getResources().getString(R2.string.brown_weather_special_title);
-				alertDesc = context.getResources().getString(R2.string.brown_weather_special_desc, weatherInfo.getCondition());
+				alertDesc = context.getResources().getString(R.string.brown_weather_special_desc, weatherInfo.getCondition());
 				alertMessage = new AlertMessage(alertTitle, alertDesc);
 			}
 			break;

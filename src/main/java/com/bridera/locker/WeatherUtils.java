@@ -31,8 +31,8 @@ public class WeatherUtils {
         digitIcons = new HashMap<>();
         digitIcons.put("0", R2.drawable.locker_num_0);
         digitIcons.put("1", R2.drawable.locker_num_1);
-        digitIcons.put("2", R2.drawable.locker_num_2);
-        digitIcons.put("3", R2.drawable.locker_num_3);
+        digitIcons.put("2", R.drawable.locker_num_2);
+        digitIcons.put("3", R.drawable.locker_num_3);
         digitIcons.put("4", R2.drawable.locker_num_4);
         digitIcons.put("5", R2.drawable.locker_num_5);
         digitIcons.put("6", R2.drawable.locker_num_6);

@@ -267,7 +267,7 @@ public class LockerSettingsActivity extends Activity {
 
 		// 锁屏时显示
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED);
-		weatherManager = WeatherManagerProvider.getWeatherManager(this);
+		weatherManager = WeatherManagerProvider.getInstance(this);
 
 		// This must run before setContentView, which happens in initViews. Requesting a window
 		// feature after content is set throws.
