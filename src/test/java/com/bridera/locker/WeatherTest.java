@@ -4,18 +4,34 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.ContentValues;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
+import android.net.Uri;
+import android.os.Looper;
 import android.telephony.TelephonyManager;
+import android.widget.ListView;
+import android.widget.TextView;
 
+import com.bridera.lockersuit.BgTimerReceiver;
 import com.bridera.lockersuit.GlobalConfig;
+import com.bridera.lockersuit.R;
+import com.bridera.lockersuit.background.LockerBGService;
 import com.bridera.lockersuit.background.CommandDispatcher;
 import com.bridera.lockersuit.background.db.PreferenceStore;
+import com.bridera.lockersuit.background.db.WeatherRecordDao;
 import com.bridera.lockersuit.bg.weather.model.CityInfo;
 import com.bridera.lockersuit.bg.weather.model.CurrentWeather;
+import com.bridera.lockersuit.foreground.ForegroundBroadcastHandler;
+import com.bridera.lockersuit.ui.WeatherDetailActivity;
+import com.bridera.lockersuit.utils.LockerFiles;
 import com.bridera.stubserver.LocalServer;
 
 import java.lang.reflect.Field;
+import java.util.Calendar;
 import java.util.TimeZone;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -23,6 +39,7 @@ import java.util.concurrent.TimeUnit;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -82,5 +99,92 @@ public class WeatherTest {
         Bundle unknown = new Bundle();
         unknown.putParcelable("BUNDLE_CITY_INFO", new CityInfo("Atlantis", "woeid:1;n:Atlantis"));
         assertEquals(2, command(2, unknown));
+    }
+
+    /** Selects a city as the city search does (command 2), which fetches its weather. */
+    void selectCity(String key, String description) throws Exception {
+        Bundle city = new Bundle();
+        city.putParcelable("BUNDLE_CITY_INFO", new CityInfo(key, description));
+        assertEquals(0, command(2, city));
+    }
+
+    /** Opens an activity the app started and lets its pool and main thread finish their work. */
+    static <T extends android.app.Activity> T open(Class<T> type, Intent intent) throws Exception {
+        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        for (int i = 0; i < 40; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return activity;
+    }
+
+    /** Moves the default time zone to where it is 7 o'clock now; returns the zone it replaced. */
+    static TimeZone sevenInTheMorning() {
+        TimeZone zone = TimeZone.getDefault();
+        int hour = Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY);
+        TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%+d", (7 - hour + 36) % 24 - 12)));
+        return zone;
+    }
+
+    /** Runs the hourly alarm's special notify, as its receiver starts it; the notification shown. */
+    Notification morningNotification() throws Exception {
+        new BgTimerReceiver().onReceive(app, new Intent("com.bridera.lockersuit.bg.ACTION_NOTIFY_SPECIAL"));
+        Robolectric.buildService(LockerBGService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification notification = null;
+        for (int i = 0; i < 200 && notification == null; i++) {
+            Thread.sleep(50);
+            notification = shadowOf(manager).getNotification(1001);
+        }
+        return notification;
+    }
+
+    @Test
+    public void alertsOfFogOnTheMorningAlarmAndOpensTheDetailPage() throws Exception {
+        TimeZone zone = sevenInTheMorning();
+        // the locker switched on, as the settings page does
+        LockerFiles.getInstance().putConfig("allow_locker_power", "true");
+        try {
+            selectCity("London", "woeid:44418;n:London, England, United Kingdom;iso:GB");
+            Notification notification = morningNotification();
+            assertEquals("Air quality alert", shadowOf(notification).getContentTitle().toString());
+            Intent detail = shadowOf(notification.contentIntent).getSavedIntent();
+            WeatherDetailActivity page = open(WeatherDetailActivity.class, detail);
+            assertEquals("London", ((TextView) page.findViewById(R.id.city_tv)).getText().toString());
+        } finally {
+            LockerFiles.getInstance().putConfig("allow_locker_power", "");
+            TimeZone.setDefault(zone);
+        }
+    }
+
+    @Test
+    public void tellsOfATemperatureChangeOverFiveDegreesFromYesterday() throws Exception {
+        TimeZone zone = sevenInTheMorning();
+        LockerFiles.getInstance().putConfig("allow_locker_power", "true");
+        try {
+            selectCity("Tokyo", "woeid:1118370;n:Tokyo, Tokyo Prefecture, Japan;iso:JP");
+            ContentValues record = new ContentValues();
+            record.put("woeid", "1118370");
+            record.put("date", WeatherRecordDao.formatDate(System.currentTimeMillis() - 24 * 3600 * 1000L));
+            record.put("temperature", 50);
+            record.put("tempUnit", "F");
+            app.getContentResolver().insert(Uri.parse(WeatherRecordDao.getContentUri()), record);
+            // 68 F today is 20 C, yesterday's 50 F is 10 C
+            assertEquals("Temperature change", shadowOf(morningNotification()).getContentTitle().toString());
+        } finally {
+            LockerFiles.getInstance().putConfig("allow_locker_power", "");
+            TimeZone.setDefault(zone);
+        }
+    }
+
+    @Test
+    public void openWeatherDetailShowsTheCardsOfTheStoredWeather() throws Exception {
+        selectCity("Tokyo", "woeid:1118370;n:Tokyo, Tokyo Prefecture, Japan;iso:JP");
+        new ForegroundBroadcastHandler(app).processBroadcast(new Intent("com.bridera.lockersuit.bg.ACTION_OPEN_WEATHER_DETAIL"));
+        Intent started = shadowOf(app).getNextStartedActivity();
+        WeatherDetailActivity page = open(WeatherDetailActivity.class, started);
+        assertEquals("Partly Cloudy", ((TextView) page.findViewById(R.id.desc)).getText().toString());
+        ListView cards = (ListView) page.findViewById(R.id.detail_listView);
+        assertEquals(4, cards.getAdapter().getCount() - cards.getHeaderViewsCount());
     }
 }
