@@ -177,7 +177,7 @@ public class WeatherNotifier {
 					// A change of more than 5 degrees, e.g. 18 against 24, triggers the message;
 					// exactly 5 does not.
 					if (Math.abs(currentTmp - yesterdayTemp) > 5) {
-						return context.getResources().getString(R2.string.temp_change_desc);
+						return context.getResources().getString(R.string.temp_change_desc);
 					}
 					else {
 						return null;

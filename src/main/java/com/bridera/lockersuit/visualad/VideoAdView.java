@@ -58,7 +58,7 @@ public class VideoAdView extends LinearLayout {
      */
     private void initViews() {
 
-        controlBar = (LinearLayout) LayoutInflater.from(getContext()).inflate(R2.layout.video_ad_player_layout, this, true);
+        controlBar = (LinearLayout) LayoutInflater.from(getContext()).inflate(R2.Layout.video_ad_player_layout, this, true);
         videoView = (VideoView) controlBar.findViewById(R2.Id.video_player);
         seekBar = (SeekBar) controlBar.findViewById(R2.Id.seek_bar);
         mainPic = (ImageView) controlBar.findViewById(R2.Id.main_pic);
