@@ -33,6 +33,7 @@ import com.bridera.lockersuit.ui.LockerSettingsActivity;
 import com.bridera.lockersuit.ui.SwipeTouchListener;
 import com.bridera.lockersuit.ui.ZoomSwipeListener;
 import com.bridera.lockersuit.ui.component.CommonDialog;
+import com.bridera.lockersuit.ui.component.GrowthBallPresenter;
 import com.bridera.lockersuit.utils.AdSessionUtils;
 import com.bridera.lockersuit.utils.DeviceUtils;
 import com.bridera.lockersuit.utils.FileSizeFormatter;
@@ -53,7 +54,7 @@ public class BaseFloatView extends FrameLayout implements NewsVisibilityListener
 	private FrameLayout titleLayout;
 	private TimeWeatherPanel timeWeatherView;
 	private View junkCleanView;
-	private PageLifecycle junkCleanPanel;
+	private GrowthBallPresenter junkCleanPanel;
 	private LockerMainBodyView mainBody;
 	private ImageView fanClearIcon;
 	private View fanClearWrap;
@@ -358,14 +359,10 @@ public class BaseFloatView extends FrameLayout implements NewsVisibilityListener
 		// The returned time is discarded.
 		System.currentTimeMillis();
 		// Creates the presenter once; later calls reuse the same ball view.
-		// The junk ball comes with the Battery issue; until GrowthBallPresenter builds, the body
-		// shows no ball (README).
 		if (junkCleanPanel == null) {
-			/*
 			junkCleanPanel = new GrowthBallPresenter(context);
 			junkCleanView = (View) junkCleanPanel.getBallView();
 			lifecycleItems.add(junkCleanPanel);
-			*/
 		}
 	}
 
@@ -701,9 +698,6 @@ public class BaseFloatView extends FrameLayout implements NewsVisibilityListener
 
 	private void showJunkPanel(final boolean anim) {
 		initJunkPanel();
-		if (junkCleanView == null) {
-			return;
-		}
 		if (mainBody.getChildCount() > 0) {
 			if (mainBody.getChildAt(0) == junkCleanView) {
 				return;
