@@ -698,9 +698,6 @@ public class BaseFloatView extends FrameLayout implements NewsVisibilityListener
 
 	private void showJunkPanel(final boolean anim) {
 		initJunkPanel();
-		if (junkCleanView == null) {
-			return;
-		}
 		if (mainBody.getChildCount() > 0) {
 			if (mainBody.getChildAt(0) == junkCleanView) {
 				return;
