@@ -39,7 +39,7 @@ public class HumidityCard implements WeatherCard2 {
 
             // Digits are drawn as images; any "%" or other characters in the humidity string
             // produce no image.
-            WeatherUtils.showNumberImages(humidityRoot, tmp, (int) GlobalConfig.getContext().getResources().getDimension(R2.dimen.smal_num_w), (int) GlobalConfig.getContext().getResources().getDimension(R2.dimen.smal_num_h));
+            WeatherUtils.showNumberImages(humidityRoot, tmp, (int) GlobalConfig.getContext().getResources().getDimension(R2.Dimen.smal_num_w), (int) GlobalConfig.getContext().getResources().getDimension(R2.Dimen.smal_num_h));
 
             humidityTTVV.setVisibility(View.VISIBLE);
             // A non-integer humidity or a short array is swallowed, leaving the text as it was set

@@ -72,7 +72,7 @@ public class HumidityWeatherItem implements WeatherCard2 {
             unitText.setText(R2.string.dis_unit);
 
             // The digits are drawn as images, sized from the small number dimensions.
-            WeatherUtils.showNumberImages(humidityArea, visibilityDigit, (int) GlobalConfig.getContext().getResources().getDimension(R2.dimen.smal_num_w), (int) GlobalConfig.getContext().getResources().getDimension(R2.dimen.smal_num_h));
+            WeatherUtils.showNumberImages(humidityArea, visibilityDigit, (int) GlobalConfig.getContext().getResources().getDimension(R2.Dimen.smal_num_w), (int) GlobalConfig.getContext().getResources().getDimension(R2.Dimen.smal_num_h));
             rainDesc.setVisibility(View.VISIBLE);
             rainDesc.setText(visibilityString);
         } else {

@@ -43,7 +43,7 @@ public class WindWeatherItem implements WeatherCard2 {
             // the wind speed field.
             String windSpeed = weather.getWindDirection();
 
-            WeatherUtils.showNumberImages(windSpeedArea, windSpeed, (int) GlobalConfig.getContext().getResources().getDimension(R2.dimen.smal_num_w), (int) GlobalConfig.getContext().getResources().getDimension(R2.dimen.smal_num_h));
+            WeatherUtils.showNumberImages(windSpeedArea, windSpeed, (int) GlobalConfig.getContext().getResources().getDimension(R2.Dimen.smal_num_w), (int) GlobalConfig.getContext().getResources().getDimension(R2.Dimen.smal_num_h));
             windSpeedUnit.setText(weather.getWindSpeed());
 
             windDesc.setVisibility(View.VISIBLE);
