@@ -1,18 +1,22 @@
 package com.bridera.locker;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.ComponentName;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.IBinder;
 import android.net.Uri;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -21,16 +25,20 @@ import com.bridera.lockersuit.GlobalConfig;
 import com.bridera.lockersuit.R;
 import com.bridera.lockersuit.background.LockerBGService;
 import com.bridera.lockersuit.background.CommandDispatcher;
+import com.bridera.lockersuit.background.ForegroundProxy;
 import com.bridera.lockersuit.background.db.PreferenceStore;
 import com.bridera.lockersuit.background.db.WeatherRecordDao;
 import com.bridera.lockersuit.bg.weather.model.CityInfo;
 import com.bridera.lockersuit.bg.weather.model.CurrentWeather;
 import com.bridera.lockersuit.foreground.ForegroundBroadcastHandler;
+import com.bridera.lockersuit.foreground.LockerForegroundService;
+import com.bridera.lockersuit.ui.CityActivity;
 import com.bridera.lockersuit.ui.WeatherDetailActivity;
 import com.bridera.lockersuit.utils.LockerFiles;
 import com.bridera.stubserver.LocalServer;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.util.Calendar;
 import java.util.TimeZone;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -55,7 +63,7 @@ public class WeatherTest {
         GlobalConfig.setContext(app);
         for (Class<?> c : new Class<?>[]{YahooWeatherManager.class, WeatherLocator.class, WeatherManagerProvider.class, PreferenceStore.class}) {
             for (Field f : c.getDeclaredFields()) {
-                if (java.lang.reflect.Modifier.isStatic(f.getModifiers()) && f.getType() == c || f.getName().equals("cachedWeather")) {
+                if (Modifier.isStatic(f.getModifiers()) && !Modifier.isFinal(f.getModifiers())) {
                     f.setAccessible(true);
                     f.set(null, null);
                 }
@@ -186,5 +194,37 @@ public class WeatherTest {
         assertEquals("Partly Cloudy", ((TextView) page.findViewById(R.id.desc)).getText().toString());
         ListView cards = (ListView) page.findViewById(R.id.detail_listView);
         assertEquals(4, cards.getAdapter().getCount() - cards.getHeaderViewsCount());
+    }
+
+    /** Links the foreground to the background as the background's bind does. */
+    void linkForeground() throws Exception {
+        ComponentName foreground = new ComponentName(app, LockerForegroundService.class);
+        IBinder binder = Robolectric.buildService(LockerForegroundService.class).create().get().onBind(new Intent());
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent().setComponent(foreground), foreground, binder);
+        ForegroundProxy.getInstance(app).bindForegroundService();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void aCitySearchedInCityActivityBecomesTheSelectedCity() throws Exception {
+        linkForeground();
+        CityActivity search = open(CityActivity.class, new Intent(app, CityActivity.class));
+        ((EditText) search.findViewById(R.id.city_input)).setText("new");
+        ListView matches = (ListView) search.findViewById(R.id.city_listView);
+        for (int i = 0; i < 100 && matches.getAdapter().getCount() == 0; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        TextView row = (TextView) matches.getAdapter().getView(0, null, matches).findViewById(R.id.city_tv);
+        assertEquals("New York, NY, United States", row.getText().toString());
+        row.performClick();
+        for (int i = 0; i < 200 && !search.isFinishing(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(search.isFinishing());
+        WeatherResolverHandler store = new WeatherResolverHandler(app);
+        assertEquals("2459115", store.getSelectedCity().getWoeid());
+        assertEquals("New York", store.getCachedWeather().getCity());
     }
 }

@@ -5,6 +5,7 @@ import android.app.FragmentManager;
 import android.content.Context;
 import android.view.View;
 
+import com.bridera.locker.WeatherCardView;
 import com.bridera.lockersuit.ui.KeyAwareFloatView;
 import com.bridera.lockersuit.ui.LockerManagerView;
 
@@ -69,6 +70,10 @@ public class LockerManager implements LockerController {
         mainView = new LockerManagerView(context);
         mainPage = mode == 2 ? new KeyAwareFloatView(context) : new BaseFloatView(context);
         mainView.addPage(LockerManagerView.MAIN_PAGE, mainPage);
+        WeatherCardView weatherPage = new WeatherCardView(context);
+        weatherPage.setNavigation(this);
+        weatherPage.registerPageLifecycle();
+        mainView.addPage(2, weatherPage);
     }
 
     public LockerManagerView getMainView() {
