@@ -16,6 +16,7 @@ import android.os.IBinder;
 import android.net.Uri;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -30,15 +31,18 @@ import com.bridera.lockersuit.background.db.PreferenceStore;
 import com.bridera.lockersuit.background.db.WeatherRecordDao;
 import com.bridera.lockersuit.bg.weather.model.CityInfo;
 import com.bridera.lockersuit.bg.weather.model.CurrentWeather;
+import com.bridera.lockersuit.bg.weather.model.WeatherLocation;
 import com.bridera.lockersuit.foreground.ForegroundBroadcastHandler;
 import com.bridera.lockersuit.foreground.LockerForegroundService;
 import com.bridera.lockersuit.ui.CityActivity;
 import com.bridera.lockersuit.ui.WeatherDetailActivity;
+import com.bridera.lockersuit.ui.mainpage.LockerManager;
 import com.bridera.lockersuit.utils.LockerFiles;
 import com.bridera.stubserver.LocalServer;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
+import java.time.Duration;
 import java.util.Calendar;
 import java.util.TimeZone;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -50,6 +54,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
 
 @RunWith(RobolectricTestRunner.class)
 public class WeatherTest {
@@ -121,7 +126,7 @@ public class WeatherTest {
         T activity = Robolectric.buildActivity(type, intent).setup().get();
         for (int i = 0; i < 40; i++) {
             Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         }
         return activity;
     }
@@ -202,7 +207,7 @@ public class WeatherTest {
         IBinder binder = Robolectric.buildService(LockerForegroundService.class).create().get().onBind(new Intent());
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent().setComponent(foreground), foreground, binder);
         ForegroundProxy.getInstance(app).bindForegroundService();
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
     }
 
     @Test
@@ -213,18 +218,57 @@ public class WeatherTest {
         ListView matches = (ListView) search.findViewById(R.id.city_listView);
         for (int i = 0; i < 100 && matches.getAdapter().getCount() == 0; i++) {
             Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         }
         TextView row = (TextView) matches.getAdapter().getView(0, null, matches).findViewById(R.id.city_tv);
         assertEquals("New York, NY, United States", row.getText().toString());
         row.performClick();
         for (int i = 0; i < 200 && !search.isFinishing(); i++) {
             Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         }
         assertTrue(search.isFinishing());
         WeatherResolverHandler store = new WeatherResolverHandler(app);
         assertEquals("2459115", store.getSelectedCity().getWoeid());
         assertEquals("New York", store.getCachedWeather().getCity());
+    }
+
+    /** Lets the pool and the main thread work until the condition holds or 10 s pass. */
+    static void waitFor(java.util.concurrent.Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 200 && !condition.call(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+    }
+
+    @Test
+    public void theWeatherPageListsSelectsAddsAndDeletesSavedCities() throws Exception {
+        // the lock screen's endless animations run only on the frames a test asks for
+        ShadowChoreographer.setPaused(true);
+        linkForeground();
+        selectCity("Tokyo", "woeid:1118370;n:Tokyo, Tokyo Prefecture, Japan;iso:JP");
+        final LockerManager locker = LockerManager.getInstance();
+        locker.createMainView(Robolectric.setupActivity(android.app.Activity.class), null, 1);
+        locker.switchToPage(2);
+        locker.getMainView().findViewById(R.id.city_setting_icon).performClick();
+        final ListView cities = (ListView) locker.getMainView().getTopPage().findViewById(R.id.city_list);
+        waitFor(() -> cities.getAdapter().getCount() == 1);
+        locker.getMainView().getTopPage().findViewById(R.id.add_city_btn).performClick();
+        final View search = locker.getMainView().getTopPage();
+        ((EditText) search.findViewById(R.id.city_input)).setText("syd");
+        final ListView matches = (ListView) search.findViewById(R.id.city_listView);
+        waitFor(() -> matches.getAdapter().getCount() == 1);
+        matches.getAdapter().getView(0, null, matches).findViewById(R.id.city_tv).performClick();
+        waitFor(() -> locker.getMainView().getTopPage() != search);
+        locker.onResume();
+        waitFor(() -> cities.getAdapter().getCount() == 2);
+        assertEquals("Sydney", ((WeatherLocation) cities.getAdapter().getItem(1)).getCityName());
+        cities.performItemClick(null, 1, 1);
+        waitFor(() -> ((WeatherLocation) cities.getAdapter().getItem(1)).isUserSet());
+        assertEquals("Sydney", WeatherManagerProvider.getInstance(app).getCurrentCity().getCityName());
+        locker.getMainView().getTopPage().findViewById(R.id.edit_city_btn).performClick();
+        cities.getAdapter().getView(0, null, cities).findViewById(R.id.item_edit_btn).performClick();
+        waitFor(() -> cities.getAdapter().getCount() == 1);
+        assertEquals("Sydney", ((WeatherLocation) cities.getAdapter().getItem(0)).getCityName());
     }
 }
