@@ -8,6 +8,7 @@ import com.mopub.volley.VolleyError;
 import com.mopub.volley.toolbox.JsonObjectRequest;
 import com.bridera.lockersuit.GlobalConfig;
 
+import java.util.Collections;
 import java.util.Map;
 
 import org.json.JSONObject;
@@ -42,8 +43,11 @@ public abstract class NetworkRequest<T> {
 
     }
 
+    /**
+     * No extra headers; Volley's connection adds each entry of the map, so it is never null.
+     */
     protected Map<String, String> getHeaders2() {
-        return null;
+        return Collections.emptyMap();
     }
 
     protected Map<String, String> getParams2() {

@@ -4,6 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.os.Bundle;
+
+import com.bridera.lockersuit.GlobalConfig;
+import com.bridera.lockersuit.background.CommandDispatcher;
 import com.bridera.lockersuit.background.db.NewsDao;
 import com.bridera.lockersuit.eventcenter.model.NewsModel;
 
@@ -21,11 +25,17 @@ import org.robolectric.RuntimeEnvironment;
 public class NewsCacheTest {
     private NewsDao dao;
 
-    @Before
-    public void openFreshDatabase() throws Exception {
+    /** The next NewsDao opens the database of the test's own application. */
+    static void resetDao() throws Exception {
         Field instance = NewsDao.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);
+    }
+
+    @Before
+    public void openFreshDatabase() throws Exception {
+        GlobalConfig.setContext(RuntimeEnvironment.getApplication());
+        resetDao();
         dao = NewsDao.getInstance(RuntimeEnvironment.getApplication());
     }
 
@@ -45,12 +55,24 @@ public class NewsCacheTest {
         assertFalse(dao.saveNews(news(5, 10, "Sports")));
         assertTrue(dao.saveNews(news(10, 25, "World")));
 
-        List<NewsModel> all = dao.queryNews("", 0);
+        List<NewsModel> all = query("", 0);
         assertEquals(20, all.size());
         assertEquals("title 24", all.get(0).getTitle());
         assertEquals("title 5", all.get(19).getTitle());
-        assertEquals(10, dao.queryNews("World", 0).size());
-        assertEquals(3, dao.queryNews("World", 3).size());
-        assertTrue(dao.hasNews());
+        assertEquals(10, query("World", 0).size());
+        assertEquals(3, query("World", 3).size());
+        Bundle out = new Bundle();
+        new CommandDispatcher(RuntimeEnvironment.getApplication()).dispatchCommand(4003, null, out, null);
+        assertTrue(out.getBoolean("hasNews"));
+    }
+
+    /** Command 4002 as the background's dispatcher gets it from the UI. */
+    private static List<NewsModel> query(String category, int count) {
+        Bundle in = new Bundle();
+        in.putString("category", category);
+        in.putInt("count", count);
+        Bundle out = new Bundle();
+        new CommandDispatcher(RuntimeEnvironment.getApplication()).dispatchCommand(4002, in, out, null);
+        return out.getParcelableArrayList("db_news_list");
     }
 }
