@@ -27,6 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowInstrumentation;
 
 import java.io.File;
@@ -75,6 +76,8 @@ public class StartDriver {
 
     private void prepareSystem() throws Exception {
         final PackageManager pm = app.getPackageManager();
+        // Frames run as the clock advances, so an endless animation cannot hold the looper.
+        ShadowChoreographer.setPaused(true);
         instrumentation = Shadow.extract(ShadowInstrumentation.getInstrumentation());
         shadowOf(app).setUnbindServiceCallsOnServiceDisconnected(false);
         field(ShadowInstrumentation.class, "unbindableComponents").set(instrumentation, new ArrayList<ComponentName>() {
