@@ -22,6 +22,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.bridera.stubserver.LocalServer;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -65,8 +67,9 @@ public class StartDriver {
     /** The components of bind intents, which Robolectric lists with the started services. */
     private final Set<ComponentName> bindTargets = Collections.newSetFromMap(new IdentityHashMap<ComponentName, Boolean>());
 
-    /** Starts the app as the launcher does and lets it settle. */
+    /** Starts the app as the launcher does, its servers pointed at LocalServer, and settles. */
     public static StartDriver launch() throws Exception {
+        LocalServer.start(0);
         StartDriver driver = new StartDriver();
         driver.prepareSystem();
         driver.open(driver.app.getPackageManager().getLaunchIntentForPackage(driver.app.getPackageName()));
