@@ -3,6 +3,8 @@ package com.bridera.lockersuit.ui.mainpage;
 import android.content.Context;
 import android.view.View;
 
+import com.bridera.lockersuit.ui.OneKeyClearView;
+
 /**
  * Builds the views that the main page shows.
  */
@@ -13,16 +15,11 @@ public class ViewBuilder {
     }
 
     /**
-     * The one-tap clean page, opened over the lock screen. It comes with the Junk issue; until
-     * OneKeyClearView builds (it needs the ads issue's NativeAdController) there is none and null
-     * is returned (README).
+     * The one-tap clean page, opened over the lock screen.
      */
     public static View createCleanView(Context context) {
-        /*
         OneKeyClearView view = new OneKeyClearView(context);
         view.setNavigation(LockerManager.getInstance().getController());
         return view;
-        */
-        return null;
     }
 }
