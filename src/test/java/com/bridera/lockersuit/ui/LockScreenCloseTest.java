@@ -7,10 +7,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.BatteryManager;
 import android.telephony.TelephonyManager;
+import android.view.KeyEvent;
+import android.view.View;
 
 import com.bridera.lockersuit.R;
 import com.bridera.lockersuit.foreground.LockerForegroundService;
+import com.bridera.lockersuit.ui.mainpage.LockerManager;
+import com.bridera.lockersuit.utils.LockerFiles;
 import com.bridera.main.MainActivity;
 import com.bridera.main.StartDriver;
 
@@ -19,6 +24,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowTelephonyManager;
 
 import java.util.Calendar;
 import java.util.TimeZone;
@@ -59,8 +65,24 @@ public class LockScreenCloseTest {
         assertTrue(lockerClosed());
 
         assertFalse(driver.tap("locker_page").screenText().contains(intro));
-        shadowOf((TelephonyManager) driver.app.getSystemService(Context.TELEPHONY_SERVICE)).setCallState(TelephonyManager.CALL_STATE_RINGING);
+        ShadowTelephonyManager phone = shadowOf((TelephonyManager) driver.app.getSystemService(Context.TELEPHONY_SERVICE));
+        phone.setCallState(TelephonyManager.CALL_STATE_RINGING);
         assertTrue(lockerClosed());
+        phone.setCallState(TelephonyManager.CALL_STATE_IDLE);
+
+        // the screen going off while charging shows it as the float window, whose Back key hides it
+        LockerFiles.getInstance().putConfig("allow_locker_power", "true");
+        driver.app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
+                .putExtra(BatteryManager.EXTRA_STATUS, BatteryManager.BATTERY_STATUS_CHARGING)
+                .putExtra(BatteryManager.EXTRA_PLUGGED, BatteryManager.BATTERY_PLUGGED_AC));
+        driver.app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+        driver.settle();
+        assertTrue(FloatWindowManager.getInstance(driver.app).isShowing());
+        View window = (View) LockerManager.getInstance().getMainView().getParent();
+        window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        driver.settle();
+        assertFalse(FloatWindowManager.getInstance(driver.app).isShowing());
 
         driver.tap("locker_page");
         driver.app.startService(new Intent(driver.app, LockerForegroundService.class).setAction("com.bridera.lockersuit.bg.FOREGROUND_FORCE_QUIT"));
