@@ -144,7 +144,12 @@ public class WeatherTest {
     /** Runs the hourly alarm's special notify, as its receiver starts it; the notification shown. */
     Notification morningNotification() throws Exception {
         new BgTimerReceiver().onReceive(app, new Intent("com.bridera.lockersuit.bg.ACTION_NOTIFY_SPECIAL"));
-        Robolectric.buildService(LockerBGService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+        // the app's own start (HostApplication's INIT_BG_SERVICE) stands first in the queue
+        Intent started = shadowOf(app).getNextStartedService();
+        while (!"com.bridera.lockersuit.bg.ACTION_START_SPECIAL_NOTIFY".equals(started.getAction())) {
+            started = shadowOf(app).getNextStartedService();
+        }
+        Robolectric.buildService(LockerBGService.class, started).create().startCommand(0, 1);
         NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         Notification notification = null;
         for (int i = 0; i < 200 && notification == null; i++) {
