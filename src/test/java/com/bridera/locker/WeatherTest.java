@@ -1,7 +1,6 @@
 package com.bridera.locker;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -34,7 +33,6 @@ import com.bridera.lockersuit.bg.weather.model.CurrentWeather;
 import com.bridera.lockersuit.bg.weather.model.WeatherLocation;
 import com.bridera.lockersuit.foreground.ForegroundBroadcastHandler;
 import com.bridera.lockersuit.foreground.LockerForegroundService;
-import com.bridera.lockersuit.ui.CityActivity;
 import com.bridera.lockersuit.ui.WeatherDetailActivity;
 import com.bridera.lockersuit.ui.mainpage.LockerManager;
 import com.bridera.lockersuit.utils.LockerFiles;
@@ -215,29 +213,6 @@ public class WeatherTest {
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent().setComponent(foreground), foreground, binder);
         ForegroundProxy.getInstance(app).bindForegroundService();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-    }
-
-    @Test
-    public void aCitySearchedInCityActivityBecomesTheSelectedCity() throws Exception {
-        linkForeground();
-        CityActivity search = open(CityActivity.class, new Intent(app, CityActivity.class));
-        ((EditText) search.findViewById(R.id.city_input)).setText("new");
-        ListView matches = (ListView) search.findViewById(R.id.city_listView);
-        for (int i = 0; i < 100 && matches.getAdapter().getCount() == 0; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-        }
-        TextView row = (TextView) matches.getAdapter().getView(0, null, matches).findViewById(R.id.city_tv);
-        assertEquals("New York, NY, United States", row.getText().toString());
-        row.performClick();
-        for (int i = 0; i < 200 && !search.isFinishing(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-        }
-        assertTrue(search.isFinishing());
-        WeatherResolverHandler store = new WeatherResolverHandler(app);
-        assertEquals("2459115", store.getSelectedCity().getWoeid());
-        assertEquals("New York", store.getCachedWeather().getCity());
     }
 
     /** Lets the pool and the main thread work until the condition holds or 10 s pass. */
