@@ -1,0 +1,37 @@
+package com.bridera.main;
+
+import static org.junit.Assert.assertEquals;
+
+import com.bridera.lockersuit.GlobalConfig;
+import com.bridera.lockersuit.background.CloudCmdProvider;
+import com.bridera.lockersuit.background.db.NewsDao;
+import com.bridera.stubserver.LocalServer;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** News issue, job 1 from the launcher: with the cloud's news switch on, the background fetches at start. */
+@RunWith(RobolectricTestRunner.class)
+public class StartNewsFetchTest {
+    private StartDriver driver;
+
+    @After
+    public void close() {
+        driver.close();
+    }
+
+    @Test
+    public void theBackgroundFetchesTheNewsIntoNewsDb() throws Exception {
+        LocalServer.start(0);
+        GlobalConfig.setContext(RuntimeEnvironment.getApplication());
+        CloudCmdProvider.putCloudString("CLOUD_NEWS_SWITCH", "1");
+        driver = StartDriver.launch();
+        for (int i = 0; i < 50 && NewsDao.getInstance(driver.app).queryNews("", 0).isEmpty(); i++) {
+            driver.settle();
+        }
+        assertEquals(11, NewsDao.getInstance(driver.app).queryNews("", 0).size());
+    }
+}

@@ -1,0 +1,84 @@
+package com.bridera.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.drawable.BitmapDrawable;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.bridera.lockersuit.R;
+import com.bridera.lockersuit.eventcenter.news.views.NewsListView;
+import com.bridera.lockersuit.ui.BrowserView;
+import com.bridera.lockersuit.ui.LockerMainActivity;
+import com.bridera.lockersuit.ui.mainpage.LockerManager;
+import com.bridera.stubserver.LocalServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** News issue, job 3 from the launcher: the news page over the lock screen, against the news server stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class StartNewsTest {
+    private StartDriver driver;
+
+    @Before
+    public void serve() throws Exception {
+        LocalServer.start(0);
+    }
+
+    @After
+    public void close() {
+        driver.close();
+    }
+
+    /** Settles until the pool threads and the news server have answered. */
+    private void settleFor(int millis) throws Exception {
+        for (long end = SystemClock.uptimeMillis() + millis; SystemClock.uptimeMillis() < end; ) {
+            driver.settle();
+        }
+    }
+
+    @Test
+    public void theNewsPageRefreshesOnAPullAndOpensATappedItem() throws Exception {
+        driver = StartDriver.launch().tap("locker_page");
+        assertEquals(LockerMainActivity.class, driver.current().get().getClass());
+        // The event center's news card opens the page (Event center issue); here it is shown as
+        // the card does, over the lock screen.
+        NewsListView page = new NewsListView(driver.current().get());
+        LockerManager.getInstance().showView(page, 0, true);
+        settleFor(300);
+        ListView list = (ListView) page.findViewById(R.id.multiple_news_list);
+        assertEquals(0, list.getAdapter().getCount() - list.getFooterViewsCount());
+
+        View pull = page.findViewById(R.id.base_category_fragment_refresh_layout);
+        long now = SystemClock.uptimeMillis();
+        for (int[] step : new int[][] {{MotionEvent.ACTION_DOWN, 10}, {MotionEvent.ACTION_MOVE, 200}, {MotionEvent.ACTION_UP, 400}}) {
+            pull.dispatchTouchEvent(MotionEvent.obtain(now, now, step[0], 100, step[1], 0));
+        }
+        settleFor(1000);
+        assertEquals("News updated", ShadowToast.getTextOfLatestToast());
+        assertEquals(11, list.getAdapter().getCount() - list.getFooterViewsCount());
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals("Central bank holds interest rates steady", ((TextView) row.findViewById(R.id.news_item_name)).getText());
+        // The row's thumbnail comes from the server: its images are 64 px wide, the placeholder 32.
+        settleFor(300);
+        assertEquals(64, ((BitmapDrawable) ((ImageView) row.findViewById(R.id.news_item_image)).getDrawable()).getBitmap().getWidth());
+
+        list.performItemClick(row, 0, 0);
+        View top = LockerManager.getInstance().getMainView().getTopPage();
+        assertTrue(top instanceof BrowserView);
+        WebView web = (WebView) top.findViewById(R.id.base_webview_webview);
+        assertEquals("https://news.example.com/business/rates-hold", shadowOf(web).getLastLoadedUrl());
+    }
+}
