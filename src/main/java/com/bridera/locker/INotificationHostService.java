@@ -23,6 +23,15 @@ public interface INotificationHostService extends IInterface {
          */
         private static final String DESCRIPTOR = "com.bridera.pluginmaster.notify.INotificationHostServerService";
 
+        public Stub() {
+            this.attachInterface(this, DESCRIPTOR);
+        }
+
+        @Override
+        public IBinder asBinder() {
+            return this;
+        }
+
         /**
          * Cast an IBinder object into an INotificationHostService, generating
          * a proxy if needed.

@@ -28,7 +28,7 @@ import com.bridera.lockersuit.utils.PreferenceCache;
 import com.bridera.lockersuit.utils.StatReporter;
 
 /**
- * List adapter for lock-screen cards; card kind comes from NotificationInfo.type, and every list
+ * List adapter for lock-screen cards; card kind comes from NotificationInfo.mType, and every list
  * change goes through notifyDataSetChanged so the callback sees the new count.
  */
 public class NotificationAdapter extends BaseAdapter implements NotificationCommands.NotificationListener {
@@ -181,6 +181,10 @@ public class NotificationAdapter extends BaseAdapter implements NotificationComm
         }, "requestNotificationPermission");
     }
 
+    public SwipeHandler getSwipeListener() {
+        return swipeListener;
+    }
+
     public void setDataListener(NotificationQueue.ClearGuard dismissListener) {
         notificationManager.setCallback(dismissListener);
     }
@@ -218,24 +222,24 @@ public class NotificationAdapter extends BaseAdapter implements NotificationComm
         View v = null;
         NotificationInfo item = notificationManager.getNotices().get(position);
         // Views are never recycled; convertView is ignored and a new view is built for every call.
-        if (item.type == 1) {
+        if (item.mType == 1) {
             v = shakeCardBuilder.inflateView(item);
             v.setTag(null);
             v.setTag(R.id.tag_shake_task, shakeCardBuilder.getInfoGroup());
-        } else if (item.type == 3) {
+        } else if (item.mType == 3) {
             AllClearView clear = new AllClearView(context, clickListener);
             v = clear.getRootView();
             v.setTag(null);
             v.setTag(R.id.tag_shake_task, null);
-        } else if (item.type == 0) {
+        } else if (item.mType == 0) {
             v = cleanCard.inflateView();
             v.setTag(null);
             v.setTag(R.id.tag_shake_task, cleanCard.buildInfoGroup());
-        } else if (item.type == 5) {
+        } else if (item.mType == 5) {
             // The action card gets no tag_shake_task tag, unlike the other card types.
             v = new CardFactoryB(context, cardCallback).create();
             v.setTag(null);
-        } else if (item.type == 4) {
+        } else if (item.mType == 4) {
             CleanGuideView guide = new CleanGuideView(context);
             v = guide.getRootView();
             v.setTag(null);
@@ -257,7 +261,7 @@ public class NotificationAdapter extends BaseAdapter implements NotificationComm
         notificationManager.addNotice(item);
         // The screen is lit for 60 s (60 * 1000 ms); re-arming drops any pending release so the
         // newest notification gets the full minute.
-        if (NoticeSettings.isLightScreenTime()) {
+        if (NoticeHelper.isLightScreenTime()) {
             // a lock from an earlier notification would otherwise never be released
             if (this.wakeLock != null) {
                 this.wakeLock.release();
@@ -309,30 +313,30 @@ public class NotificationAdapter extends BaseAdapter implements NotificationComm
          */
         @Override
         public void onItemSwiped(int direction, int position, NotificationInfo item) {
-            if (item.type == 2) {
+            if (item.mType == 2) {
                 notificationManager.sendCancelMessage(context, item);
-                onKey(item.key);
+                onKey(item.mKey);
             }
-            if (item.type == 4) {
-                notificationManager.removeType(item.type);
+            if (item.mType == 4) {
+                notificationManager.removeType(item.mType);
                 notifyDataSetChanged();
             }
             // A left swipe on type 2 opens the notification, which has already been cancelled
             // above.
             if (direction == SwipeListView.SwipeAction.swipeLeft) {
-                if (item.type == 1) {
-                    NoticeSettings.onAccessCardOpened(context);
+                if (item.mType == 1) {
+                    NoticeHelper.openNotificationSettings(context);
                     shakeCardBuilder.showAccessWizard();
-                    notificationManager.removeType(item.type);
+                    notificationManager.removeType(item.mType);
                     notifyDataSetChanged();
-                } else if (item.type == 2) {
+                } else if (item.mType == 2) {
                     openNotification(item);
-                } else if (item.type == 0) {
-                    notificationManager.removeType(item.type);
+                } else if (item.mType == 0) {
+                    notificationManager.removeType(item.mType);
                     PreferenceCache.getInstance().putLong("weather_card_show_time", System.currentTimeMillis());
                     notifyDataSetChanged();
                     LockerManager.getInstance().switchToPage(2);
-                } else if (item.type == 4) {
+                } else if (item.mType == 4) {
                     Intent intent = new Intent(context, LockerSettingsActivity.class);
                     intent.putExtra("ACTION_AUTO_CLEAN_INTRO", true);
                     context.startActivity(intent);
@@ -340,11 +344,11 @@ public class NotificationAdapter extends BaseAdapter implements NotificationComm
                 }
             } else {
                 StatReporter.reportText(397513, null, false);
-                if (item.type == 1 || item.type == 0) {
-                    notificationManager.removeType(item.type);
+                if (item.mType == 1 || item.mType == 0) {
+                    notificationManager.removeType(item.mType);
                     notifyDataSetChanged();
                 }
-                if (item.type == 0) {
+                if (item.mType == 0) {
                     PreferenceCache.getInstance().putLong("weather_card_show_time", System.currentTimeMillis());
                 }
             }
@@ -380,13 +384,13 @@ public class NotificationAdapter extends BaseAdapter implements NotificationComm
      * way, even if neither launched.
      */
     private void openNotification(NotificationInfo item) {
-        if (item.contentIntent != null) {
+        if (item.mContentIntent != null) {
             try {
-                item.contentIntent.send();
+                item.mContentIntent.send();
             } catch (PendingIntent.CanceledException e) {
             }
-        } else if (!TextUtils.isEmpty(item.packageName)) {
-            Intent launchIntentForPackage = context.getPackageManager().getLaunchIntentForPackage(item.packageName);
+        } else if (!TextUtils.isEmpty(item.mPkgName)) {
+            Intent launchIntentForPackage = context.getPackageManager().getLaunchIntentForPackage(item.mPkgName);
             if (launchIntentForPackage != null) {
                 launchIntentForPackage.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(launchIntentForPackage);

@@ -55,11 +55,11 @@ public class NotificationItemView {
      * Only fills the views; call it again to rebind this view to another notice.
      */
     public void bindInfo(NotificationInfo info) {
-        iconView.setImageBitmap(info.icon);
-        titleView.setText(info.title);
-        detailView.setText(info.content);
+        iconView.setImageBitmap(info.mIcon);
+        titleView.setText(info.mContentTitle);
+        detailView.setText(info.mContentText);
         // Notices under five minutes old show the "just now" text instead of a date.
-        dateView.setText(NoticeHelper.formatTime(info.time, context));
+        dateView.setText(NoticeHelper.formatTime(info.mTime, context));
     }
 
 }

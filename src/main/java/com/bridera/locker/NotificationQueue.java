@@ -69,9 +69,9 @@ public class NotificationQueue {
      */
     public void dismissAll(Context context) {
         for (NotificationInfo info : notices) {
-            if (info.type == NOTIFICATION) {
+            if (info.mType == NOTIFICATION) {
                 sendCancelMessage(context, info);
-            } else if (info.type == ALL_CLEAR_GUIDE) {
+            } else if (info.mType == ALL_CLEAR_GUIDE) {
                 JunkPrefs.getInstance(GlobalConfig.getContext()).increaseAllClearCloseCount();
                 JunkPrefs.getInstance(GlobalConfig.getContext()).setAllClearCloseTime(System.currentTimeMillis());
             }
@@ -83,7 +83,7 @@ public class NotificationQueue {
      * Skipped without notification access; a RemoteException is only logged.
      */
     public void sendCancelMessage(Context context, NotificationInfo notification) {
-        if (!DeviceUtils.isNotificationAccessEnabled(context)) {
+        if (!DeviceUtils.isNotificationPermissionGranted(context)) {
             return;
         }
         Bundle input = new Bundle();
@@ -103,10 +103,10 @@ public class NotificationQueue {
      */
     public boolean addNotice(NotificationInfo notice) {
         int insertPos = 0;
-        if (notice.type == WEATHER || notice.type == ALL_CLEAR_GUIDE) {
-            if (notice.type == ALL_CLEAR_GUIDE) {
+        if (notice.mType == WEATHER || notice.mType == ALL_CLEAR_GUIDE) {
+            if (notice.mType == ALL_CLEAR_GUIDE) {
                 insertPos = 0;
-            } else if (notice.type == WEATHER && hasType(ALL_CLEAR_GUIDE)) {
+            } else if (notice.mType == WEATHER && hasType(ALL_CLEAR_GUIDE)) {
                 insertPos = 1;
             }
         } else {
@@ -120,10 +120,10 @@ public class NotificationQueue {
             }
         }
         boolean isAdded;
-        if (notice.type == NOTIFICATION) {
+        if (notice.mType == NOTIFICATION) {
             // Found before inserting, so the removed copy does not shift insertPos when it sits
             // after it.
-            int targetIndex = indexOfId(notice.id);
+            int targetIndex = indexOfId(notice.mKey);
             if (targetIndex != -1) {
                 notices.remove(targetIndex);
                 notices.add(insertPos, notice);
@@ -144,7 +144,7 @@ public class NotificationQueue {
     private boolean ensurePlaceholder() {
         if (!hasType(PLACE_HOLDER)) {
             NotificationInfo placeHolder = new NotificationInfo();
-            placeHolder.type = PLACE_HOLDER;
+            placeHolder.mType = PLACE_HOLDER;
             notices.add(placeHolder);
             return true;
         }
@@ -157,7 +157,7 @@ public class NotificationQueue {
     private int indexOfId(String id) {
         for (int i = 0; i < notices.size(); i++) {
             NotificationInfo notice = notices.get(i);
-            if (id.equals(notice.id)) {
+            if (id.equals(notice.mKey)) {
                 return i;
             }
         }
@@ -166,7 +166,7 @@ public class NotificationQueue {
 
     public boolean hasType(int type) {
         for (NotificationInfo notice : notices) {
-            if (type == notice.type) {
+            if (type == notice.mType) {
                 return true;
             }
         }
@@ -180,9 +180,9 @@ public class NotificationQueue {
     public boolean addCurrentNotice(Context context) {
         boolean canAdd = false;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2
-                &&DeviceUtils.shouldShowAccessGuide()) {
-            NotificationInfo notification = DeviceUtils.createAccessGuideNotice(context);
-            DeviceUtils.markAccessGuideShown();
+                &&DeviceUtils.isMsgGuideNeeded()) {
+            NotificationInfo notification = DeviceUtils.createPermissionNotification(context);
+            DeviceUtils.recordGuideShown();
             StatReporter.reportText(397505, null, false);
             canAdd = addNotice(notification);
         }
@@ -197,7 +197,7 @@ public class NotificationQueue {
         if (!PreferenceCache.getInstance().getBoolean("SDCARD_CLEAR_GUIED", false)) {
             PreferenceCache.getInstance().putBoolean("SDCARD_CLEAR_GUIED", true);
             NotificationInfo sdcardGuide = new NotificationInfo();
-            sdcardGuide.type = SDCARD_CLEAN_GUIDE;
+            sdcardGuide.mType = SDCARD_CLEAN_GUIDE;
             addNotice(sdcardGuide);
             action = true;
         }
@@ -210,9 +210,9 @@ public class NotificationQueue {
     public void addWeatherNotice() {
         if (!hasType(WEATHER)) {
             NotificationInfo notification = new NotificationInfo();
-            notification.id = "weather " + System.currentTimeMillis();
-            notification.time = System.currentTimeMillis();
-            notification.type = WEATHER;
+            notification.mKey = "weather " + System.currentTimeMillis();
+            notification.mTime = System.currentTimeMillis();
+            notification.mType = WEATHER;
             addNotice(notification);
             StatReporter.reportText(397556, null, false);
         }
@@ -250,9 +250,9 @@ public class NotificationQueue {
     public void addAllClearNotice() {
         if (canShowAllClear()) {
             NotificationInfo notification = new NotificationInfo();
-            notification.id = "alltime " + System.currentTimeMillis();
-            notification.time = System.currentTimeMillis();
-            notification.type = ALL_CLEAR_GUIDE;
+            notification.mKey = "alltime " + System.currentTimeMillis();
+            notification.mTime = System.currentTimeMillis();
+            notification.mType = ALL_CLEAR_GUIDE;
             addNotice(notification);
         }
     }
@@ -263,7 +263,7 @@ public class NotificationQueue {
     public void removeType(int type) {
         Iterator<NotificationInfo> iterator = notices.iterator();
         while (iterator.hasNext()) {
-            if (type == iterator.next().type) {
+            if (type == iterator.next().mType) {
                 iterator.remove();
                 break;
             }
@@ -277,7 +277,7 @@ public class NotificationQueue {
         }
         Iterator<NotificationInfo> iterator = notices.iterator();
         while (iterator.hasNext()) {
-            if (id.equals(iterator.next().id)) {
+            if (id.equals(iterator.next().mKey)) {
                 iterator.remove();
                 break;
             }
@@ -292,7 +292,7 @@ public class NotificationQueue {
         if (callback == null || !callback.allowClear()) {
             if (notices.size() > 1) {
                 return false;
-            } else if (notices.size() == 1 && notices.get(0).type == PLACE_HOLDER) {
+            } else if (notices.size() == 1 && notices.get(0).mType == PLACE_HOLDER) {
                 notices.clear();
                 return true;
             }
@@ -329,8 +329,8 @@ public class NotificationQueue {
             }
             for (Parcelable p : notices) {
                 StatusBarNotification tmp = (StatusBarNotification) p;
-                NotificationInfo notification = DeviceUtils.toNotificationInfo(context, tmp);
-                if (!DeviceUtils.isFiltered(notification)) {
+                NotificationInfo notification = DeviceUtils.parseNotification(context, tmp);
+                if (!DeviceUtils.shouldFilter(notification)) {
                     if (addNotice(notification)) {
                         action = true;
                     }
@@ -346,7 +346,7 @@ public class NotificationQueue {
     public boolean hasRecent() {
         long nowTime = System.currentTimeMillis();
         for (NotificationInfo notice : notices) {
-            if (nowTime - notice.time < 2000) {
+            if (nowTime - notice.mTime < 2000) {
                 return true;
             }
         }

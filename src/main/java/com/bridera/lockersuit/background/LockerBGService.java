@@ -494,7 +494,7 @@ public class LockerBGService extends Service implements ServiceConnection {
 			// same string to match entries.
 			String key = sbn.getPackageName() + sbn.getUser() + sbn.getId() + sbn.getTag();
 			Bundle bundle = new Bundle();
-			bundle.putCharSequence("sbn_key", key);
+			bundle.putCharSequence("m_key", key);
 			Bundle retData = new Bundle();
 			try {
 				ForegroundProxy.getInstance(this).forwardCommand(2002, bundle, retData, null);

@@ -123,11 +123,11 @@ public class SwipeListView extends ListView {
 							.abs(event.getY() - downY) < touchSlop)) {
 				// 只有带通知信息且类型不是 3、5 的条目才能滑动
 				if (swipingView != null
-						&& swipingView.getTag(R2.id2.tag_notify_adapter) != null) {
+						&& swipingView.getTag(R2.Id.tag_notify_adapter) != null) {
 					NotificationInfo info = (NotificationInfo) swipingView
-							.getTag(R2.id2.tag_notify_adapter);
-					if (info.type == 3
-							|| info.type == 5) {
+							.getTag(R2.Id.tag_notify_adapter);
+					if (info.mType == 3
+							|| info.mType == 5) {
 						shouldIntercept = false;
 						break;
 					}
@@ -157,7 +157,7 @@ public class SwipeListView extends ListView {
 		if (Math.abs(event.getX() - downX) < touchSlop
 				&& Math.abs(event.getY() - downY) < touchSlop) {
 			if (swipingView != null) {
-				Object object = swipingView.getTag(R2.id2.tag_shake_task);
+				Object object = swipingView.getTag(R2.Id.tag_shake_task);
 				if (object != null) {
 					ShakeViewGroup shakeViewGroup = (ShakeViewGroup) object;
 					if (shakeViewGroup.shakeStarted) {
@@ -266,7 +266,7 @@ public class SwipeListView extends ListView {
 						&& pendingAction != SwipeAction.swipeReset) {
 					swipingView.scrollTo(0, 0);
 					NotificationInfo info = (NotificationInfo) swipingView
-							.getTag(R2.id2.tag_notify_adapter);
+							.getTag(R2.Id.tag_notify_adapter);
 					removeListener.onItemSwiped(pendingAction,
 							touchedPosition, info);
 				}
@@ -356,14 +356,14 @@ public class SwipeListView extends ListView {
 					@Override
 					public void onPrimaryAction() {
 						if (dataChangeListener != null) {
-							dataChangeListener.onDataChanged();
+							dataChangeListener.onDataEmpty();
 						}
 					}
 
 					@Override
 					public void onSecondaryAction() {
 						if (dataChangeListener != null) {
-							dataChangeListener.onDataEmpty();
+							dataChangeListener.onDataChanged();
 						}
 					}
 				});

@@ -13,14 +13,9 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import com.bridera.locker.AdData;
+import com.bridera.locker.NotificationQueue;
 import com.bridera.lockersuit.R2;
-import com.bridera.lockersuit.notification.NotificationQueue;
-import com.bridera.lockersuit.ui.NativeAdHolder;
-import com.bridera.lockersuit.ui.NotiListAdManager;
 import com.bridera.lockersuit.ui.SwipeListView;
-import com.bridera.lockersuit.ui.mainpage.AdType;
-import com.bridera.lockersuit.ui.mainpage.LockerManager;
 import com.bridera.lockersuit.ui.mainpage.PageLifecycle;
 
 /**
@@ -33,7 +28,9 @@ public class NotificationListView extends RelativeLayout implements PageLifecycl
             switch (msg.what) {
                 case WHAT_DELAY_SHOW_MAIN:
                     // 1503 is passed to showAd both here and in the no-delay path.
+                    /* The header ad comes with the ads issue (README).
                     notificationController.showAd(1503);
+                    */
                     break;
             }
         }
@@ -42,8 +39,10 @@ public class NotificationListView extends RelativeLayout implements PageLifecycl
         public void onReceive(Context context, Intent intent) {
             // Screen-on and power-disconnect broadcasts may arrive before initViews creates the
             // controller, hence the null check.
+            /* The header ad comes with the ads issue (README).
             if (notificationController != null)
                 notificationController.handleAction(intent);
+            */
         }
     };
     private Context context;
@@ -51,28 +50,32 @@ public class NotificationListView extends RelativeLayout implements PageLifecycl
     private NotificationStickyLayout stickyLayout;
     private static final int WHAT_DELAY_SHOW_MAIN = 1;
     private VisibilityListener visibilityListener;
+    /* The header ad comes with the ads issue (README).
     private NotiListAdManager notificationController;
+    */
     private AdContentView.AdRemoveListener adRemoveListener = new AdContentView.AdRemoveListener() {
         public void onAdRemoved() {
             // After a swipe-delete, the header is collapsed and the list is told the ad is gone.
             NotificationListView.this.stickyLayout.resetHeader();
-            NotificationListView.this.swipeList.onHeaderAdRemoved();
+            NotificationListView.this.swipeList.refreshData();
         }
     };
+    /* The header ad comes with the ads issue (README).
     private NativeAdHolder.AdListener itemListener = new NativeAdHolder.AdListener() {
-        public void onAdLoaded(AdData data, View paramView) {
+        public void onAdImpression(AdData data, View paramView) {
             NotificationListView.this.stickyLayout.addAdView(paramView);
             // true also makes the ad height the new maximum header height.
             NotificationListView.this.stickyLayout.setHeaderHeight(data.getAdHeight(), true);
             if (NotificationListView.this.visibilityListener != null)
                 NotificationListView.this.visibilityListener.onVisibilityChanged(true);
-            NotificationListView.this.swipeList.onHeaderAdShown();
+            NotificationListView.this.swipeList.stopAdapter();
         }
 
         public void onAdClosed() {
             LockerManager.getInstance().getAdController().requestAd(AdType.MAIN_AD);
         }
     };
+    */
 
     public NotificationListView(Context paramContext) {
         super(paramContext);
@@ -109,6 +112,7 @@ public class NotificationListView extends RelativeLayout implements PageLifecycl
     public boolean initViews(VisibilityListener visibialityListener) {
         visibilityListener = visibialityListener;
         stickyLayout = ((NotificationStickyLayout) findViewById(R2.Id.header_sticky_layout));
+        /* The header ad comes with the ads issue (README).
         notificationController = new NotiListAdManager(
                 context,
                 itemListener,
@@ -116,9 +120,10 @@ public class NotificationListView extends RelativeLayout implements PageLifecycl
                     @Override
                     public boolean isSatisfied() {
                         // Called later, once swipeList is assigned below.
-                        return swipeList.canShowHeaderAd();
+                        return swipeList.hasPendingItems();
                     }
                 });
+        */
         this.stickyLayout.bindHeader();
         this.stickyLayout.setAdRemove(adRemoveListener);
 
@@ -147,18 +152,18 @@ public class NotificationListView extends RelativeLayout implements PageLifecycl
             }
 
             @Override
-            public void onDataNotEmpty() {
+            public void onDataChanged() {
                 if (NotificationListView.this.visibilityListener != null)
                     NotificationListView.this.visibilityListener.onVisibilityChanged(true);
             }
         });
-        this.swipeList.setNotiListDataManagerListener(new NotificationQueue.ClearCondition() {
-            public boolean isSatisfied() {
+        this.swipeList.setNotiListDataManagerListener(new NotificationQueue.ClearGuard() {
+            public boolean allowClear() {
                 return NotificationListView.this.stickyLayout.hasChildViews();
             }
         });
-        this.swipeList.loadData(context);
-        return (this.stickyLayout.hasChildViews()) || (this.swipeList.hasItems());
+        this.swipeList.loadNotifications(context);
+        return (this.stickyLayout.hasChildViews()) || (this.swipeList.hasNotifications());
     }
 
     public boolean onInterceptTouchEvent(MotionEvent paramMotionEvent) {
@@ -183,7 +188,9 @@ public class NotificationListView extends RelativeLayout implements PageLifecycl
         if (paramLong > 0L) {
             delayHandler.sendEmptyMessageDelayed(WHAT_DELAY_SHOW_MAIN, paramLong);
         } else {
+            /* The header ad comes with the ads issue (README).
             this.notificationController.showAd(1503);
+            */
         }
     }
 
@@ -194,7 +201,7 @@ public class NotificationListView extends RelativeLayout implements PageLifecycl
 
     @Override
     public void onShown() {
-        swipeList.refresh();
+        swipeList.dismissAll();
     }
 
     @Override
@@ -207,8 +214,10 @@ public class NotificationListView extends RelativeLayout implements PageLifecycl
 
         }
         stickyLayout.onDestroy();
+        /* The header ad comes with the ads issue (README).
         notificationController.release();
-        swipeList.release();
+        */
+        swipeList.resumeAdapter();
     }
 
     @Override

@@ -34,6 +34,7 @@ import com.bridera.lockersuit.ui.SwipeTouchListener;
 import com.bridera.lockersuit.ui.ZoomSwipeListener;
 import com.bridera.lockersuit.ui.component.CommonDialog;
 import com.bridera.lockersuit.ui.component.GrowthBallPresenter;
+import com.bridera.lockersuit.ui.component.NotificationListView;
 import com.bridera.lockersuit.utils.AdSessionUtils;
 import com.bridera.lockersuit.utils.DeviceUtils;
 import com.bridera.lockersuit.utils.FileSizeFormatter;
@@ -82,7 +83,7 @@ public class BaseFloatView extends FrameLayout implements NewsVisibilityListener
 	private View actionArea;
 	private View newsAlert;
 	private View introView;
-	private View notificationList;
+	private NotificationListView notificationList;
 	private Rect visibleRect = new Rect();
 	private TelephonyManager telephonyManager;
 	private List<PageLifecycle> lifecycleItems = new ArrayList<PageLifecycle>();
@@ -367,11 +368,7 @@ public class BaseFloatView extends FrameLayout implements NewsVisibilityListener
 	}
 
 	private void initNotificationList() {
-		// The notification list comes with the Notifications issue; until NotificationListView
-		// builds, binding counts as failed and the junk panel is asked for (README).
 		if (notificationList == null) {
-			final boolean success = false;
-			/*
 			notificationList = NotificationListView.createView(context);
 			// If binding succeeds the list is shown at once without animation; otherwise the junk
 			// panel is requested through message 105, also without animation.
@@ -418,7 +415,6 @@ public class BaseFloatView extends FrameLayout implements NewsVisibilityListener
 			// The list is added to lifecycleItems only once, together with its first creation.
 			notificationList.refreshAfterDelay(500);
 			lifecycleItems.add(notificationList);
-			*/
 			if (success) {
 				LockerManager.getInstance().setNotificationListShown(true);
 				showNotificationList(false);

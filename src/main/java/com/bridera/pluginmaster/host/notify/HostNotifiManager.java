@@ -3,15 +3,15 @@ package com.bridera.pluginmaster.host.notify;
 import android.os.RemoteException;
 import android.service.notification.StatusBarNotification;
 
-import com.bridera.locker.INotificationListener;
 import com.bridera.locker.Logger;
+import com.bridera.locker.NotificationCallback;
 
 /**
- * Passes status bar notification events to a single INotificationListener set by setReceiver.
+ * Passes status bar notification events to a single NotificationCallback set by setReceiver.
  */
 public class HostNotifiManager {
     public static final String TAG = HostNotifiManager.class.getSimpleName();
-    private INotificationListener receiver;
+    private NotificationCallback receiver;
     private static HostNotifiManager instance;
 
     private HostNotifiManager() {
@@ -30,7 +30,7 @@ public class HostNotifiManager {
     /**
      * Replaces any earlier receiver; passing null stops delivery.
      */
-    public void setReceiver(INotificationListener receiver) {
+    public void setReceiver(NotificationCallback receiver) {
         Logger.log(TAG, "set HostNotifiManager");
         this.receiver = receiver;
     }
