@@ -71,6 +71,18 @@ public class LockerMainPreviewActivity extends Activity implements LockerManager
         delayHandler.sendEmptyMessageDelayed(100, 2 * 1000);
     }
 
+    /**
+     * Hands the lock page back as the page leaves, before the overlay permission's answer comes,
+     * so that the locker can then show as the float window.
+     */
+    @Override
+    public void finish() {
+        super.finish();
+        if (contentContainer.indexOfChild(LockerManager.getInstance().getMainView()) >= 0) {
+            LockerManager.getInstance().onDestroy();
+        }
+    }
+
     private void showGuide() {
         guideArea.setVisibility(View.VISIBLE);
         // Slides up from its own height. guideArea.getHeight() is only known after layout, which
