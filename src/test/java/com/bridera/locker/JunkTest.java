@@ -1,0 +1,83 @@
+package com.bridera.locker;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.os.BatteryManager;
+import android.os.Environment;
+
+import com.android.providers.media.MediaProvider;
+import com.bridera.lockersuit.utils.AdSessionUtils;
+import com.bridera.lockersuit.utils.LockerFiles;
+import com.bridera.main.StartDriver;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.rules.TemporaryFolder;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+/** Junk issue: the nightly silent scan and the boost pages, from the app's start. */
+@RunWith(RobolectricTestRunner.class)
+public class JunkTest {
+    /** The shared storage, its names in lower case: a device's is case-insensitive, the host's is not. */
+    @Rule
+    public TemporaryFolder storage = new TemporaryFolder();
+    private StartDriver driver;
+
+    @Before
+    public void launch() throws Exception {
+        // the device's storage and media provider, which Robolectric leaves out
+        ShadowEnvironment.setExternalStorageDirectory(storage.getRoot().toPath());
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        driver = StartDriver.launch();
+        Robolectric.setupContentProvider(MediaProvider.class, "media");
+    }
+
+    @After
+    public void close() {
+        driver.close();
+    }
+
+    private static File junk(String path, int size) throws Exception {
+        File file = new File(Environment.getExternalStorageDirectory(), path);
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(new byte[size]);
+        }
+        return file;
+    }
+
+    @Test
+    public void nightlyAlarmScansAndDeletesJunk() throws Exception {
+        // rules of the shipped database: *.tmp under Download, an app's cache folder
+        File tmp = junk("download/old.tmp", 1000);
+        tmp.setLastModified(System.currentTimeMillis() - 10 * 24 * 3600 * 1000L); // the rule's 3 days passed
+        File cache = junk("android/data/com.android.browser/cache/page.bin", 3000);
+        File kept = junk("download/photo.jpg", 500);
+        // the settings page's switch for the screen-off locker
+        driver.tap("locker_settings").tap("locker_auto_btn_switch");
+        LockerFiles.getInstance().putConfig("allow_locker_power", "true");
+        driver.app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
+                .putExtra(BatteryManager.EXTRA_STATUS, BatteryManager.BATTERY_STATUS_CHARGING)
+                .putExtra(BatteryManager.EXTRA_PLUGGED, BatteryManager.BATTERY_PLUGGED_AC));
+        driver.app.sendBroadcast(new Intent("com.bridera.lockersuit.bg.ACTION_JUNK_SCAN_TIMER"));
+        for (int i = 0; i < 100 && (tmp.exists() || cache.exists()); i++) {
+            driver.settle();
+        }
+        assertFalse(tmp.exists());
+        assertFalse(cache.exists());
+        assertTrue(kept.exists());
+        // the size the lock screen's morning toast shows
+        assertEquals(4000, AdSessionUtils.getScanSize());
+    }
+}
