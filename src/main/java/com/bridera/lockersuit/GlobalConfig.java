@@ -269,6 +269,13 @@ public class GlobalConfig {
 		return mopubAdUnit;
 	}
 
+	/**
+	 * The AdMob ad units of the native ad slots; the loader of that network starts no request.
+	 */
+	public static AdUnit getAdMobUnit() {
+		return new AdUnit("", "", "", "", "");
+	}
+
 	@Deprecated
 	public static void setAdShowProbability(int adid, int probabiltiy) {
 		// This does nothing until a context has been set by lockerInit, fgInit or setContext.

@@ -66,13 +66,10 @@ public class MainActivity extends Activity {
                     startService(intent);
                     break;
                 case R.id.full_ad:
-                    /* The full-screen ad page comes with the ads issue (FullAdActivity), its lines
-                       kept here (README).
                     // Reuses the intent variable declared in the previous case, because all cases
                     // of a switch share one scope.
                     intent =new Intent(MainActivity.this,FullAdActivity.class);
                     startActivity(intent);
-                    */
                     break;
 			default:
 				break;
