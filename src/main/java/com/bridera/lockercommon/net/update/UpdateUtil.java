@@ -1,7 +1,7 @@
 package com.bridera.lockercommon.net.update;
 
-import com.bridera.locker.ByteUtil;
-import com.bridera.locker.LogUtil;
+import com.bridera.locker.ByteUtils;
+import com.bridera.locker.Logger;
 import com.bridera.locker.UpdateFileInfo;
 
 import java.io.File;
@@ -14,16 +14,16 @@ public class UpdateUtil {
 		try {
 			lBuf = readFileBytes(filePath, 0, 24);
 		} catch (IOException e1) {
-			LogUtil.d("UpdateUtil", e1.getMessage());
+			Logger.d("UpdateUtil", e1.getMessage());
 			return null;
 		}
 
 		UpdateFileInfo entity = new UpdateFileInfo();
 		byte[] tempArray = new byte[4];
 		// Bytes 0 to 3 of the 24-byte header are not read; the version is the int at bytes 4 to 7,
-		// decoded by ByteUtil.
+		// decoded by ByteUtils.
 		System.arraycopy(lBuf, 4, tempArray, 0, tempArray.length);
-		entity.version = ByteUtil.bytesToInt(tempArray);
+		entity.version = ByteUtils.bytesToInt(tempArray);
 
 		tempArray = new byte[16];
 		// The 16-byte checksum runs from byte 8 to 23, which is the end of the buffer read above.
@@ -43,7 +43,7 @@ public class UpdateUtil {
 			String temp = fileName.substring(0, fileName.lastIndexOf("."));
 			id = Integer.parseInt(temp);
 		} catch (Exception e) {
-			LogUtil.e("UpdateUtil", "fileName: " + fileName + " e: " + e.getMessage());
+			Logger.e("UpdateUtil", "fileName: " + fileName + " e: " + e.getMessage());
 		}
 		return id;
 	}
