@@ -21,7 +21,9 @@ import com.bridera.lockersuit.R;
 import com.bridera.lockersuit.ui.component.BatteryBallView;
 import com.bridera.lockersuit.ui.component.GrowthBallPresenter;
 import com.bridera.lockersuit.ui.mainpage.LockerManager;
+import com.bridera.lockersuit.utils.JunkPrefs;
 import com.bridera.lockersuit.utils.LockerFiles;
+import com.bridera.lockersuit.utils.PreferenceCache;
 import com.bridera.main.MainActivity;
 import com.bridera.main.StartDriver;
 
@@ -78,11 +80,9 @@ public class LockScreenTest {
     }
 
     @Test
-    public void lockerPageShowsTimeDateWeatherBatteryAndWatermark() throws Exception {
+    public void lockerPageShowsTimeDateWeatherAndWatermark() throws Exception {
         // the SIM's country gives the weather city (New York, served by the weather stand-in)
         shadowOf((TelephonyManager) driver.app.getSystemService(Context.TELEPHONY_SERVICE)).setSubscriberId("310260000000000");
-        driver.app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
-                .putExtra(BatteryManager.EXTRA_LEVEL, 57).putExtra(BatteryManager.EXTRA_SCALE, 100));
         driver.tap("locker_page");
         assertTrue(driver.current().get() instanceof LockerMainActivity);
         for (int i = 0; i < 100 && view(R.id.weather_area).getVisibility() != View.VISIBLE; i++) {
@@ -92,8 +92,6 @@ public class LockScreenTest {
         assertTrue(text(R.id.current_time).matches("\\d\\d:\\d\\d"));
         assertTrue(text(R.id.current_date).matches("\\w+ \\d+/\\d+"));
         assertTrue(text(R.id.current_weather_temp).endsWith("\u00b0C"));
-        assertEquals(driver.app.getString(R.string.charge_not_full), text(R.id.battery_remain));
-        assertEquals("57%", text(R.id.growth_ball_battery_remain));
         assertEquals("Locker", text(R.id.watermark_tv));
     }
 
@@ -130,9 +128,19 @@ public class LockScreenTest {
     }
 
     @Test
-    public void theBatteryBallAttachesThroughTheManagerAndGoesWithTheLockScreen() throws Exception {
+    public void withNothingToNotifyTheBodyShowsTheBatteryBallUntilTheLockScreenCloses() throws Exception {
+        // the guide cards seen before: the all-clear guide finished, the SD card guide and today's
+        // three notification access guides shown
+        JunkPrefs.getInstance(driver.app).setGuideFinished(true);
+        PreferenceCache.getInstance().putBoolean("SDCARD_CLEAR_GUIED", true);
+        PreferenceCache.getInstance().putLong("msg_guide_time", System.currentTimeMillis());
+        PreferenceCache.getInstance().putInt("msg_guide_count", 3);
+        driver.app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
+                .putExtra(BatteryManager.EXTRA_LEVEL, 57).putExtra(BatteryManager.EXTRA_SCALE, 100));
         driver.tap("locker_page");
         assertTrue(((ViewGroup) view(R.id.body_layout)).getChildAt(0) instanceof BatteryBallView);
+        assertEquals("57%", text(R.id.growth_ball_battery_remain));
+        assertEquals(driver.app.getString(R.string.charge_not_full), text(R.id.battery_remain));
         assertTrue(ballListens());
         driver.current().get().onBackPressed();
         assertTrue(lockerClosed());
