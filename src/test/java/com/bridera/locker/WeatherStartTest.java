@@ -3,12 +3,19 @@ package com.bridera.locker;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlarmManager;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.bridera.lockersuit.R;
 import com.bridera.lockersuit.ui.LockerSettingsActivity;
+import com.bridera.lockersuit.ui.WeatherDetailActivity;
 import com.bridera.main.StartDriver;
 
 import java.util.TimeZone;
@@ -17,6 +24,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlarmManager;
 
 /** The weather jobs as a user reaches them, from the launcher. */
 @RunWith(RobolectricTestRunner.class)
@@ -54,5 +62,31 @@ public class WeatherStartTest {
             driver.settle();
         }
         assertEquals("New York", ((TextView) driver.current().get().findViewById(R.id.city_name)).getText().toString());
+    }
+
+    @Test
+    public void theHourlyAlarmsMorningNotificationOpensTheDetailPage() throws Exception {
+        WeatherTest.sevenInTheMorning();
+        driver = StartDriver.launch();
+        // the start's fetch ends before the alarm's hour comes round
+        for (int i = 0; i < 200 && new WeatherResolverHandler(driver.app).getCachedWeather() == null; i++) {
+            Thread.sleep(50);
+        }
+        AlarmManager alarms = (AlarmManager) driver.app.getSystemService(Context.ALARM_SERVICE);
+        for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf(alarms).getScheduledAlarms()) {
+            if ("com.bridera.lockersuit.bg.ACTION_NOTIFY_SPECIAL".equals(shadowOf(alarm.operation).getSavedIntent().getAction())) {
+                alarm.operation.send();
+            }
+        }
+        NotificationManager manager = (NotificationManager) driver.app.getSystemService(Context.NOTIFICATION_SERVICE);
+        for (int i = 0; i < 200 && shadowOf(manager).getNotification(1001) == null; i++) {
+            Thread.sleep(50);
+            driver.settle();
+        }
+        shadowOf(manager).getNotification(1001).contentIntent.send();
+        driver.settle();
+        assertEquals(WeatherDetailActivity.class, driver.current().get().getClass());
+        // the time zone GMT+n names no city, so the default one is fetched
+        assertEquals("Beijing", ((TextView) driver.current().get().findViewById(R.id.city_tv)).getText().toString());
     }
 }
