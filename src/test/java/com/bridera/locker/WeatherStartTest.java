@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
-import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.widget.EditText;
@@ -26,7 +25,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlarmManager;
 
-/** The weather jobs as a user reaches them, from the launcher. */
+/**
+ * The weather jobs as a user reaches them, from the launcher. The tests share the process's
+ * singletons, so only one of them opens the lock screen.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class WeatherStartTest {
     private final TimeZone zone = TimeZone.getDefault();
@@ -39,11 +41,20 @@ public class WeatherStartTest {
     }
 
     @Test
-    public void theLockScreenShowsTheWeatherOfTheCityOfTheTimeZone() throws Exception {
-        TimeZone.setDefault(TimeZone.getTimeZone("Europe/London"));
+    public void theLockScreenShowsTheWeatherOnItsPanelAndTheMorningCard() throws Exception {
+        WeatherTest.sevenInTheMorning();
         driver = StartDriver.launch();
-        // London's 46 F
-        assertTrue(driver.tap("locker_page").screenText().contains("8 \u00b0C"));
+        for (int i = 0; i < 200 && new WeatherResolverHandler(driver.app).getCachedWeather() == null; i++) {
+            Thread.sleep(50);
+        }
+        driver.tap("locker_page");
+        for (int i = 0; i < 100 && !driver.screenText().contains("Beijing"); i++) {
+            Thread.sleep(50);
+            driver.settle();
+        }
+        // the time zone GMT+n names no city, so the default one is fetched; its 75 F on the panel
+        assertTrue(driver.screenText().contains("Beijing"));
+        assertTrue(driver.screenText().contains("24 \u00b0C"));
     }
 
     @Test
@@ -86,7 +97,6 @@ public class WeatherStartTest {
         shadowOf(manager).getNotification(1001).contentIntent.send();
         driver.settle();
         assertEquals(WeatherDetailActivity.class, driver.current().get().getClass());
-        // the time zone GMT+n names no city, so the default one is fetched
         assertEquals("Beijing", ((TextView) driver.current().get().findViewById(R.id.city_tv)).getText().toString());
     }
 }

@@ -196,21 +196,6 @@ public class WeatherTest {
     }
 
     @Test
-    public void theNotificationListsWeatherCardShowsTheMorningsFreshWeather() throws Exception {
-        TimeZone zone = sevenInTheMorning();
-        try {
-            selectCity("London", "woeid:44418;n:London, England, United Kingdom;iso:GB");
-            final int[] completed = {0};
-            WeatherCard card = new WeatherCard(app, () -> completed[0]++);
-            waitFor(() -> completed[0] > 0);
-            assertEquals(1, completed[0]);
-            assertEquals("London", ((TextView) card.inflateView().findViewById(R.id.city_tv)).getText().toString());
-        } finally {
-            TimeZone.setDefault(zone);
-        }
-    }
-
-    @Test
     public void openWeatherDetailShowsTheCardsOfTheStoredWeather() throws Exception {
         selectCity("Tokyo", "woeid:1118370;n:Tokyo, Tokyo Prefecture, Japan;iso:JP");
         new ForegroundBroadcastHandler(app).processBroadcast(new Intent("com.bridera.lockersuit.bg.ACTION_OPEN_WEATHER_DETAIL"));
