@@ -9,16 +9,16 @@ import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.bridera.lockersuit.eventcenter.model.RecentAppsModel;
-import com.bridera.lockersuit.eventcenter.views.AppGridView;
-import com.bridera.lockersuit.utils.PackageUtils;
+import com.bridera.lockersuit.eventcenter.model.RecentAppsManager;
+import com.bridera.lockersuit.eventcenter.views.RecentAppsView;
+import com.bridera.lockersuit.utils.PermissionChecks;
 
 import java.util.ArrayList;
 import java.util.List;
 
 public class RecentAppsCard extends BaseCard {
 
-    private AppGridView appsView;
+    private RecentAppsView appsView;
     private boolean cancelled = false;
     private SharedPreferences prefs;
 
@@ -44,8 +44,8 @@ public class RecentAppsCard extends BaseCard {
 
                 @Override
                 public void run() {
-                    final List<String> recentApps = RecentAppsModel.getInstance(getContext())
-                            .getRecentApps();
+                    final List<String> recentApps = RecentAppsManager.getInstance(getContext())
+                            .getRecentPackages();
                     // setDatas touches views, so the result is posted back to the UI thread.
                     post(new Runnable() {
                         @Override
@@ -77,9 +77,9 @@ public class RecentAppsCard extends BaseCard {
         }else {
             // The cache is read right away so the card is not empty while the live request runs.
             ThreadPoolManager.getInstance().addTask(loadCacheTask, "getRecentlyApps");
-            RecentAppsModel.Callback callback = new RecentAppsModel.Callback() {
+            RecentAppsManager.RecentAppsCallback callback = new RecentAppsManager.RecentAppsCallback() {
                 @Override
-                public void onAppsLoaded(List<String> list) {
+                public void onResult(List<String> list) {
                     setDatas(list, false);
                     if (list != null && list.size() > 0) {
                         String cache = null;
@@ -106,8 +106,8 @@ public class RecentAppsCard extends BaseCard {
                 }
             };
             // Asks for up to 20 apps; the result arrives through the callback.
-            RecentAppsModel.getInstance(getContext())
-                    .requestRecentApps(20, true, callback);
+            RecentAppsManager.getInstance(getContext())
+                    .fetchRecentApps(20, true, callback);
 
         }
     }
@@ -118,8 +118,8 @@ public class RecentAppsCard extends BaseCard {
 
             @Override
             public void run() {
-                final List<String> runningApps = RecentAppsModel.getInstance(getContext())
-                        .getRunningApps();
+                final List<String> runningApps = RecentAppsManager.getInstance(getContext())
+                        .getRunningPackages();
                 // The handler is bound to the main looper because this runs on a pool thread.
                 Handler handle = new Handler(Looper
                         .getMainLooper());
@@ -156,7 +156,7 @@ public class RecentAppsCard extends BaseCard {
                             if (cancelled) {
                                 return;
                             }
-                            if (PackageUtils.isAppAvailable(getContext(),
+                            if (PermissionChecks.isPackageInstalled(getContext(),
                                     pkg)) {
                                 recentApps.add(pkg);
                             }
@@ -240,7 +240,7 @@ public class RecentAppsCard extends BaseCard {
 
     @Override
     protected View getConvertView() {
-        appsView = new AppGridView(getContext());
+        appsView = new RecentAppsView(getContext());
         return appsView;
     }
 }

@@ -5,7 +5,7 @@ import android.os.RemoteException;
 import android.util.Log;
 
 import com.bridera.lockersuit.eventcenter.model.NewsModel;
-import com.bridera.lockersuit.remote.RemoteService;
+import com.bridera.lockersuit.foreground.ForegroundBinderProxy;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -20,7 +20,10 @@ public class RemoteNewsSource implements NewsSource {
         List<NewsModel> newsList;
         Bundle reply = new Bundle();
         try {
-            RemoteService.getInstance().request(4002, null, reply, null);
+            // 4002 reads its category and count from the request: all categories, no limit.
+            Bundle request = new Bundle();
+            request.putString("category", "");
+            ForegroundBinderProxy.getInstance().start(4002, request, reply, null);
             // The class loader must be set before the parcelables are read, or NewsModel cannot be
             // unparcelled.
             reply.setClassLoader(NewsModel.class.getClassLoader());

@@ -23,15 +23,21 @@ public class StartNewsFetchTest {
         driver.close();
     }
 
-    @Test
-    public void theBackgroundFetchesTheNewsIntoNewsDb() throws Exception {
+    /** Launches the app with the cloud's news switch on and settles until newsDb has the news. */
+    static StartDriver launchWithNews() throws Exception {
         LocalServer.start(0);
         GlobalConfig.setContext(RuntimeEnvironment.getApplication());
         CloudCmdProvider.putCloudString("CLOUD_NEWS_SWITCH", "1");
-        driver = StartDriver.launch();
+        StartDriver driver = StartDriver.launch();
         for (int i = 0; i < 50 && NewsDao.getInstance(driver.app).queryNews("", 0).isEmpty(); i++) {
             driver.settle();
         }
+        return driver;
+    }
+
+    @Test
+    public void theBackgroundFetchesTheNewsIntoNewsDb() throws Exception {
+        driver = launchWithNews();
         assertEquals(11, NewsDao.getInstance(driver.app).queryNews("", 0).size());
     }
 }

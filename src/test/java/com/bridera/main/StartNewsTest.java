@@ -8,20 +8,19 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.bridera.locker.NewsCard;
 import com.bridera.lockersuit.R;
 import com.bridera.lockersuit.eventcenter.news.views.NewsListView;
 import com.bridera.lockersuit.ui.BrowserView;
-import com.bridera.lockersuit.ui.LockerMainActivity;
 import com.bridera.lockersuit.ui.mainpage.LockerManager;
-import com.bridera.stubserver.LocalServer;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -31,11 +30,6 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class StartNewsTest {
     private StartDriver driver;
-
-    @Before
-    public void serve() throws Exception {
-        LocalServer.start(0);
-    }
 
     @After
     public void close() {
@@ -51,15 +45,17 @@ public class StartNewsTest {
 
     @Test
     public void theNewsPageRefreshesOnAPullAndOpensATappedItem() throws Exception {
-        driver = StartDriver.launch().tap("locker_page");
-        assertEquals(LockerMainActivity.class, driver.current().get().getClass());
-        // The event center's news card opens the page (Event center issue); here it is shown as
-        // the card does, over the lock screen.
-        NewsListView page = new NewsListView(driver.current().get());
-        LockerManager.getInstance().showView(page, 0, true);
+        // With the cloud's news switch on, the background fetches the news at start; the lock
+        // screen's news badge opens the event center, whose news card opens the news page.
+        driver = StartNewsFetchTest.launchWithNews().tap("locker_page").tap("img_news_alrt");
+        settleFor(1000);
+        ViewGroup cards = (ViewGroup) ((ViewGroup) driver.current().get().findViewById(R.id.ec_home_recycler_view)).getChildAt(1);
+        // A tap on a row goes to the card's body, the rows taking no taps.
+        ((View) ((NewsCard) cards.getChildAt(0)).findViewById(R.id.news_first_layout).getParent()).performClick();
+        NewsListView page = (NewsListView) LockerManager.getInstance().getMainView().getTopPage();
         settleFor(300);
         ListView list = (ListView) page.findViewById(R.id.multiple_news_list);
-        assertEquals(0, list.getAdapter().getCount() - list.getFooterViewsCount());
+        assertEquals(11, list.getAdapter().getCount() - list.getFooterViewsCount());
 
         View pull = page.findViewById(R.id.base_category_fragment_refresh_layout);
         long now = SystemClock.uptimeMillis();
@@ -67,8 +63,7 @@ public class StartNewsTest {
             pull.dispatchTouchEvent(MotionEvent.obtain(now, now, step[0], 100, step[1], 0));
         }
         settleFor(1000);
-        assertEquals("News updated", ShadowToast.getTextOfLatestToast());
-        assertEquals(11, list.getAdapter().getCount() - list.getFooterViewsCount());
+        assertEquals("No more news", ShadowToast.getTextOfLatestToast());
         View row = list.getAdapter().getView(0, null, list);
         assertEquals("Central bank holds interest rates steady", ((TextView) row.findViewById(R.id.news_item_name)).getText());
         // The row's thumbnail comes from the server: its images are 64 px wide, the placeholder 32.

@@ -16,7 +16,7 @@ import android.widget.CompoundButton;
 import android.widget.TextView;
 
 import com.bridera.lockersuit.R;
-import com.bridera.lockersuit.eventcenter.model.CardEvents;
+import com.bridera.lockersuit.eventcenter.model.EcEvents;
 import com.bridera.lockersuit.eventcenter.model.CardInfo;
 import com.bridera.lockersuit.eventcenter.model.CardState;
 import com.bridera.lockersuit.eventcenter.model.CardType;
@@ -205,7 +205,7 @@ public class ECEditRecyclerView extends RecyclerView {
         adapter.notifyDataSetChanged();
         touchCallback.setDatas(dataList);
         if (olUpdate) {
-            EventBus.getDefault().post(new CardEvents.OrderChangedEvent(dataList));
+            EventBus.getDefault().post(new EcEvents.ItemsUpdateEvent(dataList));
         }
     }
 

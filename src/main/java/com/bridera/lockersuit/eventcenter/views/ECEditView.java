@@ -8,8 +8,8 @@ import android.widget.Button;
 import android.widget.RelativeLayout;
 
 import com.bridera.lockersuit.R;
-import com.bridera.lockersuit.eventcenter.model.ECItem;
-import com.bridera.lockersuit.eventcenter.model.event.BackPressEvent;
+import com.bridera.lockersuit.eventcenter.model.CardInfo;
+import com.bridera.lockersuit.eventcenter.model.EcEvents;
 
 import java.util.List;
 
@@ -40,7 +40,7 @@ public class ECEditView extends RelativeLayout {
         confirmButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                EventBus.getDefault().post(new BackPressEvent());
+                EventBus.getDefault().post(new EcEvents.SimulateBackKeyEvent());
             }
         });
     }
@@ -48,7 +48,7 @@ public class ECEditView extends RelativeLayout {
     /**
      * Passes the list straight to the recycler view.
      */
-    public void setData(List<ECItem> infos) {
+    public void setData(List<CardInfo> infos) {
         recyclerView.setData(infos);
     }
 }

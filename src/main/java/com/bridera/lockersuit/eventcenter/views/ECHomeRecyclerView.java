@@ -56,17 +56,17 @@ public class ECHomeRecyclerView extends ZoomRecyclerView implements CardLifecycl
     private RecyclerAdapter adapter = new RecyclerAdapter(getContext()) {
         @Override
         public int getContentCount() {
+            // The cards and, last, the edit button.
             if (items != null) {
-                int count = items.size() + 1;
+                return items.size() + 1;
             }
-            // The count is just the number of cards; the count computed above is not used.
             return items == null ? 0 : items.size();
         }
 
         @Override
         public int getBaseItemViewType(int position) {
-            if (position != getContentCount() - 1) {
-                items.get(position).type.ordinal();
+            if (position == getContentCount() - 1) {
+                return Integer.MAX_VALUE;
             }
             return items.get(position).type.ordinal();
         }
@@ -77,10 +77,10 @@ public class ECHomeRecyclerView extends ZoomRecyclerView implements CardLifecycl
             // Integer.MAX_VALUE is the footer view type and holds the edit button. Any other type
             // is a CardType ordinal.
             if (viewType == Integer.MAX_VALUE) {
-                holder = createEditFooter(getAdapterContext());
+                holder = createEditFooter(getContext());
             } else {
                 CardType type = CardType.fromOrdinal(viewType);
-                holder = createHolder(getAdapterContext(), type);
+                holder = createHolder(getContext(), type);
             }
             return holder;
         }
@@ -88,7 +88,10 @@ public class ECHomeRecyclerView extends ZoomRecyclerView implements CardLifecycl
         @Override
         public void bindContentViewHolder(RecyclerView.ViewHolder holder, int position) {
             // The view type is the CardType ordinal, so the holder class made in createHolder
-            // always matches the cast used here.
+            // always matches the cast used here; the edit button has nothing to bind.
+            if (position == items.size()) {
+                return;
+            }
             CardType type = CardType.fromOrdinal(getBaseItemViewType(position));
             switch (type) {
                 case NEWS:
@@ -160,7 +163,7 @@ public class ECHomeRecyclerView extends ZoomRecyclerView implements CardLifecycl
         editBtn.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                EventBus.getDefault().post(new com.bridera.lockersuit.eventcenter.model.CardEvents.EditClickEvent());
+                EventBus.getDefault().post(new com.bridera.lockersuit.eventcenter.model.EcEvents.OpenItemsPageEvent());
             }
         });
         return new RecyclerView.ViewHolder(view) {

@@ -16,6 +16,6 @@ public class ECViewFactory {
 	 * Each call builds a new EventCenterView with the stored context.
 	 */
 	public View createView(BasePageListener listener, int cardId) {
-		return new EventCenterView(context);
+		return new EcContainerView(context);
 	}
 }

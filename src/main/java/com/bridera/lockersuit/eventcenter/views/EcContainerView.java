@@ -18,9 +18,9 @@ import com.bridera.locker.Logger;
 import com.bridera.locker.NewsFetcherProvider;
 import com.bridera.lockersuit.GlobalConfig;
 import com.bridera.lockersuit.eventcenter.model.EcEvents;
-import com.bridera.lockersuit.eventcenter.model.EcItem;
-import com.bridera.lockersuit.eventcenter.model.EcItemState;
-import com.bridera.lockersuit.eventcenter.model.EcItemType;
+import com.bridera.lockersuit.eventcenter.model.CardInfo;
+import com.bridera.lockersuit.eventcenter.model.CardState;
+import com.bridera.lockersuit.eventcenter.model.CardType;
 import com.bridera.lockersuit.eventcenter.model.BingNews;
 import com.bridera.lockersuit.foreground.ForegroundBinderProxy;
 import com.bridera.lockersuit.ui.BrowserView;
@@ -44,7 +44,7 @@ import org.greenrobot.eventbus.ThreadMode;
 public class EcContainerView extends RelativeLayout implements PageLifecycle {
 
     private EcSearchHeaderView searchHeader;
-    private List<EcItem> items = null;
+    private List<CardInfo> items = null;
     private SharedPreferences prefs = null;
 
     public EcContainerView(Context context) {
@@ -87,6 +87,13 @@ public class EcContainerView extends RelativeLayout implements PageLifecycle {
         // Runs even when the remote call fails, so the list is always built, using whatever
         // BingNews.enabled held before.
         buildItems();
+        // The news card, now built, reads the stored news.
+        post(new Runnable() {
+            @Override
+            public void run() {
+                LockerManager.getInstance().onNewsUpdated();
+            }
+        });
     }
 
     /**
@@ -102,27 +109,27 @@ public class EcContainerView extends RelativeLayout implements PageLifecycle {
 
     private void buildItems() {
 
-        List<EcItem> data = new ArrayList<>();
-        EcItemType[] values = EcItemType.values();
+        List<CardInfo> data = new ArrayList<>();
+        CardType[] values = CardType.values();
         // Read once before the loop; a second call would always return false.
         boolean isFirstLoadNews = isNewsFirstLoad();
-        for (EcItemType value : values) {
-            EcItem item = new EcItem();
+        for (CardType value : values) {
+            CardInfo item = new CardInfo();
             item.setType(value);
 
             String key = "state_" + value.name();
             String state = prefs.getString(key, value.getDefaultState().name());
-            EcItemState stateValue = null;
+            CardState stateValue = null;
             try {
-                stateValue = EcItemState.valueOf(state);
+                stateValue = CardState.valueOf(state);
             } catch (Exception e) {
                 AppLogger.logException(e);
             }
 
             // The news state is never taken from the saved preferences
-            if (stateValue == null || value == EcItemType.NEWS) {
+            if (stateValue == null || value == CardType.NEWS) {
                 if (BingNews.NEWS_ENABLED && BingNews.enabled) {
-                    stateValue = EcItemState.RESIDENT;
+                    stateValue = CardState.RESIDENT;
                 } else {
                     stateValue = value.getDefaultState();
                 }
@@ -133,10 +140,10 @@ public class EcContainerView extends RelativeLayout implements PageLifecycle {
             // When news first appears, saved positions are ignored and enum order is used, which
             // restores the default order.
             if (isFirstLoadNews) {
-                item.setIndex(value.ordinal());
+                item.setOrder(value.ordinal());
             } else {
                 int index = prefs.getInt("index_" + value.name(), value.ordinal());
-                item.setIndex(index);
+                item.setOrder(index);
             }
             data.add(item);
         }
@@ -151,11 +158,11 @@ public class EcContainerView extends RelativeLayout implements PageLifecycle {
 
         // Sorts first, then stores each item's position in the sorted list, so saved indexes are
         // always 0..n-1 with no gaps.
-        items = EcItem.sort(items);
+        items = CardInfo.sort(items);
         SharedPreferences.Editor editor = prefs.edit();
         for (int index = 0; index < items.size(); index++) {
-            EcItem item = items.get(index);
-            if (item.getType() != EcItemType.NEWS) {
+            CardInfo item = items.get(index);
+            if (item.getType() != CardType.NEWS) {
                 editor.putString("state_" + item.getType().name(), item.getState().name());//Don't save state for news
             }
             editor.putInt("index_" + item.getType().name(), index);
@@ -168,18 +175,18 @@ public class EcContainerView extends RelativeLayout implements PageLifecycle {
             searchHeader.setData(getCheckedItems());
         }
 
-        for (EcItem item : items) {
+        for (CardInfo item : items) {
             // Only APP_RECENTLY and AUTO_CLEAN are reported; -1 marks any other type as having no
             // stat.
             int statType = -1;
-            if (item.getType() == EcItemType.APP_RECENTLY) {
+            if (item.getType() == CardType.APP_RECENTLY) {
                 statType = 397553;
-            } else if (item.getType() == EcItemType.AUTO_CLEAN) {
+            } else if (item.getType() == CardType.AUTO_CLEAN) {
                 statType = 397554;
             }
 
             if (statType != -1) {
-                StatReporter.reportFlag(statType, item.getState() == EcItemState.CHECKED || item.getState() == EcItemState.RESIDENT);
+                StatReporter.reportFlag(statType, item.getState() == CardState.CHECKED || item.getState() == CardState.RESIDENT);
             }
 
         }
@@ -258,7 +265,7 @@ public class EcContainerView extends RelativeLayout implements PageLifecycle {
                     BrowserView view = new BrowserView(getContext());
                     view.setNeedReportGeneralTime(openUrl.isNeedReportGeneralTime());
                     view.setReportFuncType(openUrl.getReportFuncType());
-                    view.openUrl(openUrl.getUrl());
+                    view.loadUrl(openUrl.getUrl());
 
                     LockerManager.getInstance().showView(view, openUrl.getShowType(), true);
                 }
@@ -306,13 +313,13 @@ public class EcContainerView extends RelativeLayout implements PageLifecycle {
      * Returns null before the items are built, otherwise a new list with only CHECKED and RESIDENT
      * items; RESIDENT counts as checked.
      */
-    public List<EcItem> getCheckedItems() {
+    public List<CardInfo> getCheckedItems() {
         if (items == null)
             return null;
 
-        List<EcItem> checked = new ArrayList<>();
-        for (EcItem item : items) {
-            if (item.state == EcItemState.CHECKED || item.state == EcItemState.RESIDENT) {
+        List<CardInfo> checked = new ArrayList<>();
+        for (CardInfo item : items) {
+            if (item.state == CardState.CHECKED || item.state == CardState.RESIDENT) {
                 checked.add(item);
             }
         }
@@ -321,7 +328,7 @@ public class EcContainerView extends RelativeLayout implements PageLifecycle {
 
 
     private void openCheckedItemsPage() {
-        EcItemsPageView view = new EcItemsPageView(getContext());
+        ECEditView view = new ECEditView(getContext());
         view.setData(items);
         LockerManager.getInstance().showView(view, 0, true);
         StatReporter.reportText(397555, null, false);

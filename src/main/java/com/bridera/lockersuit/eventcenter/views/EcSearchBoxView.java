@@ -18,6 +18,7 @@ import com.bridera.locker.AppLogger;
 import com.bridera.lockersuit.R;
 import com.bridera.lockersuit.eventcenter.model.EcEvents;
 import com.bridera.lockersuit.eventcenter.model.BingNews;
+import com.bridera.lockersuit.ui.GradientView;
 import com.bridera.lockersuit.ui.component.ToastUtil;
 import com.bridera.lockersuit.ui.mainpage.LockerManager;
 import com.bridera.lockersuit.utils.StatReporter;
@@ -46,7 +47,7 @@ public class EcSearchBoxView extends RelativeLayout {
 
         LayoutInflater.from(context).inflate(R.layout.seach_box_view_layout, this, true);
         try {
-            setBackgroundDrawable(LockerManager.getInstance().getThemeManager().getCurrentLockerBg());
+            setBackgroundDrawable(((GradientView) LockerManager.getInstance().getMainView().getChildAt(0)).getCurrrentDrawable());
         } catch (Exception e) {
             AppLogger.logException(e);
         }

@@ -16,7 +16,7 @@ import com.bridera.locker.NetworkRequest;
 import com.bridera.locker.NewsListRequest;
 import com.bridera.lockersuit.R;
 import com.bridera.lockersuit.eventcenter.model.EcEvents;
-import com.bridera.lockersuit.eventcenter.model.EcItem;
+import com.bridera.lockersuit.eventcenter.model.CardInfo;
 import com.bridera.lockersuit.eventcenter.model.BingNews;
 import com.bridera.lockersuit.eventcenter.model.TrendingTopic;
 import com.bridera.lockersuit.ui.mainpage.LockerManager;
@@ -198,7 +198,7 @@ public class EcSearchHeaderView extends RelativeLayout {
     /**
      * Forwards the checked items that EcContainerView computes each time the items are saved.
      */
-    public void setData(List<EcItem> data) {
+    public void setData(List<CardInfo> data) {
         recyclerView.setDatas(data);
     }
 }

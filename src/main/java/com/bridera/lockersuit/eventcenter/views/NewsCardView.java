@@ -2,14 +2,17 @@ package com.bridera.lockersuit.eventcenter.views;
 
 import android.content.Context;
 import android.view.LayoutInflater;
+import android.view.View;
 import android.widget.LinearLayout;
 
 import com.bridera.lockersuit.R;
 import com.bridera.lockersuit.eventcenter.model.NewsModel;
+import com.bridera.lockersuit.eventcenter.news.views.NewsListView;
+import com.bridera.lockersuit.ui.mainpage.LockerManager;
 
 /**
  * Body of the news card: three preview rows that show a loading look until the news arrives, and
- * the no-news tip in the first row when there is none.
+ * the no-news tip in the first row when there is none. A tap opens the news page.
  */
 public class NewsCardView extends LinearLayout {
     private final NewsItemView[] items;
@@ -20,6 +23,12 @@ public class NewsCardView extends LinearLayout {
         LayoutInflater.from(context).inflate(R.layout.news_preview_layout, this);
         items = new NewsItemView[]{(NewsItemView) findViewById(R.id.news_first_layout),
                 (NewsItemView) findViewById(R.id.news_second_layout), (NewsItemView) findViewById(R.id.news_third_layout)};
+        setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                LockerManager.getInstance().showView(new NewsListView(getContext()), 0, true);
+            }
+        });
     }
 
     public void setLoading() {

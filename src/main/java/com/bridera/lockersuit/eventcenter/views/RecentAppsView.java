@@ -13,10 +13,10 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.zalvovik.ad.util.ScreenUtil;
+import com.bridera.lockersuit.utils.DeviceUtils;
 import com.bridera.locker.AppLog;
 import com.bridera.lockersuit.R;
-import com.bridera.lockersuit.eventcenter.model.event.AppLaunchEvent;
+import com.bridera.lockersuit.eventcenter.model.EcEvents;
 
 import java.util.List;
 
@@ -60,7 +60,7 @@ public class RecentAppsView extends LinearLayout {
         countOfRow = 4;
         // Holds the screen width, not an icon size. The icon side is derived from it in
         // createItemView.
-        iconSize = ScreenUtil.getScreenWidth(context);
+        iconSize = DeviceUtils.getScreenWidth(context);
         inflater = LayoutInflater.from(context);
         packageManager = context.getPackageManager();
         this.setOrientation(VERTICAL);
@@ -123,7 +123,7 @@ public class RecentAppsView extends LinearLayout {
                 LinearLayout.LayoutParams rowParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 // The 10dp top margin separates rows, so the first row has none.
                 if(i != 0)
-                    rowParams.setMargins(0,ScreenUtil.dpToPx(getContext(),10),0,0);
+                    rowParams.setMargins(0,DeviceUtils.dpToPx(getContext(),10),0,0);
                 currentRowLayout.setLayoutParams(rowParams);
                 addView(currentRowLayout);
             }
@@ -180,7 +180,7 @@ public class RecentAppsView extends LinearLayout {
         packageViewItem.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                EventBus.getDefault().post(new AppLaunchEvent(packageName));
+                EventBus.getDefault().post(new EcEvents.OpenAppEvent(packageName));
             }
         });
         return packageViewItem;

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.view.View;
 
 import com.bridera.locker.WeatherCardView;
+import com.bridera.lockersuit.eventcenter.views.ECViewFactory;
 import com.bridera.lockersuit.ui.KeyAwareFloatView;
 import com.bridera.lockersuit.ui.LockerManagerView;
 
@@ -35,6 +36,7 @@ public class LockerManager implements LockerController {
     private boolean active;
     private boolean notificationListShown;
     private boolean titleAutoHide;
+    private boolean zoomViewEnabled;
     private long pauseTime = -1;
     private long startTime = -1;
     private final List<PageLifecycle> lifecycles = new ArrayList<PageLifecycle>();
@@ -74,6 +76,7 @@ public class LockerManager implements LockerController {
         weatherPage.setNavigation(this);
         weatherPage.registerPageLifecycle();
         mainView.addPage(2, weatherPage);
+        mainView.addPage(0, new ECViewFactory(context).createView(listener, 0));
     }
 
     public LockerManagerView getMainView() {
@@ -173,6 +176,17 @@ public class LockerManager implements LockerController {
         for (NewsVisibilityListener listener : new ArrayList<NewsVisibilityListener>(newsListeners)) {
             listener.onRefreshRequested();
         }
+    }
+
+    /**
+     * The event center's header reports its width after each layout; it shows once it has one.
+     */
+    public void updateZoomViewWidth(boolean enabled, int width) {
+        zoomViewEnabled = enabled && width > 0;
+    }
+
+    public boolean isZoomViewEnabled() {
+        return zoomViewEnabled;
     }
 
     public int getCurrentPage() {
