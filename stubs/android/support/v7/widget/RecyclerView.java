@@ -114,7 +114,9 @@ public class RecyclerView extends LinearLayout {
             for (ItemDecoration decoration : decorations) {
                 decoration.getItemOffsets(offsets, holder.itemView, this, null);
             }
-            LayoutParams params = new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            ViewGroup.LayoutParams own = holder.itemView.getLayoutParams();
+            LayoutParams params = own == null ? new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+                    : new LayoutParams(own.width, own.height);
             params.setMargins(offsets.left, offsets.top, offsets.right, offsets.bottom);
             if (holder.itemView.getParent() != null) {
                 ((ViewGroup) holder.itemView.getParent()).removeView(holder.itemView);
