@@ -38,6 +38,7 @@ import java.security.Permission;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.IdentityHashMap;
 import java.util.LinkedHashMap;
@@ -88,6 +89,14 @@ public class StartDriver {
             public boolean contains(Object component) {
                 bindTargets.add((ComponentName) component);
                 return component == null || pm.resolveService(new Intent().setComponent((ComponentName) component), 0) == null;
+            }
+        });
+        // a bind intent reaches its component whatever action it names
+        field(ShadowInstrumentation.class, "serviceConnectionDataForIntent").set(instrumentation, new HashMap<Object, Object>() {
+            @Override
+            public Object getOrDefault(Object key, Object fallback) {
+                ComponentName component = ((Intent.FilterComparison) key).getIntent().getComponent();
+                return super.getOrDefault(component == null ? key : new Intent.FilterComparison(new Intent().setComponent(component)), fallback);
             }
         });
         for (ServiceInfo info : pm.getPackageInfo(app.getPackageName(), PackageManager.GET_SERVICES).services) {
