@@ -175,6 +175,11 @@ public class StartDriver {
 
     private void open(Intent intent) throws ClassNotFoundException {
         ComponentName component = intent.resolveActivity(app.getPackageManager());
+        if (component == null) {
+            // a system page (settings, permissions) that Robolectric does not have: recorded only
+            startedActivities.add(intent);
+            return;
+        }
         @SuppressWarnings("unchecked")
         Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(component.getClassName());
         if (!activities.isEmpty()) {
