@@ -4,9 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.ActivityManager;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.os.BatteryManager;
 import android.os.Environment;
+import android.view.MotionEvent;
+import android.view.View;
 
 import com.android.providers.media.MediaProvider;
 import com.bridera.lockersuit.utils.AdSessionUtils;
@@ -79,5 +87,32 @@ public class JunkTest {
         assertTrue(kept.exists());
         // the size the lock screen's morning toast shows
         assertEquals(4000, AdSessionUtils.getScanSize());
+    }
+
+    /** A finger's tap on a view of the screen showing, as the lock screen's buttons take it. */
+    private void touch(String idName) throws Exception {
+        View view = driver.current().get().findViewById(
+                driver.app.getResources().getIdentifier(idName, "id", driver.app.getPackageName()));
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, 10, 10, 0));
+        driver.settle();
+    }
+
+    @Test
+    public void cleanButtonBoostsRunningApps() throws Exception {
+        PackageInfo game = new PackageInfo();
+        game.packageName = "com.example.game";
+        game.applicationInfo = new ApplicationInfo();
+        game.applicationInfo.packageName = game.packageName;
+        shadowOf(driver.app.getPackageManager()).installPackage(game);
+        driver.tap("locker_page");
+        touch("fan_clear");
+        for (int i = 0; i < 50 && !driver.screenText().contains("Cleaned apps"); i++) {
+            driver.settle();
+        }
+        assertEquals("com.example.game", shadowOf((ActivityManager) driver.app.getSystemService(Context.ACTIVITY_SERVICE))
+                .getBackgroundPackage());
+        // the result page: the apps cleaned and the memory freed (the running list carries none)
+        assertTrue(driver.screenText().contains("0 bytes of memory freed\nCleaned apps"));
     }
 }
