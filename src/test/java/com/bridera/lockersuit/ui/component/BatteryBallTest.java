@@ -1,0 +1,72 @@
+package com.bridera.lockersuit.ui.component;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.os.BatteryManager;
+import android.view.View;
+import android.widget.TextView;
+
+import com.bridera.lockersuit.R;
+
+import com.bridera.main.StartDriver;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Battery issue: the battery ball on the lock screen opened from the start. */
+@RunWith(RobolectricTestRunner.class)
+public class BatteryBallTest {
+    private StartDriver driver;
+
+    @Before
+    public void launch() throws Exception {
+        driver = StartDriver.launch();
+    }
+
+    @After
+    public void close() {
+        driver.close();
+    }
+
+    /** The device's battery broadcast, which the system keeps sticky. */
+    private void battery(int level, boolean plugged) throws Exception {
+        driver.app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
+                .putExtra(BatteryManager.EXTRA_LEVEL, level).putExtra(BatteryManager.EXTRA_SCALE, 100)
+                .putExtra(BatteryManager.EXTRA_STATUS, plugged ? BatteryManager.BATTERY_STATUS_CHARGING
+                        : BatteryManager.BATTERY_STATUS_DISCHARGING)
+                .putExtra(BatteryManager.EXTRA_PLUGGED, plugged ? BatteryManager.BATTERY_PLUGGED_AC : 0));
+        driver.settle();
+    }
+
+    /** The ball as the lock screen's body makes it, on the lock screen opened from the launcher. */
+    private BatteryBallView showBall() throws Exception {
+        driver.tap("locker_page");
+        GrowthBallPresenter presenter = new GrowthBallPresenter(driver.current().get());
+        presenter.onShown();
+        driver.settle();
+        return (BatteryBallView) presenter.getBallView();
+    }
+
+    private static String text(View ball, int id) {
+        TextView view = ball.findViewById(id);
+        return view.getVisibility() == View.VISIBLE ? view.getText().toString() : "";
+    }
+
+    @Test
+    public void ballShowsLevelChargingAndRemainingTime() throws Exception {
+        battery(55, true);
+        BatteryBallView ball = showBall();
+        assertEquals("55%", text(ball, R.id.growth_ball_battery_remain));
+        // 5 slow percents of 180 s and 40 fast ones of 90 s: 75 minutes
+        assertEquals("1.3h", text(ball, R.id.growth_ball_battery_time));
+        assertEquals(View.VISIBLE, ball.findViewById(R.id.growth_ball_charging_layer).getVisibility());
+        battery(54, false);
+        assertEquals("54%", text(ball, R.id.growth_ball_battery_remain));
+        assertEquals("", text(ball, R.id.growth_ball_battery_time));
+        assertEquals(View.VISIBLE, ball.findViewById(R.id.growth_ball_uncharging_layer).getVisibility());
+    }
+}
