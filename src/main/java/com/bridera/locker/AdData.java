@@ -2,12 +2,10 @@ package com.bridera.locker;
 
 /**
  * The loaded ad as the loaders hand it on: a NativeAdInfo named by the ad unit (its name), the
- * adapter that loaded it (its unit id in reports) and the request's report data, with the height
- * of its view.
+ * adapter that loaded it (its unit id in reports) and the request's report data; the height of
+ * its view is its rank.
  */
 public class AdData extends NativeAdInfo {
-    private int height;
-
     public AdData(AdNetwork network, String name, String unitId, String reportData) {
         super(network, name, unitId, reportData);
     }
@@ -33,10 +31,10 @@ public class AdData extends NativeAdInfo {
     }
 
     public void setHeight(int height) {
-        this.height = height;
+        setRank(height);
     }
 
     public int getAdHeight() {
-        return height;
+        return getRank();
     }
 }

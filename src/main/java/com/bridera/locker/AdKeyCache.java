@@ -1,14 +1,13 @@
 package com.bridera.locker;
 
 import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * Process-wide map from ad unit id to placement id; ConcurrentHashMap rejects null keys and
- * values, so such puts are logged and skipped.
+ * Process-wide map from ad unit id to ad key, the one that KeyValueCache holds; ConcurrentHashMap
+ * rejects null keys and values, so such puts are logged and skipped.
  */
 public class AdKeyCache {
-    private static Map<String, String> cache = new ConcurrentHashMap();
+    private static Map<String, String> cache = KeyValueCache.cache;
 
     public static void putCache(String key, String placementId) {
         try {

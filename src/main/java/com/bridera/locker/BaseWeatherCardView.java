@@ -16,14 +16,12 @@ import android.widget.TextView;
 import com.bridera.lockersuit.GlobalConfig;
 import com.bridera.lockersuit.R;
 import com.bridera.lockersuit.bg.weather.model.CurrentWeather;
-/* The ad cards wait for the ads issue (NativeAdController, ComponentFactory); see README.
 import com.bridera.lockersuit.ui.NativeAdController;
+/* The ad card waits for the ads issue (ComponentFactory); see README.
 import com.bridera.lockersuit.ui.component.AdCardView;
 */
 import com.bridera.lockersuit.ui.mainpage.LockerManager;
-/*
-import com.bridera.lockersuit.utils.AdConfigUtils;
-*/
+import com.bridera.lockersuit.utils.DisplayUtils;
 import com.bridera.lockersuit.utils.AdSessionUtils;
 import com.bridera.lockersuit.utils.JunkPrefs;
 import com.bridera.lockersuit.utils.StatReporter;
@@ -79,18 +77,19 @@ public abstract class BaseWeatherCardView extends FrameLayout {
                 break;
             // What 2: this path inserts a rendered ad view. arg1 carries the ad rank, and the
             // message is ignored after destroy.
-            /*
             case 2:
                 if (!destroyed) {
                     View view = (View) msg.obj;
                     removeLoadingItem();
                     boolean hasAd = false;
+                    /*
                     for (DetailItem item : items) {
                         if (item.content instanceof BlankWeatherCard) {
                             hasAd = true;
                             break;
                         }
                     }
+                    */
                     // the rendered ad goes below the ad card when there is one
                     int index = hasAd ? 2 : 1;
                     items.add(index, new DetailItem("", new SimpleWeatherCard(
@@ -98,6 +97,7 @@ public abstract class BaseWeatherCardView extends FrameLayout {
                     adapter.notifyDataSetChanged();
                 }
                 break;
+            /*
             // What 3: this path makes the ad card agree with shouldShowAd. It adds at most one
             // card at index 1, or removes the existing one.
             case 3:
@@ -135,7 +135,6 @@ public abstract class BaseWeatherCardView extends FrameLayout {
             }
         }
     };
-    /*
     private NativeAdController adView;
     private NativeAdController.NativeAdCallback adListener = new NativeAdController.NativeAdCallback() {
 
@@ -153,10 +152,9 @@ public abstract class BaseWeatherCardView extends FrameLayout {
         public void onAdClicked() {
             BaseWeatherCardView.this.onAdClicked();
             StatReporter.getInstance().reportWithLocale(
-                    GlobalConfig.getMopubAdUnit(context).adUnitId, 397515, "");
+                    GlobalConfig.getMopubAdUnit(context).placementId, 397515, "");
         }
     };
-    */
 
     private long showTime;
 
@@ -172,12 +170,10 @@ public abstract class BaseWeatherCardView extends FrameLayout {
                 R.dimen.weahter_deatil_content_height);
         weatherProvider = WeatherManagerProvider.getInstance(context);
         weatherProvider.addListener(weatherListener);
-        /*
-        int rank = AdConfigUtils.getAdRank(context);
+        int rank = DisplayUtils.getScreenWidth(context);
         adView = new NativeAdController(context, rank, GlobalConfig
-                .getMopubAdUnit(context).adUnitId, "Weather",
+                .getMopubAdUnit(context).placementId, "Weather",
                 R.layout.weather_info_ad_item, adListener);
-        */
         cityTextView = (TextView) findViewById(R.id.city_tv);
         findViewById(R.id.city_setting_icon).setOnClickListener(
                 new OnClickListener() {
@@ -244,9 +240,7 @@ public abstract class BaseWeatherCardView extends FrameLayout {
             }
             if (btn) {
                 lastRefreshTime = System.currentTimeMillis();
-                /*
                 adView.requestAd();
-                */
                 StatReporter.reportText(397538, null, false);
             }
         }
@@ -495,9 +489,7 @@ public abstract class BaseWeatherCardView extends FrameLayout {
         // Clears all pending messages so nothing touches the views after destroy. The destroyed
         // flag also guards callbacks that arrive later.
         handler.removeCallbacksAndMessages(null);
-        /*
         adView.destroy();
-        */
         weatherProvider.removeListener(weatherListener);
     }
 

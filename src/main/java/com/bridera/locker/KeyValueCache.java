@@ -7,7 +7,7 @@ import java.util.concurrent.ConcurrentHashMap;
  * Process-wide map from ad unit id to ad key, used to find the ad key for custom event reports.
  */
 public class KeyValueCache {
-    private static Map<String, String> cache=new ConcurrentHashMap<String, String>();
+    static Map<String, String> cache=new ConcurrentHashMap<String, String>();
 
     /**
      * ConcurrentHashMap rejects null keys or values; that exception is logged and the put is

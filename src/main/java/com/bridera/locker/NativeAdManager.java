@@ -90,6 +90,15 @@ public class NativeAdManager {
         }
     }
 
+    /**
+     * The ad unit, view binder and ad width of a NativeAdController's ads.
+     */
+    public static class AdConfig extends MopubAdLoader.NativeAdConfig {
+        public AdConfig(String adUnitId, com.mopub.nativeads.ad adSpec, int maxWidth) {
+            super(adUnitId, adSpec, maxWidth);
+        }
+    }
+
     public interface AdClickListener {
         boolean onAdClicked(View adView, AdData extraInfo);
     }

@@ -7,7 +7,7 @@ import com.bridera.locker.BaiduAdError;
 import com.bridera.locker.BaiduAdListener;
 import com.bridera.locker.BaiduConfig;
 import com.bridera.locker.BaiduNativeAd;
-import com.bridera.locker.LogUtil;
+import com.bridera.locker.Logger;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -43,7 +43,7 @@ public class BaiDuNativeCustom extends CustomEventNative {
                 id = Integer.parseInt(serverExtras.get(BAIDU_ID_KEY));
 
             } catch (NumberFormatException e) {
-                LogUtil.error("mopubRequest", "baiduId error ");
+                Logger.error("mopubRequest", "baiduId error ");
                 customEventNativeListener.onNativeAdFailed(NativeErrorCode.NATIVE_ADAPTER_CONFIGURATION_ERROR);
                 return;
             }
@@ -56,10 +56,10 @@ public class BaiDuNativeCustom extends CustomEventNative {
 
             //发送广告请求
             baiDuNativeAdLoader.loadAd();
-            LogUtil.info("mopubRequest", "request baidu id: " + id);
+            Logger.info("mopubRequest", "request baidu id: " + id);
         } else {
             customEventNativeListener.onNativeAdFailed(NativeErrorCode.NATIVE_ADAPTER_CONFIGURATION_ERROR);
-            LogUtil.error("mopubRequest", "baidu loadNativeAd error NATIVE_ADAPTER_CONFIGURATION_ERROR ");
+            Logger.error("mopubRequest", "baidu loadNativeAd error NATIVE_ADAPTER_CONFIGURATION_ERROR ");
         }
     }
 
@@ -89,7 +89,7 @@ public class BaiDuNativeCustom extends CustomEventNative {
 
                 @Override
                 public void onAdFailedToLoad(BaiduNativeAd ad, BaiduAdError adError) {
-                    LogUtil.error("mopubRequest", "baidu onAdFailedToLoad " + adError.getErrorMessage());
+                    Logger.error("mopubRequest", "baidu onAdFailedToLoad " + adError.getErrorMessage());
 
                     // Every load failure maps to UNSPECIFIED; Baidu's own error only goes to the
                     // log.
@@ -128,13 +128,13 @@ public class BaiDuNativeCustom extends CustomEventNative {
                             // The ad goes to the listener before the impression is recorded.
                             listener.onNativeAdLoaded(BaiDuNativeAdLoader.this);
                             c_();
-                            LogUtil.debug("mopubRequest", "baidu ad fetch success");
+                            Logger.debug("mopubRequest", "baidu ad fetch success");
                         }
 
                         @Override
                         public void onImagesFailedToCache(NativeErrorCode error) {
                             listener.onNativeAdFailed(error);
-                            LogUtil.error("mopubRequest", "baidu onImagesFailedToCache error " + error.toString());
+                            Logger.error("mopubRequest", "baidu onImagesFailedToCache error " + error.toString());
                         }
                     });
                 }

@@ -6,13 +6,12 @@ import android.support.annotation.Nullable;
 import android.view.View;
 
 import com.zalvovik.ad.util.UtilTools;
-import com.bridera.locker.AdKeyCache;
-import com.bridera.locker.AnalyticsHelper;
+import com.bridera.locker.KeyValueCache;
 import com.bridera.locker.Campaign;
 import com.bridera.locker.CampaignCache;
 import com.bridera.locker.CampaignLoader;
-import com.bridera.locker.EventTracker;
-import com.bridera.locker.LogUtil;
+import com.bridera.locker.ReportDispatcher;
+import com.bridera.locker.Logger;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -45,7 +44,7 @@ public class MotiveNativeCustom extends CustomEventNative {
         CampaignLoader campaignLoader = new CampaignLoader(new MotiveNativeAdLoader(mCurrentUnitId,customEventNativeListener));
         campaignLoader.load();
 
-        AnalyticsHelper.logEvent(395022, new String[]{AdKeyCache.getMapping(mCurrentUnitId), mCurrentUnitId, this.getClass().getName()}, null);
+        ReportDispatcher.getInstance().report(395022, new String[]{KeyValueCache.get(mCurrentUnitId), mCurrentUnitId, this.getClass().getName()}, null);
         // Set after load() starts, so a callback that runs synchronously inside load() measures
         // against the earlier value.
         lastRequestTime = System.currentTimeMillis();
@@ -53,8 +52,8 @@ public class MotiveNativeCustom extends CustomEventNative {
 
     private void returnReport(String Rsult, String msg, String unitId) {
         long elpased = (System.currentTimeMillis() - lastRequestTime);
-        String[] eventArgs = {AdKeyCache.getMapping(unitId), unitId, this.getClass().getName(), null, null, null, null, null, elpased + ""};
-        EventTracker.getInstance().track(395023, eventArgs, Rsult, msg);
+        String[] eventArgs = {KeyValueCache.get(unitId), unitId, this.getClass().getName(), null, null, null, null, null, elpased + ""};
+        ReportDispatcher.getInstance().report(395023, eventArgs, Rsult, msg);
     }
 
     private class MotiveNativeAdLoader extends StaticNativeAd implements CampaignLoader.CampaignListener{
@@ -75,7 +74,7 @@ public class MotiveNativeCustom extends CustomEventNative {
         @Override
         public void onError(NativeErrorCode nativeErrorCode) {
             // Failures here are only logged and reported; the listener is not told.
-            LogUtil.error("mopubRequest", "motive ad onError code : " + nativeErrorCode.toString());
+            Logger.error("mopubRequest", "motive ad onError code : " + nativeErrorCode.toString());
             returnReport("1", nativeErrorCode.name(), adUnitId);
         }
 
@@ -110,7 +109,7 @@ public class MotiveNativeCustom extends CustomEventNative {
 
                 @Override
                 public void onImagesFailedToCache(NativeErrorCode error) {
-                    LogUtil.error("mopubRequest", "motive onImagesFailedToCache code : " + error.toString());
+                    Logger.error("mopubRequest", "motive onImagesFailedToCache code : " + error.toString());
                     listener.onNativeAdFailed(error);
                     String code = error == null ? -1 + "" : error.toString() + "";
                     returnReport("1", code, adUnitId);

@@ -20,9 +20,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-/* The ad card comes with the ads issue (NativeAdHolder), its lines kept here (README).
 import com.bridera.locker.AdData;
-*/
 import com.bridera.locker.AppLabelLoader;
 import com.bridera.lockersuit.AppInfo;
 import com.bridera.lockersuit.GlobalConfig;
@@ -30,7 +28,7 @@ import com.bridera.lockersuit.R;
 import com.bridera.lockersuit.background.RootAccess;
 import com.bridera.lockersuit.process.ProcessManager;
 import com.bridera.lockersuit.ui.fananim.AccelerateAnimView;
-import com.bridera.lockersuit.ui.mainpage.AdType;
+import com.bridera.lockersuit.ui.mainpage.AdCloseReason;
 import com.bridera.lockersuit.ui.mainpage.LockerManager;
 import com.bridera.lockersuit.ui.mainpage.LockerController;
 import com.bridera.lockersuit.ui.mainpage.PageLifecycle;
@@ -51,9 +49,7 @@ public class CleanProgressView extends RelativeLayout implements PageLifecycle {
 
     private AccelerateAnimView accAnimate;
 
-    /*
     private NativeAdHolder adView;
-    */
 
     private RelativeLayout cleanContainer;
 
@@ -195,10 +191,8 @@ public class CleanProgressView extends RelativeLayout implements PageLifecycle {
         } else {
             // In scanning mode the ad is released and dropped at once, so release() later skips it
             // through its null check.
-            /*
             adView.release();
             adView = null;
-            */
         }
         // Set before the thread starts, so the handler already knows the mode when the result
         // message arrives.
@@ -216,9 +210,7 @@ public class CleanProgressView extends RelativeLayout implements PageLifecycle {
     }
 
     private void stopAds(Context context) {
-        /*
         adView.requestAd();
-        */
         StatReporter.reportTexts(397539, (String[]) null, true);
         handler.setAdEnabled(true);
     }
@@ -238,10 +230,9 @@ public class CleanProgressView extends RelativeLayout implements PageLifecycle {
             }
         });
 
-        /*
         NativeAdHolder.AdListener listener = new NativeAdHolder.AdListener() {
             @Override
-            public void onAdLoaded(AdData data, View content) {
+            public void onAdImpression(AdData data, View content) {
 
                 adContentView = content;
                 fbAdContainer.removeAllViews();
@@ -254,28 +245,25 @@ public class CleanProgressView extends RelativeLayout implements PageLifecycle {
                 }
                 // The ad's count rides in arg1 and later becomes releaseSize, which feeds
                 // adjustContainerHeight.
-                Message.obtain(handler, MSG_AD_LOAD_SUCCESS, data.getCount(), 0).sendToTarget();
+                Message.obtain(handler, MSG_AD_LOAD_SUCCESS, data.getAdHeight(), 0).sendToTarget();
             }
 
             @Override
             public void onAdClosed() {
-                LockerManager.getInstance().getAdManager().show(AdType.MAIN_AD);
+                LockerManager.getInstance().getController().close(AdCloseReason.AD_CLICKED);
 
             }
         };
 
-        adView = new NativeAdHolder(context, cardWidth, GlobalConfig.getAdMobUnit().unitId, GlobalConfig.getMopubAdUnit().unitId, "Boost", R.layout.popub_ad_view_item, listener);
-        */
+        adView = new NativeAdHolder(context, cardWidth, GlobalConfig.getAdMobUnit().placementId, GlobalConfig.getMopubAdUnit(context).placementId, "Boost", R.layout.popub_ad_view_item, listener);
 
         updateProgressText(0, 0);
     }
 
     public void release() {
-        /*
         if (adView != null) {
             adView.release();
         }
-        */
 
         if (this.destroyCallback != null) {
             this.destroyCallback.onDestroy();

@@ -17,6 +17,7 @@ import com.bridera.locker.AdNetwork;
 import com.bridera.locker.NativeAdInfo;
 import com.bridera.locker.NativeAdListener;
 import com.bridera.locker.AdErrorCode;
+import com.bridera.lockersuit.R;
 import com.bridera.lockersuit.R2;
 import com.bridera.lockersuit.foreground.ForegroundBinderProxy;
 import com.bridera.lockersuit.ui.mainpage.AdLifecycleListener;
@@ -48,13 +49,13 @@ public class NativeAdController implements AdLifecycleListener {
         // The stored placement is the ad unit id, not placementId.
         this.placement = adUnitId;
         y viewBinder = new y.a(layoutRes)
-                .d(R2.id2.native_ad_main_image)
-                .e(R2.id2.native_ad_icon_image)
-                .a(R2.id2.native_ad_title)
-                .b(R2.id2.native_ad_text)
-                .g(R2.id2.admix_ad_main_image)
-                .c(R2.id2.native_call_to_action)
-                .f(R2.id2.native_ad_daa_icon_image)
+                .d(R2.Id.native_ad_main_image)
+                .e(R2.Id.native_ad_icon_image)
+                .a(R2.Id.native_ad_title)
+                .b(R2.Id.native_ad_text)
+                .g(R.id.admix_ad_main_image)
+                .c(R2.Id.native_call_to_action)
+                .f(R2.Id.native_ad_daa_icon_image)
                 .a();
 
         NativeAdManager.AdConfig config = new NativeAdManager.AdConfig(adUnitId, viewBinder, width);
@@ -63,14 +64,14 @@ public class NativeAdController implements AdLifecycleListener {
             @Override
             public void onAdRendered(final NativeAdInfo data, final View adView) {
                 if (data.iconDrawable != null) {
-                    ImageView iconView = (ImageView) adView.findViewById(R2.id2.native_ad_daa_icon_image);
+                    ImageView iconView = (ImageView) adView.findViewById(R2.Id.native_ad_daa_icon_image);
                     if (iconView != null) {
                         iconView.setImageDrawable(data.iconDrawable);
                         iconView.setVisibility(View.VISIBLE);
                     }
                 }
 
-                TextView ctaView = (TextView) adView.findViewById(R2.id2.native_call_to_action);
+                TextView ctaView = (TextView) adView.findViewById(R2.Id.native_call_to_action);
                 if (ctaView != null) {
                     CharSequence cta = ctaView.getText();
                     if (TextUtils.isEmpty(cta)) {

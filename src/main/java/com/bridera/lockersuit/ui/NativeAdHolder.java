@@ -15,7 +15,7 @@ import com.bridera.locker.MopubAdLoader;
 import com.bridera.locker.NativeAdManager;
 import com.bridera.locker.NativeExpressAdLoader;
 import com.bridera.lockersuit.R2;
-import com.bridera.lockersuit.fg.RemoteService;
+import com.bridera.lockersuit.foreground.ForegroundBinderProxy;
 import com.bridera.lockersuit.utils.StatReporter;
 
 /**
@@ -105,7 +105,7 @@ public class NativeAdHolder {
     public static void notifyRemoteService(AdData data) {
         if (data.shouldNotifyService()) {
             try {
-                RemoteService.getService().sendAction(1005, new Bundle(), null, null);
+                ForegroundBinderProxy.getInstance().start(1005, new Bundle(), null, null);
             } catch (RemoteException e) {
                 e.printStackTrace();
             }

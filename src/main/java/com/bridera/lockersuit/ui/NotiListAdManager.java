@@ -36,19 +36,19 @@ public class NotiListAdManager {
         this.context = context;
         int width = DisplayUtils.getScreenWidth(context);
         plugInAd = new NativeAdHolder(context, width,
-                GlobalConfig.getAdMobUnit().plugIn, GlobalConfig.getMopubAdUnit().plugIn,
+                GlobalConfig.getAdMobUnit().activatedPlacementId, GlobalConfig.getMopubAdUnit(context).activatedPlacementId,
                 "Main page_Plug In power", R2.Layout.noti_ad_view_item, listener);
 
         manualScreenOnAd = new NativeAdHolder(context, width,
-                GlobalConfig.getAdMobUnit().manualScreenOn, GlobalConfig.getMopubAdUnit().manualScreenOn,
+                GlobalConfig.getAdMobUnit().keyguardPlacementId, GlobalConfig.getMopubAdUnit(context).keyguardPlacementId,
                 "Main page_Manually screen on", R2.Layout.noti_ad_view_item, listener);
 
         autoScreenOnAd = new NativeAdHolder(context, width,
-                GlobalConfig.getAdMobUnit().autoScreenOn, GlobalConfig.getMopubAdUnit().autoScreenOn,
+                GlobalConfig.getAdMobUnit().noKeyguardPlacementId, GlobalConfig.getMopubAdUnit(context).noKeyguardPlacementId,
                 "Main page_Auto screen on", R2.Layout.noti_ad_view_item, listener);
 
         unplugAd = new NativeAdHolder(context, width,
-                GlobalConfig.getAdMobUnit().unplug, GlobalConfig.getMopubAdUnit().unplug,
+                GlobalConfig.getAdMobUnit().activatedFallbackPlacementId, GlobalConfig.getMopubAdUnit(context).activatedFallbackPlacementId,
                 "Main page_Unplug the power", R2.Layout.noti_ad_view_item, listener);
 
     }

@@ -213,6 +213,7 @@ public class LockerManager implements LockerController {
         for (PageLifecycle page : pages()) {
             page.onShown();
         }
+        AdLifecycleRegistry.getInstance().onResume();
     }
 
     public void onPause() {
@@ -221,6 +222,7 @@ public class LockerManager implements LockerController {
         for (PageLifecycle page : pages()) {
             page.onHidden();
         }
+        AdLifecycleRegistry.getInstance().onPause();
     }
 
     /**

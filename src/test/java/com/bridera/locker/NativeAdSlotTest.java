@@ -1,0 +1,113 @@
+package com.bridera.locker;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.bridera.lockersuit.R2;
+import com.bridera.lockersuit.R;
+import com.bridera.lockersuit.ui.NativeAdController;
+import com.bridera.lockersuit.ui.NativeAdHolder;
+import com.mopub.nativeads.o;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+
+/** Ads issue, job 2: a native ad slot shows a loaded ad and reports it; without one it stays empty. */
+@RunWith(RobolectricTestRunner.class)
+public class NativeAdSlotTest {
+    private Activity activity;
+    private FrameLayout slot;
+    private int closed;
+    private NativeAdHolder holder;
+
+    @Before
+    public void setUp() throws Exception {
+        activity = Ads.start();
+        slot = new FrameLayout(activity);
+        activity.setContentView(slot);
+        holder = new NativeAdHolder(activity, 320, "", "unit-1501", "Main page_Manually screen on", R2.Layout.noti_ad_view_item,
+                new NativeAdHolder.AdListener() {
+                    @Override
+                    public void onAdImpression(AdData adData, View adView) {
+                        slot.addView(adView);
+                    }
+
+                    @Override
+                    public void onAdClosed() {
+                        closed++;
+                    }
+                });
+    }
+
+    private void load() throws Exception {
+        holder.requestAd();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+    }
+
+    @Test
+    public void aLoadedAdShowsAndReportsItsImpressionAndClick() throws Exception {
+        o.a("unit-1501", Ads.ad("Slot title"));
+        load();
+        assertEquals("Slot title", ((TextView) slot.findViewById(R2.Id.native_ad_title)).getText().toString());
+        assertEquals("Slot title text", ((TextView) slot.findViewById(R2.Id.native_ad_text)).getText().toString());
+        assertEquals("Install", ((TextView) slot.findViewById(R2.Id.native_call_to_action)).getText().toString());
+        assertNotNull(((ImageView) slot.findViewById(R2.Id.native_ad_main_image)).getDrawable());
+        ((ViewGroup) slot.getChildAt(0)).getChildAt(0).performClick();
+        assertEquals(1, closed);
+        Ads.flush();
+        assertEquals(1, Ads.sent(395024));
+        assertEquals(1, Ads.sent(395013));
+        assertEquals(1, Ads.sent(395015));
+    }
+
+    @Test
+    public void withoutAnAdTheSlotStaysEmpty() throws Exception {
+        load();
+        assertEquals(0, slot.getChildCount());
+        Ads.flush();
+        assertEquals(1, Ads.sent(395014));
+        assertEquals(0, Ads.sent(395015));
+    }
+
+    @Test
+    public void aControllerSlotRendersItsAdWithItsHeightAsRankAndTakesTheClick() throws Exception {
+        o.a("unit-weather", Ads.ad("Weather ad"));
+        final View[] rendered = new View[1];
+        NativeAdController controller = new NativeAdController(activity, 320, "unit-weather", "Weather",
+                R.layout.weather_info_ad_item, new NativeAdController.NativeAdCallback() {
+                    @Override
+                    public void onAdRendered(NativeAdInfo data, View adView) {
+                        assertTrue(data.getRank() > 0);
+                        rendered[0] = adView;
+                        slot.addView(adView);
+                    }
+
+                    @Override
+                    public void onAdClicked() {
+                        closed++;
+                    }
+                });
+        controller.requestAd();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertEquals("Weather ad", ((TextView) rendered[0].findViewById(R2.Id.native_ad_title)).getText().toString());
+        ((ViewGroup) rendered[0]).getChildAt(0).performClick();
+        assertEquals(1, closed);
+        Ads.flush();
+        assertEquals(1, Ads.sent(395024));
+        assertEquals(1, Ads.sent(395013));
+    }
+}
