@@ -227,6 +227,7 @@ public class LockerManager implements LockerController {
         for (PageLifecycle page : pages()) {
             page.onShown();
         }
+        AdLifecycleRegistry.getInstance().onResume();
     }
 
     public void onPause() {
@@ -235,6 +236,7 @@ public class LockerManager implements LockerController {
         for (PageLifecycle page : pages()) {
             page.onHidden();
         }
+        AdLifecycleRegistry.getInstance().onPause();
     }
 
     /**
