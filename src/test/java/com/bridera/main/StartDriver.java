@@ -175,6 +175,11 @@ public class StartDriver {
 
     private void open(Intent intent) throws ClassNotFoundException {
         ComponentName component = intent.resolveActivity(app.getPackageManager());
+        if (component == null || !component.getPackageName().equals(app.getPackageName())) {
+            // another app's page (the store, a browser): recorded, the app's screen stays
+            startedActivities.add(intent);
+            return;
+        }
         @SuppressWarnings("unchecked")
         Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(component.getClassName());
         if (!activities.isEmpty()) {
