@@ -184,8 +184,8 @@ public class StartDriver {
 
     private void open(Intent intent) throws ClassNotFoundException {
         ComponentName component = intent.resolveActivity(app.getPackageManager());
-        if (component == null) {
-            // a system page (settings, permissions) that Robolectric does not have: recorded only
+        if (component == null || !component.getPackageName().equals(app.getPackageName())) {
+            // a system page or another app's page (the store, a browser): recorded, the app's screen stays
             startedActivities.add(intent);
             return;
         }
