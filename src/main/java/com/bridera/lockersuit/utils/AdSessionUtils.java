@@ -97,8 +97,9 @@ public class AdSessionUtils {
 		return isSwitchOn(1);
 	}
 
+	/** The lock screen also when not charging: the scenario dialog's "all the time". */
 	public static boolean isCameraQuickEnabled() {
-		return isSwitchOn(3);
+		return getBoolean("ALLOW_NO_CHARGING_SCENARIO", DEFAULT_VALUE);
 	}
 
 	public static boolean isScreenOffLockerEnabled() {
