@@ -1,7 +1,9 @@
 package com.bridera.locker;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +19,7 @@ import com.bridera.lockersuit.R2;
 import com.bridera.lockersuit.R;
 import com.bridera.lockersuit.ui.NativeAdController;
 import com.bridera.lockersuit.ui.NativeAdHolder;
+import com.mopub.nativeads.ViewBinder;
 import com.mopub.nativeads.o;
 
 import org.junit.Before;
@@ -25,6 +28,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 /** Ads issue, job 2: a native ad slot shows a loaded ad and reports it; without one it stays empty. */
 @RunWith(RobolectricTestRunner.class)
@@ -109,5 +114,19 @@ public class NativeAdSlotTest {
         Ads.flush();
         assertEquals(1, Ads.sent(395024));
         assertEquals(1, Ads.sent(395013));
+    }
+
+    @Test
+    public void anAdRefusedInItsCycleIsOfferedToTheNextLoadWithoutARequest() throws Exception {
+        o.a("unit-kept", Ads.ad("Kept ad"));
+        MopubAdLoader loader = new MopubAdLoader(activity, new MopubAdLoader.NativeAdConfig("unit-kept",
+                new ViewBinder.Builder(R2.Layout.noti_ad_view_item).mainImageId(R2.Id.native_ad_main_image).build(), 320), "Kept");
+        final List<AdData> offered = new ArrayList<AdData>();
+        assertTrue(loader.loadAd((view, ad) -> offered.add(ad) && false));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(loader.loadAd((view, ad) -> offered.add(ad)));
+        assertEquals(2, offered.size());
+        assertSame(offered.get(0), offered.get(1));
+        assertTrue(loader.loadAd((view, ad) -> offered.add(ad)));
     }
 }

@@ -10,9 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-/* The ad slot comes with the ads issue (NativeAdController), its lines kept here (README).
 import com.bridera.locker.NativeAdInfo;
-*/
 import com.bridera.lockersuit.CleanItem;
 import com.bridera.lockersuit.GlobalConfig;
 import com.bridera.lockersuit.R;
@@ -20,9 +18,7 @@ import com.bridera.lockersuit.R2;
 import com.bridera.lockersuit.ui.mainpage.AdCloseReason;
 import com.bridera.lockersuit.ui.mainpage.LockerManager;
 import com.bridera.lockersuit.ui.mainpage.PageLifecycle;
-/*
-import com.bridera.lockersuit.utils.AdConfigUtils;
-*/
+import com.bridera.lockersuit.utils.DisplayUtils;
 import com.bridera.lockersuit.utils.StatReporter;
 
 import java.util.List;
@@ -43,9 +39,7 @@ public class OneKeyClearResultView extends LinearLayout implements PageLifecycle
     private List<CleanItem> cleanItems;
     private long releaseSize;
     private boolean expanded;
-    /*
     private NativeAdController adHolder;
-    */
 
     public OneKeyClearResultView(Context context) {
         this(context, null);
@@ -58,11 +52,9 @@ public class OneKeyClearResultView extends LinearLayout implements PageLifecycle
     public OneKeyClearResultView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         LayoutInflater.from(context).inflate(R.layout.one_key_clear_result_layout, this);
-        /*
         // The controller is made before bindViews, but adLayout is only bound there; a render
         // callback that arrived before bindViews ran would find adLayout null.
         loadAd();
-        */
         bindViews();
         // Runs after inflation and binding, so every view field is set when the constructor
         // returns.
@@ -111,11 +103,10 @@ public class OneKeyClearResultView extends LinearLayout implements PageLifecycle
         adLayout = (FrameLayout) findViewById(R.id.one_key_clear_ad_layout);
     }
 
-    /*
     private void loadAd() {
         adHolder = new NativeAdController(getContext(),
-                AdConfigUtils.getAdConfig(getContext()),
-                GlobalConfig.getMopubAdUnit(getContext()).boostAdUnitId,
+                DisplayUtils.getScreenWidth(getContext()),
+                GlobalConfig.getMopubAdUnit(getContext()).placementId,
                 "Boost",
                 R2.Layout.popub_ad_view_item, adListener);
     }
@@ -134,23 +125,19 @@ public class OneKeyClearResultView extends LinearLayout implements PageLifecycle
             LockerManager.getInstance().getController().close(AdCloseReason.AD_CLICKED);
         }
     };
-    */
 
     /**
      * Despite its name, this requests a fresh ad through the current controller; it throws if
      * onPageLeave has already cleared adHolder.
      */
     public void release() {
-        /*
         adHolder.requestAd();
-        */
     }
 
     /**
      * Takes over a pooled controller: its listener is pointed at this view and its already
      * rendered view is moved here, with no new request.
      */
-    /*
     public void attachAd(NativeAdController ad) {
         this.adHolder = ad;
         this.adHolder.setListener(adListener);
@@ -164,7 +151,6 @@ public class OneKeyClearResultView extends LinearLayout implements PageLifecycle
         adListener.onAdRendered(ad.adData,this.adHolder.adView);
         StatReporter.reportText(397591,null,false);
     }
-    */
 
     public void setData(List<CleanItem> cleanItems, long releaseSize) {
         this.cleanItems = cleanItems;
@@ -207,9 +193,8 @@ public class OneKeyClearResultView extends LinearLayout implements PageLifecycle
 
     @Override
     public void onDestroyed() {
-        /*
         // An ad loaded for another placement goes back to the pool for reuse
-        if(adHolder.adData != null && !GlobalConfig.getMopubAdUnit(this.getContext()).boostAdUnitId.equals(adHolder.adData.getPlacementId()))
+        if(adHolder.adData != null && !GlobalConfig.getMopubAdUnit(this.getContext()).placementId.equals(adHolder.adData.getPlacementId()))
         {
             LockerManager.getInstance().getAdPool().recycle(adHolder);
         }else {
@@ -218,7 +203,6 @@ public class OneKeyClearResultView extends LinearLayout implements PageLifecycle
         // After leaving the page the controller is gone, so release and onPageLeave must not be
         // called again.
         adHolder = null;
-        */
         cleanItems = null;
     }
 

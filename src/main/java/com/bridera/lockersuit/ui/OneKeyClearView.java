@@ -95,14 +95,12 @@ public class OneKeyClearView extends RelativeLayout implements PageLifecycle {
             // With nothing to clean the result page is shown at once and a pooled ad is reused
             // when one has a rendered view.
             showResult(clearedItems, freedSize);
-            /* The pooled ad comes with the ads issue (README).
             NativeAdController controller = LockerManager.getInstance().getAdPool().obtain();
             if (controller != null && controller.adView != null) {
                 resultView.attachAd(controller);
             } else {
                 resultView.release();
             }
-            */
         }
     }
 

@@ -43,6 +43,7 @@ public class LockerManager implements LockerController {
     private final List<CardLifecycleListener> cardListeners = new ArrayList<CardLifecycleListener>();
     private final List<NewsVisibilityListener> newsListeners = new ArrayList<NewsVisibilityListener>();
     private final List<BatteryRefreshListener> batteryListeners = new ArrayList<BatteryRefreshListener>();
+    private final AdPool adPool = new AdPool();
 
     public static LockerManager getInstance() {
         if (instance == null) {
@@ -142,6 +143,10 @@ public class LockerManager implements LockerController {
                 listener.onBatteryRefresh();
             }
         }
+    }
+
+    public AdPool getAdPool() {
+        return adPool;
     }
 
     public LockerController getController() {

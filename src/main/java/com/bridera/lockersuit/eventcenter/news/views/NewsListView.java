@@ -24,9 +24,7 @@ import com.bridera.lockersuit.eventcenter.model.Events;
 import com.bridera.lockersuit.R;
 import com.bridera.lockersuit.R2;
 import com.bridera.lockersuit.ui.BrowserView;
-/* The page's ad controller waits for the ads issue (NativeAdController); see README.
 import com.bridera.lockersuit.ui.NativeAdController;
-*/
 import com.bridera.lockersuit.ui.mainpage.LockerManager;
 import com.bridera.lockersuit.ui.mainpage.PageLifecycle;
 import com.bridera.lockersuit.utils.StatReporter;
@@ -55,9 +53,7 @@ public class NewsListView extends LinearLayout implements SwipeRefreshLayout.OnR
     private ImageView backButton;
     private SwipeRefreshLayout refreshLayout;
     private NewsDataSource newsManager;
-    /*
     private NativeAdController pendingTask;
-    */
 
     public NewsListView(Context context) {
         this(context, null);
@@ -258,12 +254,10 @@ public class NewsListView extends LinearLayout implements SwipeRefreshLayout.OnR
 
     @Override
     public void onDestroyed() {
-        /*
         // Cleared after destroy so a second page-destroy call does nothing.
         if (pendingTask != null) {
             pendingTask.destroy();
             pendingTask = null;
         }
-        */
     }
 }
