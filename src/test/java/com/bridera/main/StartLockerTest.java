@@ -36,7 +36,9 @@ public class StartLockerTest {
                 .putExtra(BatteryManager.EXTRA_STATUS, BatteryManager.BATTERY_STATUS_CHARGING)
                 .putExtra(BatteryManager.EXTRA_PLUGGED, BatteryManager.BATTERY_PLUGGED_AC));
         driver.app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
-        driver.settle();
+        for (int i = 0; i < 100 && !FloatWindowManager.getInstance(driver.app).isShowing(); i++) {
+            driver.settle();
+        }
         // type 2 goes through MainPageStarter and FloatWindowChecker: with the overlay permission
         // that the manifest asks for, the locker shows as a floating window
         assertTrue(FloatWindowManager.getInstance(driver.app).isShowing());

@@ -27,7 +27,9 @@ public class StartScenarioTest {
         // the scenario dialog's "all the time"
         BoolPrefs.putBoolean("ALLOW_NO_CHARGING_SCENARIO", true);
         driver.app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
-        driver.settle();
+        for (int i = 0; i < 100 && !(driver.current().get() instanceof LockerMainActivity); i++) {
+            driver.settle();
+        }
         assertTrue(driver.current().get() instanceof LockerMainActivity);
         driver.close();
     }
