@@ -2,6 +2,7 @@ package com.bridera.main;
 
 import static org.junit.Assert.assertEquals;
 
+import android.content.SharedPreferences;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -37,5 +38,9 @@ public class StartEventEditTest extends StartEventCenter {
         ((CheckBox) rows.getChildAt(2).findViewById(R.id.ec_edit_item_checkbox)).performClick();
         settleFor(100);
         assertEquals("Top news, Auto clean, [edit]", cardTitles());
+        // The order and choice are kept for the next event center.
+        SharedPreferences kept = driver.app.getSharedPreferences("locker_ec.xml", 0);
+        assertEquals(1, kept.getInt("index_AUTO_CLEAN", -1));
+        assertEquals("UNCHECKED", kept.getString("state_APP_RECENTLY", null));
     }
 }
