@@ -11,6 +11,7 @@ import android.os.BatteryManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.view.MotionEvent;
 import android.view.View;
@@ -21,9 +22,12 @@ import com.bridera.lockersuit.R;
 import com.bridera.lockersuit.ui.component.BatteryBallView;
 import com.bridera.lockersuit.ui.component.GrowthBallPresenter;
 import com.bridera.lockersuit.ui.mainpage.LockerManager;
+import com.bridera.lockersuit.utils.JunkPrefs;
 import com.bridera.lockersuit.utils.LockerFiles;
+import com.bridera.lockersuit.utils.PreferenceCache;
 import com.bridera.main.MainActivity;
 import com.bridera.main.StartDriver;
+import com.bridera.pluginmaster.host.notify.NotificationHostServerService;
 
 import org.junit.After;
 import org.junit.Before;
@@ -72,6 +76,14 @@ public class LockScreenTest {
         }
     }
 
+    /** Nothing for the notification list, so the body shows the battery: access granted, guides seen. */
+    private void noNotifications() {
+        Settings.Secure.putString(driver.app.getContentResolver(), "enabled_notification_listeners",
+                driver.app.getPackageName() + "/" + NotificationHostServerService.class.getName());
+        PreferenceCache.getInstance().putBoolean("SDCARD_CLEAR_GUIED", true);
+        JunkPrefs.getInstance(driver.app).setGuideFinished(true);
+    }
+
     boolean lockerClosed() throws Exception {
         driver.settle();
         return driver.current().get() instanceof MainActivity;
@@ -83,6 +95,7 @@ public class LockScreenTest {
         shadowOf((TelephonyManager) driver.app.getSystemService(Context.TELEPHONY_SERVICE)).setSubscriberId("310260000000000");
         driver.app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
                 .putExtra(BatteryManager.EXTRA_LEVEL, 57).putExtra(BatteryManager.EXTRA_SCALE, 100));
+        noNotifications();
         driver.tap("locker_page");
         assertTrue(driver.current().get() instanceof LockerMainActivity);
         for (int i = 0; i < 100 && view(R.id.weather_area).getVisibility() != View.VISIBLE; i++) {
@@ -131,6 +144,7 @@ public class LockScreenTest {
 
     @Test
     public void theBatteryBallAttachesThroughTheManagerAndGoesWithTheLockScreen() throws Exception {
+        noNotifications();
         driver.tap("locker_page");
         assertTrue(((ViewGroup) view(R.id.body_layout)).getChildAt(0) instanceof BatteryBallView);
         assertTrue(ballListens());
