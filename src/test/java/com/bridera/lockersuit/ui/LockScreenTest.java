@@ -11,7 +11,6 @@ import android.os.BatteryManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
-import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.view.MotionEvent;
 import android.view.View;
@@ -27,7 +26,6 @@ import com.bridera.lockersuit.utils.LockerFiles;
 import com.bridera.lockersuit.utils.PreferenceCache;
 import com.bridera.main.MainActivity;
 import com.bridera.main.StartDriver;
-import com.bridera.pluginmaster.host.notify.NotificationHostServerService;
 
 import org.junit.After;
 import org.junit.Before;
@@ -76,26 +74,15 @@ public class LockScreenTest {
         }
     }
 
-    /** Nothing for the notification list, so the body shows the battery: access granted, guides seen. */
-    private void noNotifications() {
-        Settings.Secure.putString(driver.app.getContentResolver(), "enabled_notification_listeners",
-                driver.app.getPackageName() + "/" + NotificationHostServerService.class.getName());
-        PreferenceCache.getInstance().putBoolean("SDCARD_CLEAR_GUIED", true);
-        JunkPrefs.getInstance(driver.app).setGuideFinished(true);
-    }
-
     boolean lockerClosed() throws Exception {
         driver.settle();
         return driver.current().get() instanceof MainActivity;
     }
 
     @Test
-    public void lockerPageShowsTimeDateWeatherBatteryAndWatermark() throws Exception {
+    public void lockerPageShowsTimeDateWeatherAndWatermark() throws Exception {
         // the SIM's country gives the weather city (New York, served by the weather stand-in)
         shadowOf((TelephonyManager) driver.app.getSystemService(Context.TELEPHONY_SERVICE)).setSubscriberId("310260000000000");
-        driver.app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
-                .putExtra(BatteryManager.EXTRA_LEVEL, 57).putExtra(BatteryManager.EXTRA_SCALE, 100));
-        noNotifications();
         driver.tap("locker_page");
         assertTrue(driver.current().get() instanceof LockerMainActivity);
         for (int i = 0; i < 100 && view(R.id.weather_area).getVisibility() != View.VISIBLE; i++) {
@@ -105,8 +92,6 @@ public class LockScreenTest {
         assertTrue(text(R.id.current_time).matches("\\d\\d:\\d\\d"));
         assertTrue(text(R.id.current_date).matches("\\w+ \\d+/\\d+"));
         assertTrue(text(R.id.current_weather_temp).endsWith("\u00b0C"));
-        assertEquals(driver.app.getString(R.string.charge_not_full), text(R.id.battery_remain));
-        assertEquals("57%", text(R.id.growth_ball_battery_remain));
         assertEquals("Locker", text(R.id.watermark_tv));
     }
 
@@ -143,10 +128,19 @@ public class LockScreenTest {
     }
 
     @Test
-    public void theBatteryBallAttachesThroughTheManagerAndGoesWithTheLockScreen() throws Exception {
-        noNotifications();
+    public void withNothingToNotifyTheBodyShowsTheBatteryBallUntilTheLockScreenCloses() throws Exception {
+        // the guide cards seen before: the all-clear guide finished, the SD card guide and today's
+        // three notification access guides shown
+        JunkPrefs.getInstance(driver.app).setGuideFinished(true);
+        PreferenceCache.getInstance().putBoolean("SDCARD_CLEAR_GUIED", true);
+        PreferenceCache.getInstance().putLong("msg_guide_time", System.currentTimeMillis());
+        PreferenceCache.getInstance().putInt("msg_guide_count", 3);
+        driver.app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
+                .putExtra(BatteryManager.EXTRA_LEVEL, 57).putExtra(BatteryManager.EXTRA_SCALE, 100));
         driver.tap("locker_page");
         assertTrue(((ViewGroup) view(R.id.body_layout)).getChildAt(0) instanceof BatteryBallView);
+        assertEquals("57%", text(R.id.growth_ball_battery_remain));
+        assertEquals(driver.app.getString(R.string.charge_not_full), text(R.id.battery_remain));
         assertTrue(ballListens());
         driver.current().get().onBackPressed();
         assertTrue(lockerClosed());
