@@ -13,8 +13,11 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.RelativeLayout;
 
+import com.bridera.locker.AdData;
 import com.bridera.locker.NotificationQueue;
 import com.bridera.lockersuit.R2;
+import com.bridera.lockersuit.ui.NativeAdHolder;
+import com.bridera.lockersuit.ui.NotiListAdManager;
 import com.bridera.lockersuit.ui.SwipeListView;
 import com.bridera.lockersuit.ui.mainpage.PageLifecycle;
 
@@ -28,9 +31,7 @@ public class NotificationListView extends RelativeLayout implements PageLifecycl
             switch (msg.what) {
                 case WHAT_DELAY_SHOW_MAIN:
                     // 1503 is passed to showAd both here and in the no-delay path.
-                    /* The header ad comes with the ads issue (README).
                     notificationController.showAd(1503);
-                    */
                     break;
             }
         }
@@ -39,10 +40,8 @@ public class NotificationListView extends RelativeLayout implements PageLifecycl
         public void onReceive(Context context, Intent intent) {
             // Screen-on and power-disconnect broadcasts may arrive before initViews creates the
             // controller, hence the null check.
-            /* The header ad comes with the ads issue (README).
             if (notificationController != null)
                 notificationController.handleAction(intent);
-            */
         }
     };
     private Context context;
@@ -50,9 +49,7 @@ public class NotificationListView extends RelativeLayout implements PageLifecycl
     private NotificationStickyLayout stickyLayout;
     private static final int WHAT_DELAY_SHOW_MAIN = 1;
     private VisibilityListener visibilityListener;
-    /* The header ad comes with the ads issue (README).
     private NotiListAdManager notificationController;
-    */
     private AdContentView.AdRemoveListener adRemoveListener = new AdContentView.AdRemoveListener() {
         public void onAdRemoved() {
             // After a swipe-delete, the header is collapsed and the list is told the ad is gone.
@@ -60,7 +57,6 @@ public class NotificationListView extends RelativeLayout implements PageLifecycl
             NotificationListView.this.swipeList.refreshData();
         }
     };
-    /* The header ad comes with the ads issue (README).
     private NativeAdHolder.AdListener itemListener = new NativeAdHolder.AdListener() {
         public void onAdImpression(AdData data, View paramView) {
             NotificationListView.this.stickyLayout.addAdView(paramView);
@@ -72,10 +68,11 @@ public class NotificationListView extends RelativeLayout implements PageLifecycl
         }
 
         public void onAdClosed() {
+            /* The lock screen's ad controller (LockerManager.getAdController) is missing (README).
             LockerManager.getInstance().getAdController().requestAd(AdType.MAIN_AD);
+            */
         }
     };
-    */
 
     public NotificationListView(Context paramContext) {
         super(paramContext);
@@ -112,7 +109,6 @@ public class NotificationListView extends RelativeLayout implements PageLifecycl
     public boolean initViews(VisibilityListener visibialityListener) {
         visibilityListener = visibialityListener;
         stickyLayout = ((NotificationStickyLayout) findViewById(R2.Id.header_sticky_layout));
-        /* The header ad comes with the ads issue (README).
         notificationController = new NotiListAdManager(
                 context,
                 itemListener,
@@ -123,7 +119,6 @@ public class NotificationListView extends RelativeLayout implements PageLifecycl
                         return swipeList.hasPendingItems();
                     }
                 });
-        */
         this.stickyLayout.bindHeader();
         this.stickyLayout.setAdRemove(adRemoveListener);
 
@@ -188,9 +183,7 @@ public class NotificationListView extends RelativeLayout implements PageLifecycl
         if (paramLong > 0L) {
             delayHandler.sendEmptyMessageDelayed(WHAT_DELAY_SHOW_MAIN, paramLong);
         } else {
-            /* The header ad comes with the ads issue (README).
             this.notificationController.showAd(1503);
-            */
         }
     }
 
@@ -214,9 +207,7 @@ public class NotificationListView extends RelativeLayout implements PageLifecycl
 
         }
         stickyLayout.onDestroy();
-        /* The header ad comes with the ads issue (README).
         notificationController.release();
-        */
         swipeList.resumeAdapter();
     }
 
