@@ -19,8 +19,6 @@ import com.bridera.lockersuit.R2;
 import com.bridera.lockersuit.ui.NativeAdHolder;
 import com.bridera.lockersuit.ui.NotiListAdManager;
 import com.bridera.lockersuit.ui.SwipeListView;
-import com.bridera.lockersuit.ui.mainpage.AdCloseReason;
-import com.bridera.lockersuit.ui.mainpage.LockerManager;
 import com.bridera.lockersuit.ui.mainpage.PageLifecycle;
 
 /**
@@ -70,7 +68,9 @@ public class NotificationListView extends RelativeLayout implements PageLifecycl
         }
 
         public void onAdClosed() {
-            LockerManager.getInstance().getController().close(AdCloseReason.AD_CLICKED);
+            /* The lock screen's ad controller (LockerManager.getAdController) is missing (README).
+            LockerManager.getInstance().getAdController().requestAd(AdType.MAIN_AD);
+            */
         }
     };
 
