@@ -17,6 +17,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.android.providers.media.MediaProvider;
+import com.bridera.lockersuit.ui.mainpage.LockerManager;
 import com.bridera.lockersuit.utils.AdSessionUtils;
 import com.bridera.lockersuit.utils.LockerFiles;
 import com.bridera.main.StartDriver;
@@ -53,6 +54,8 @@ public class JunkTest {
 
     @After
     public void close() {
+        // the lock screen goes with its holder, as the manager lives on in this JVM's next test
+        LockerManager.getInstance().onDestroy();
         driver.close();
     }
 

@@ -1,6 +1,9 @@
 package com.bridera.lockersuit.ui.component;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.os.BatteryManager;
@@ -9,6 +12,9 @@ import android.widget.TextView;
 
 import com.bridera.lockersuit.R;
 
+import com.bridera.lockersuit.ui.FloatWindowManager;
+import com.bridera.lockersuit.ui.mainpage.LockerManager;
+import com.bridera.lockersuit.utils.LockerFiles;
 import com.bridera.main.StartDriver;
 
 import org.junit.After;
@@ -17,10 +23,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Field;
+
 /** Battery issue: the battery ball on the lock screen opened from the start. */
 @RunWith(RobolectricTestRunner.class)
 public class BatteryBallTest {
     private StartDriver driver;
+    private GrowthBallPresenter presenter;
 
     @Before
     public void launch() throws Exception {
@@ -29,6 +38,8 @@ public class BatteryBallTest {
 
     @After
     public void close() {
+        // the lock screen goes with its holder, as the manager lives on in this JVM's next test
+        LockerManager.getInstance().onDestroy();
         driver.close();
     }
 
@@ -45,7 +56,7 @@ public class BatteryBallTest {
     /** The ball as the lock screen's body makes it, on the lock screen opened from the launcher. */
     private BatteryBallView showBall() throws Exception {
         driver.tap("locker_page");
-        GrowthBallPresenter presenter = new GrowthBallPresenter(driver.current().get());
+        presenter = new GrowthBallPresenter(driver.current().get());
         presenter.onShown();
         driver.settle();
         return (BatteryBallView) presenter.getBallView();
@@ -68,5 +79,47 @@ public class BatteryBallTest {
         assertEquals("54%", text(ball, R.id.growth_ball_battery_remain));
         assertEquals("", text(ball, R.id.growth_ball_battery_time));
         assertEquals(View.VISIBLE, ball.findViewById(R.id.growth_ball_uncharging_layer).getVisibility());
+    }
+
+    @Test
+    public void powerConnectedShowsTheChargingLockScreen() throws Exception {
+        battery(50, false);
+        BatteryBallView ball = showBall();
+        assertEquals(View.VISIBLE, ball.findViewById(R.id.growth_ball_uncharging_layer).getVisibility());
+        LockerFiles.getInstance().putConfig("allow_locker_power", "true");
+        battery(50, true);
+        driver.app.sendBroadcast(new Intent(Intent.ACTION_POWER_CONNECTED));
+        driver.settle();
+        // the Start issue's charging lock screen: scenario 2 in the floating window
+        assertTrue(FloatWindowManager.getInstance(driver.app).isShowing());
+        assertEquals(2, LockerManager.getInstance().getScenario());
+        assertEquals(View.VISIBLE, ball.findViewById(R.id.growth_ball_charging_layer).getVisibility());
+        assertEquals(View.VISIBLE, ball.findViewById(R.id.charge_info_area).getVisibility());
+        battery(50, false);
+        driver.app.sendBroadcast(new Intent(Intent.ACTION_POWER_DISCONNECTED));
+        driver.settle();
+        assertEquals(View.VISIBLE, ball.findViewById(R.id.growth_ball_uncharging_layer).getVisibility());
+    }
+
+    private static boolean ringAnimating(View ball) throws Exception {
+        Field animating = ChargingInfoAnimView.class.getDeclaredField("animating");
+        animating.setAccessible(true);
+        return animating.getBoolean(ball.findViewById(R.id.growth_ball_charge_ring));
+    }
+
+    @Test
+    public void tapPlaysTheClickEffectAndBreathingFollowsThePage() throws Exception {
+        battery(50, true);
+        BatteryBallView ball = showBall();
+        View area = ball.findViewById(R.id.growth_ball_area);
+        area.performClick();
+        assertNotNull(area.getAnimation());
+        assertEquals(View.VISIBLE, ball.findViewById(R.id.growth_ball_tip).getVisibility());
+        // the charge ring's frames run while the ball breathes
+        driver.current().pause();
+        assertFalse(ringAnimating(ball));
+        driver.current().resume();
+        driver.settle();
+        assertTrue(ringAnimating(ball));
     }
 }
