@@ -11,12 +11,16 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.net.Uri;
 import android.os.BatteryManager;
 import android.os.Environment;
 import android.view.MotionEvent;
 import android.view.View;
 
 import com.android.providers.media.MediaProvider;
+import com.bridera.lockersuit.R;
+import com.bridera.lockersuit.process.ProcessManager;
+import com.bridera.lockersuit.ui.ManualClearLayout;
 import com.bridera.lockersuit.ui.mainpage.LockerManager;
 import com.bridera.lockersuit.utils.AdSessionUtils;
 import com.bridera.lockersuit.utils.LockerFiles;
@@ -30,10 +34,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivityManager;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 
 /** Junk issue: the nightly silent scan and the boost pages, from the app's start. */
 @RunWith(RobolectricTestRunner.class)
@@ -57,6 +63,16 @@ public class JunkTest {
         // the lock screen goes with its holder, as the manager lives on in this JVM's next test
         LockerManager.getInstance().onDestroy();
         driver.close();
+    }
+
+    /** Each test's app is a new process: the process manager starts again, as it does there. */
+    @Before
+    public void newProcessManager() throws Exception {
+        for (String name : new String[] {"instance", "packageListScanned"}) {
+            Field field = ProcessManager.class.getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(null, name.equals("instance") ? null : false);
+        }
     }
 
     private static File junk(String path, int size) throws Exception {
@@ -101,21 +117,47 @@ public class JunkTest {
         driver.settle();
     }
 
+    private void installApp(String name) {
+        PackageInfo app = new PackageInfo();
+        app.packageName = name;
+        app.applicationInfo = new ApplicationInfo();
+        app.applicationInfo.packageName = name;
+        shadowOf(driver.app.getPackageManager()).installPackage(app);
+        driver.app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + name)));
+    }
+
+    private ShadowActivityManager activityManager() {
+        return shadowOf((ActivityManager) driver.app.getSystemService(Context.ACTIVITY_SERVICE));
+    }
+
     @Test
     public void cleanButtonBoostsRunningApps() throws Exception {
-        PackageInfo game = new PackageInfo();
-        game.packageName = "com.example.game";
-        game.applicationInfo = new ApplicationInfo();
-        game.applicationInfo.packageName = game.packageName;
-        shadowOf(driver.app.getPackageManager()).installPackage(game);
+        installApp("com.example.game");
         driver.tap("locker_page");
         touch("fan_clear");
         for (int i = 0; i < 50 && !driver.screenText().contains("Cleaned apps"); i++) {
             driver.settle();
         }
-        assertEquals("com.example.game", shadowOf((ActivityManager) driver.app.getSystemService(Context.ACTIVITY_SERVICE))
-                .getBackgroundPackage());
+        assertEquals("com.example.game", activityManager().getBackgroundPackage());
         // the result page: the apps cleaned and the memory freed (the running list carries none)
         assertTrue(driver.screenText().contains("0 bytes of memory freed\nCleaned apps"));
+    }
+
+    @Test
+    public void manualCleanKillsThePickedApps() throws Exception {
+        installApp("com.example.notes");
+        driver.tap("locker_page");
+        // nothing in the app opens the manual page yet: it is shown as the lock screen shows its pages
+        ManualClearLayout page = new ManualClearLayout(driver.current().get());
+        page.setNavigation(LockerManager.getInstance().getController());
+        LockerManager.getInstance().showView(page, 272, false);
+        for (int i = 0; i < 20 && !page.findViewById(R.id.clear_button).isEnabled(); i++) {
+            driver.settle();
+        }
+        driver.tap("clear_button");
+        for (int i = 0; i < 50 && activityManager().getBackgroundPackage() == null; i++) {
+            driver.settle();
+        }
+        assertEquals("com.example.notes", activityManager().getBackgroundPackage());
     }
 }
