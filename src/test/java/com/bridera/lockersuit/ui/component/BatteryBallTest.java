@@ -29,7 +29,6 @@ import java.lang.reflect.Field;
 @RunWith(RobolectricTestRunner.class)
 public class BatteryBallTest {
     private StartDriver driver;
-    private GrowthBallPresenter presenter;
 
     @Before
     public void launch() throws Exception {
@@ -56,7 +55,7 @@ public class BatteryBallTest {
     /** The ball as the lock screen's body makes it, on the lock screen opened from the launcher. */
     private BatteryBallView showBall() throws Exception {
         driver.tap("locker_page");
-        presenter = new GrowthBallPresenter(driver.current().get());
+        GrowthBallPresenter presenter = new GrowthBallPresenter(driver.current().get());
         presenter.onShown();
         driver.settle();
         return (BatteryBallView) presenter.getBallView();
