@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 
 import com.bridera.main.StartDriver;
+import com.bridera.stubserver.LocalServer;
 import com.bridera.stubserver.ReportHandler;
 
 import org.junit.After;
@@ -14,7 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Reports issue, job 2: screen off flushes the rows to the server, which clears them, from the app's start against the report server of LocalServer. */
+/** Reports issue, job 2, from the app's start: screen off sends the waiting rows to the report server of LocalServer and clears them. */
 @RunWith(RobolectricTestRunner.class)
 public class ReportSendTest {
     private StartDriver driver;
@@ -31,8 +32,12 @@ public class ReportSendTest {
 
     @Test
     public void screenOffSendsTheRowsAndClearsThem() throws Exception {
+        // offline (the servers' address answers nothing), the lock screen's reports wait as rows
+        System.setProperty(ServerSetting.PROPERTY, "http://127.0.0.1:1");
         driver.tap("locker_page");
         Reports.drain();
+        assertEquals(1, Reports.rows(397519));
+        LocalServer.start(0);
         driver.app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
         driver.settle();
         Reports.drain();

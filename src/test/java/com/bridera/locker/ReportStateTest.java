@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlarmManager;
 
-/** Reports issue, job 3: the STATE_REPORT alarm reports the state flags and the version, from the app's start against the report server of LocalServer. */
+/** Reports issue, job 3, from the app's start: the STATE_REPORT alarm reports the state flags and the version. */
 @RunWith(RobolectricTestRunner.class)
 public class ReportStateTest {
     private StartDriver driver;

@@ -11,6 +11,7 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.VideoView;
 
 import com.bridera.main.StartDriver;
@@ -46,6 +47,11 @@ public class VideoAdShowTest {
     @Test
     public void theBallFlipsToTheAdThatPlaysSendsItsTrackersAndOpensTheStore() throws Exception {
         driver.tap("locker_page");
+        // a fresh install's lock screen lists its guide cards; scrolled to the end, "clear all" brings the ball
+        ListView cards = (ListView) view("swipe_msg_list");
+        cards.setSelection(cards.getCount() - 1);
+        driver.settle();
+        driver.tap("all_clear");
         for (int i = 0; i < 3; i++) {
             driver.tap("growth_ball_area");
         }
@@ -62,7 +68,8 @@ public class VideoAdShowTest {
         shadowOf(driver.app.getPackageManager()).installPackage(store);
         driver.tap("video_player_layout");
 
-        for (int i = 0; i < 100 && VisualAdHandler.trackedCount("click") == 0; i++) {
+        // the trackers go out on threads of their own
+        for (int i = 0; i < 100 && (VisualAdHandler.trackedCount("click") == 0 || VisualAdHandler.trackedCount("completion") == 0); i++) {
             Thread.sleep(50);
         }
         assertEquals(1, VisualAdHandler.trackedCount("impression"));
