@@ -64,8 +64,6 @@ public class WeatherTest {
         LocalServer.start(0);
         app = RuntimeEnvironment.getApplication();
         GlobalConfig.setContext(app);
-        // the notification host is not this test's: binding it fails, as where it does not resolve
-        shadowOf(app).declareComponentUnbindable(new ComponentName(app, "com.bridera.pluginmaster.host.notify.NotificationHostServerService"));
         for (Class<?> c : new Class<?>[]{YahooWeatherManager.class, WeatherLocator.class, WeatherManagerProvider.class, PreferenceStore.class}) {
             for (Field f : c.getDeclaredFields()) {
                 if (Modifier.isStatic(f.getModifiers()) && !Modifier.isFinal(f.getModifiers())) {
