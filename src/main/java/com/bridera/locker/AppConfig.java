@@ -5,7 +5,7 @@ import android.content.Context;
 /**
  * The product's identity for reports: product id, channel, licence code, SDK version and build.
  */
-public class AppConfig implements ContextConfig, ReportChannel {
+public class AppConfig implements ContextConfig {
     private final Context context;
     private final boolean debug;
     private final int productId;
@@ -40,14 +40,6 @@ public class AppConfig implements ContextConfig, ReportChannel {
         return productId;
     }
 
-    /**
-     * Reports are kept apart by product, so a channel's id is its product id.
-     */
-    @Override
-    public int getChannelId() {
-        return productId;
-    }
-
     public String getVersionName() {
         return versionName;
     }
@@ -60,7 +52,6 @@ public class AppConfig implements ContextConfig, ReportChannel {
      * The product's field of a report row: id, channel, licence code, version parts and build,
      * joined by commas.
      */
-    @Override
     public String getProductInfo() {
         return productId + "," + channel + "," + lc + "," + versionMajor + "," + versionMinor + ","
                 + versionHotfix + "," + buildNumber;

@@ -17,7 +17,6 @@ import android.os.Environment;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.android.providers.media.MediaProvider;
 import com.bridera.lockersuit.R;
 import com.bridera.lockersuit.process.ProcessManager;
 import com.bridera.lockersuit.ui.ManualClearLayout;
@@ -32,7 +31,6 @@ import org.junit.Rule;
 import org.junit.rules.TemporaryFolder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivityManager;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -51,11 +49,10 @@ public class JunkTest {
 
     @Before
     public void launch() throws Exception {
-        // the device's storage and media provider, which Robolectric leaves out
+        // the device's storage, which Robolectric leaves out
         ShadowEnvironment.setExternalStorageDirectory(storage.getRoot().toPath());
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         driver = StartDriver.launch();
-        Robolectric.setupContentProvider(MediaProvider.class, "media");
     }
 
     @After

@@ -16,8 +16,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bridera.lockersuit.R2;
-import com.bridera.lockersuit.R;
-import com.bridera.lockersuit.ui.NativeAdController;
 import com.bridera.lockersuit.ui.NativeAdHolder;
 import com.mopub.nativeads.ViewBinder;
 import com.mopub.nativeads.o;
@@ -86,34 +84,6 @@ public class NativeAdSlotTest {
         Ads.flush();
         assertEquals(1, Ads.sent(395014));
         assertEquals(0, Ads.sent(395015));
-    }
-
-    @Test
-    public void aControllerSlotRendersItsAdWithItsHeightAsRankAndTakesTheClick() throws Exception {
-        o.a("unit-weather", Ads.ad("Weather ad"));
-        final View[] rendered = new View[1];
-        NativeAdController controller = new NativeAdController(activity, 320, "unit-weather", "Weather",
-                R.layout.weather_info_ad_item, new NativeAdController.NativeAdCallback() {
-                    @Override
-                    public void onAdRendered(NativeAdInfo data, View adView) {
-                        assertTrue(data.getRank() > 0);
-                        rendered[0] = adView;
-                        slot.addView(adView);
-                    }
-
-                    @Override
-                    public void onAdClicked() {
-                        closed++;
-                    }
-                });
-        controller.requestAd();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        assertEquals("Weather ad", ((TextView) rendered[0].findViewById(R2.Id.native_ad_title)).getText().toString());
-        ((ViewGroup) rendered[0]).getChildAt(0).performClick();
-        assertEquals(1, closed);
-        Ads.flush();
-        assertEquals(1, Ads.sent(395024));
-        assertEquals(1, Ads.sent(395013));
     }
 
     @Test

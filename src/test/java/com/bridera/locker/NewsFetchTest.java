@@ -65,12 +65,8 @@ public class NewsFetchTest {
     }
 
     @Test
-    public void savesTheItemsWithImagesThenFindsNothingNew() throws Exception {
+    public void aSecondFetchFindsNothingNew() throws Exception {
         assertEquals(0, fetch(manual()));
-        List<NewsModel> news = NewsDao.getInstance(RuntimeEnvironment.getApplication()).queryNews("", 0);
-        // The data file's item without an image is dropped.
-        assertEquals(11, news.size());
-        assertTrue(news.get(0).getImageUrl().startsWith(ServerSetting.base() + "/th?id="));
         assertEquals(2, fetch(manual()));
     }
 

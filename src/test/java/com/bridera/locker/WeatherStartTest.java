@@ -8,18 +8,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlarmManager;
 import android.app.NotificationManager;
 import android.content.Context;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.bridera.lockersuit.R;
-import com.bridera.lockersuit.ui.LockerSettingsActivity;
 import com.bridera.lockersuit.ui.WeatherDetailActivity;
 import com.bridera.main.StartDriver;
 
 import java.util.TimeZone;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -33,6 +32,11 @@ import org.robolectric.shadows.ShadowAlarmManager;
 public class WeatherStartTest {
     private final TimeZone zone = TimeZone.getDefault();
     private StartDriver driver;
+
+    @Before
+    public void newProcess() throws Exception {
+        WeatherTest.resetSingletons();
+    }
 
     @After
     public void close() {
@@ -58,24 +62,6 @@ public class WeatherStartTest {
     }
 
     @Test
-    public void aCitySearchedFromTheSettingsBecomesTheSelectedCity() throws Exception {
-        driver = StartDriver.launch();
-        driver.tap("locker_settings").tap("city_info");
-        ((EditText) driver.current().get().findViewById(R.id.city_input)).setText("new");
-        ListView matches = (ListView) driver.current().get().findViewById(R.id.city_listView);
-        for (int i = 0; i < 100 && matches.getAdapter().getCount() == 0; i++) {
-            Thread.sleep(50);
-            driver.settle();
-        }
-        matches.getAdapter().getView(0, null, matches).findViewById(R.id.city_tv).performClick();
-        for (int i = 0; i < 100 && !(driver.current().get() instanceof LockerSettingsActivity); i++) {
-            Thread.sleep(50);
-            driver.settle();
-        }
-        assertEquals("New York", ((TextView) driver.current().get().findViewById(R.id.city_name)).getText().toString());
-    }
-
-    @Test
     public void theHourlyAlarmsMorningNotificationOpensTheDetailPage() throws Exception {
         WeatherTest.sevenInTheMorning();
         driver = StartDriver.launch();
@@ -96,7 +82,16 @@ public class WeatherStartTest {
         }
         shadowOf(manager).getNotification(1001).contentIntent.send();
         driver.settle();
+        // the page asks the background for the stored weather
+        for (int i = 0; i < 100 && !driver.screenText().contains("Beijing"); i++) {
+            Thread.sleep(50);
+            driver.settle();
+        }
         assertEquals(WeatherDetailActivity.class, driver.current().get().getClass());
         assertEquals("Beijing", ((TextView) driver.current().get().findViewById(R.id.city_tv)).getText().toString());
+        // the cards of the stored weather
+        assertEquals("Sunny", ((TextView) driver.current().get().findViewById(R.id.desc)).getText().toString());
+        ListView cards = (ListView) driver.current().get().findViewById(R.id.detail_listView);
+        assertEquals(4, cards.getAdapter().getCount() - cards.getHeaderViewsCount());
     }
 }

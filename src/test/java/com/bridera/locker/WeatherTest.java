@@ -18,7 +18,6 @@ import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.bridera.lockersuit.BgTimerReceiver;
 import com.bridera.lockersuit.GlobalConfig;
@@ -31,9 +30,7 @@ import com.bridera.lockersuit.background.db.WeatherRecordDao;
 import com.bridera.lockersuit.bg.weather.model.CityInfo;
 import com.bridera.lockersuit.bg.weather.model.CurrentWeather;
 import com.bridera.lockersuit.bg.weather.model.WeatherLocation;
-import com.bridera.lockersuit.foreground.ForegroundBroadcastHandler;
 import com.bridera.lockersuit.foreground.LockerForegroundService;
-import com.bridera.lockersuit.ui.WeatherDetailActivity;
 import com.bridera.lockersuit.ui.mainpage.LockerManager;
 import com.bridera.lockersuit.utils.LockerFiles;
 import com.bridera.stubserver.LocalServer;
@@ -64,6 +61,11 @@ public class WeatherTest {
         LocalServer.start(0);
         app = RuntimeEnvironment.getApplication();
         GlobalConfig.setContext(app);
+        resetSingletons();
+    }
+
+    /** Drops the weather singletons, which hold the previous test's app, as a new process has none. */
+    static void resetSingletons() throws Exception {
         for (Class<?> c : new Class<?>[]{YahooWeatherManager.class, WeatherLocator.class, WeatherManagerProvider.class, PreferenceStore.class}) {
             for (Field f : c.getDeclaredFields()) {
                 if (Modifier.isStatic(f.getModifiers()) && !Modifier.isFinal(f.getModifiers())) {
@@ -119,16 +121,6 @@ public class WeatherTest {
         assertEquals(0, command(2, city));
     }
 
-    /** Opens an activity the app started and lets its pool and main thread finish their work. */
-    static <T extends android.app.Activity> T open(Class<T> type, Intent intent) throws Exception {
-        T activity = Robolectric.buildActivity(type, intent).setup().get();
-        for (int i = 0; i < 40; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-        }
-        return activity;
-    }
-
     /** Moves the default time zone to where it is 7 o'clock now; returns the zone it replaced. */
     static TimeZone sevenInTheMorning() {
         TimeZone zone = TimeZone.getDefault();
@@ -156,17 +148,13 @@ public class WeatherTest {
     }
 
     @Test
-    public void alertsOfFogOnTheMorningAlarmAndOpensTheDetailPage() throws Exception {
+    public void alertsOfFogOnTheMorningAlarm() throws Exception {
         TimeZone zone = sevenInTheMorning();
         // the locker switched on, as the settings page does
         LockerFiles.getInstance().putConfig("allow_locker_power", "true");
         try {
             selectCity("London", "woeid:44418;n:London, England, United Kingdom;iso:GB");
-            Notification notification = morningNotification();
-            assertEquals("Air quality alert", shadowOf(notification).getContentTitle().toString());
-            Intent detail = shadowOf(notification.contentIntent).getSavedIntent();
-            WeatherDetailActivity page = open(WeatherDetailActivity.class, detail);
-            assertEquals("London", ((TextView) page.findViewById(R.id.city_tv)).getText().toString());
+            assertEquals("Air quality alert", shadowOf(morningNotification()).getContentTitle().toString());
         } finally {
             LockerFiles.getInstance().putConfig("allow_locker_power", "");
             TimeZone.setDefault(zone);
@@ -191,17 +179,6 @@ public class WeatherTest {
             LockerFiles.getInstance().putConfig("allow_locker_power", "");
             TimeZone.setDefault(zone);
         }
-    }
-
-    @Test
-    public void openWeatherDetailShowsTheCardsOfTheStoredWeather() throws Exception {
-        selectCity("Tokyo", "woeid:1118370;n:Tokyo, Tokyo Prefecture, Japan;iso:JP");
-        new ForegroundBroadcastHandler(app).processBroadcast(new Intent("com.bridera.lockersuit.bg.ACTION_OPEN_WEATHER_DETAIL"));
-        Intent started = shadowOf(app).getNextStartedActivity();
-        WeatherDetailActivity page = open(WeatherDetailActivity.class, started);
-        assertEquals("Partly Cloudy", ((TextView) page.findViewById(R.id.desc)).getText().toString());
-        ListView cards = (ListView) page.findViewById(R.id.detail_listView);
-        assertEquals(4, cards.getAdapter().getCount() - cards.getHeaderViewsCount());
     }
 
     /** Links the foreground to the background as the background's bind does. */

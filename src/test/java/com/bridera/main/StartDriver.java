@@ -22,6 +22,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.android.providers.media.MediaProvider;
 import com.bridera.stubserver.LocalServer;
 
 import org.robolectric.Robolectric;
@@ -51,9 +52,8 @@ import java.util.Set;
  * Robolectric leaves to the caller: it creates the services the app starts and calls
  * onStartCommand, hands the real binder of a bound service of the app to the ServiceConnection
  * (binding anything that does not resolve fails, as on a device) and calls onUnbind once its last
- * connection unbinds, opens the activities the app starts, and turns System.exit into a recorded
- * process end. Taps are clicks on views found by
- * their id names.
+ * connection unbinds, registers the media provider, opens the activities the app starts, and
+ * turns System.exit into a recorded process end. Taps are clicks on views found by their id names.
  */
 public class StartDriver {
     public final Application app = RuntimeEnvironment.getApplication();
@@ -82,6 +82,8 @@ public class StartDriver {
         final PackageManager pm = app.getPackageManager();
         // Frames run as the clock advances, so an endless animation cannot hold the looper.
         ShadowChoreographer.setPaused(true);
+        // the device's media provider, which Robolectric lacks
+        Robolectric.setupContentProvider(MediaProvider.class, "media");
         instrumentation = Shadow.extract(ShadowInstrumentation.getInstrumentation());
         shadowOf(app).setUnbindServiceCallsOnServiceDisconnected(false);
         field(ShadowInstrumentation.class, "unbindableComponents").set(instrumentation, new ArrayList<ComponentName>() {

@@ -1,11 +1,14 @@
 package com.bridera.main;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.os.BatteryManager;
 
 import com.bridera.lockersuit.ui.FloatWindowManager;
+import com.bridera.lockersuit.ui.mainpage.LockerManager;
 import com.bridera.lockersuit.utils.LockerFiles;
 
 import org.junit.After;
@@ -14,7 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Start issue, job 3: the screen going off while charging starts the locker. */
+/** Start issue, job 3: the screen going off while charging, or the power connected, starts the locker. */
 @RunWith(RobolectricTestRunner.class)
 public class StartLockerTest {
     private StartDriver driver;
@@ -26,6 +29,8 @@ public class StartLockerTest {
 
     @After
     public void close() {
+        // the lock screen goes with its holder, as the manager lives on in this JVM's next test
+        LockerManager.getInstance().onDestroy();
         driver.close();
     }
 
@@ -42,5 +47,17 @@ public class StartLockerTest {
         // type 2 goes through MainPageStarter and FloatWindowChecker: with the overlay permission
         // that the manifest asks for, the locker shows as a floating window
         assertTrue(FloatWindowManager.getInstance(driver.app).isShowing());
+    }
+
+    @Test
+    public void powerConnectedWithTheScreenOffStartsTheChargingLocker() throws Exception {
+        LockerFiles.getInstance().putConfig("allow_locker_power", "true");
+        driver.app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+        driver.settle();
+        assertFalse(FloatWindowManager.getInstance(driver.app).isShowing());
+        driver.app.sendBroadcast(new Intent(Intent.ACTION_POWER_CONNECTED));
+        driver.settle();
+        assertTrue(FloatWindowManager.getInstance(driver.app).isShowing());
+        assertEquals(2, LockerManager.getInstance().getScenario());
     }
 }

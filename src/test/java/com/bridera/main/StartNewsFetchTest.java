@@ -1,10 +1,13 @@
 package com.bridera.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
+import com.bridera.locker.ServerSetting;
 import com.bridera.lockersuit.GlobalConfig;
 import com.bridera.lockersuit.background.CloudCmdProvider;
 import com.bridera.lockersuit.background.db.NewsDao;
+import com.bridera.lockersuit.eventcenter.model.NewsModel;
 import com.bridera.stubserver.LocalServer;
 
 import org.junit.After;
@@ -12,6 +15,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
 
 /** News issue, job 1 from the launcher: with the cloud's news switch on, the background fetches at start. */
 @RunWith(RobolectricTestRunner.class)
@@ -38,6 +43,9 @@ public class StartNewsFetchTest {
     @Test
     public void theBackgroundFetchesTheNewsIntoNewsDb() throws Exception {
         driver = launchWithNews();
-        assertEquals(11, NewsDao.getInstance(driver.app).queryNews("", 0).size());
+        List<NewsModel> news = NewsDao.getInstance(driver.app).queryNews("", 0);
+        // the data file's item without an image is dropped
+        assertEquals(11, news.size());
+        assertTrue(news.get(0).getImageUrl().startsWith(ServerSetting.base() + "/th?id="));
     }
 }

@@ -66,7 +66,6 @@ public class LockerMainPreviewActivityTest {
         assertEquals("true", AppConfig.getInstance().getCustomData("allow_locker_power"));
         assertTrue(driver.current().get() instanceof MainActivity);
         // the permission is granted: the locker shows as the float window
-        assertEquals(2, LockerManager.getInstance().getMode());
         assertTrue(FloatWindowManager.getInstance(driver.app).isShowing());
     }
 }

@@ -2,6 +2,7 @@ package com.bridera.lockersuit.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,7 @@ import android.widget.TimePicker;
 import com.bridera.locker.INotificationHostService;
 import com.bridera.locker.NotificationHostManager;
 import com.bridera.lockersuit.R;
+import com.bridera.lockersuit.R2;
 
 import com.bridera.lockersuit.utils.AppConfig;
 import com.bridera.lockersuit.utils.BoolPrefs;
@@ -204,6 +206,10 @@ public class LockerSettingsActivityTest {
             driver.settle();
         }
         list.getChildAt(0).performClick();
+        // the loading dialog spins, its image found by its pinned R2 id, until the city's weather comes
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(loading instanceof LoadingDialog);
+        assertNotNull(loading.findViewById(R2.Id.loading_image).getAnimation());
         for (int i = 0; i < 100 && driver.current().get() == cities; i++) {
             Thread.sleep(50);
             driver.settle();

@@ -30,7 +30,6 @@ public class LockerManager implements LockerController {
     private BaseFloatView mainPage;
     private BasePageListener pageListener;
     private FragmentManager fragmentManager;
-    private int mode;
     private int scenario = 2;
     private boolean showing;
     private boolean active;
@@ -69,7 +68,6 @@ public class LockerManager implements LockerController {
             onDestroy();
         }
         this.pageListener = listener;
-        this.mode = mode;
         mainView = new LockerManagerView(context);
         mainPage = mode == 2 ? new KeyAwareFloatView(context) : new BaseFloatView(context);
         mainView.addPage(LockerManagerView.MAIN_PAGE, mainPage);
@@ -86,10 +84,6 @@ public class LockerManager implements LockerController {
 
     public void setFragmentManager(FragmentManager fragmentManager) {
         this.fragmentManager = fragmentManager;
-    }
-
-    public int getMode() {
-        return mode;
     }
 
     public void setScenario(int scenario) {

@@ -12,9 +12,7 @@ import android.widget.TextView;
 
 import com.bridera.lockersuit.R;
 
-import com.bridera.lockersuit.ui.FloatWindowManager;
 import com.bridera.lockersuit.ui.mainpage.LockerManager;
-import com.bridera.lockersuit.utils.LockerFiles;
 import com.bridera.main.StartDriver;
 
 import org.junit.After;
@@ -77,26 +75,6 @@ public class BatteryBallTest {
         battery(54, false);
         assertEquals("54%", text(ball, R.id.growth_ball_battery_remain));
         assertEquals("", text(ball, R.id.growth_ball_battery_time));
-        assertEquals(View.VISIBLE, ball.findViewById(R.id.growth_ball_uncharging_layer).getVisibility());
-    }
-
-    @Test
-    public void powerConnectedShowsTheChargingLockScreen() throws Exception {
-        battery(50, false);
-        BatteryBallView ball = showBall();
-        assertEquals(View.VISIBLE, ball.findViewById(R.id.growth_ball_uncharging_layer).getVisibility());
-        LockerFiles.getInstance().putConfig("allow_locker_power", "true");
-        battery(50, true);
-        driver.app.sendBroadcast(new Intent(Intent.ACTION_POWER_CONNECTED));
-        driver.settle();
-        // the Start issue's charging lock screen: scenario 2 in the floating window
-        assertTrue(FloatWindowManager.getInstance(driver.app).isShowing());
-        assertEquals(2, LockerManager.getInstance().getScenario());
-        assertEquals(View.VISIBLE, ball.findViewById(R.id.growth_ball_charging_layer).getVisibility());
-        assertEquals(View.VISIBLE, ball.findViewById(R.id.charge_info_area).getVisibility());
-        battery(50, false);
-        driver.app.sendBroadcast(new Intent(Intent.ACTION_POWER_DISCONNECTED));
-        driver.settle();
         assertEquals(View.VISIBLE, ball.findViewById(R.id.growth_ball_uncharging_layer).getVisibility());
     }
 
