@@ -2,7 +2,7 @@ package com.bridera.locker;
 
 /**
  * A product the reports are sent for, as ReportManager sees it; GlobalConfig.createContextConfig
- * makes the one AppConfig that is it.
+ * makes its AppConfig: 69 for the locker's reports, 66 for the ads'.
  */
 public interface ContextConfig {
     int getProductId();

@@ -13,7 +13,7 @@ import java.util.List;
  */
 public class ModuleInitializer {
     /**
-     * The product id GlobalConfig.createContextConfig gives; its list is the file "69.dat".
+     * The product id of the locker's reports (not the ads' 66); its list is the file "69.dat".
      */
     private static final int PRODUCT_ID = 69;
     private static List<CacheItem> configList;

@@ -36,7 +36,7 @@ public class NoticeHelper {
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
         StatReporter.reportText(397506, null, false);
-        LockerManager.getInstance().getController().close(AdCloseReason.OPEN_SETTINGS);
+        LockerManager.getInstance().getAdController().close(AdCloseReason.OPEN_SETTINGS);
     }
 
     /**

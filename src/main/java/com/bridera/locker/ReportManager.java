@@ -90,6 +90,8 @@ public class ReportManager {
                 synchronized (lock) {
                     tmpProducts.addAll(products);
                 }
+                // Read once, so that the first product's send does not hold back the others.
+                boolean due = isReportDue();
                 for (ContextConfig product : tmpProducts) {
                     ReportSender sender = senders.get(product.getProductId());
                     // break, not continue: a product without a sender stops processing of all
@@ -110,7 +112,7 @@ public class ReportManager {
 
                     List<ReportDao.ReportEntry> entries = new ArrayList<ReportDao.ReportEntry>();
                     if (!atEndOfTheDay) {
-                        if (!isReportDue()) {
+                        if (!due) {
                             Logger.info("REPORT", "not beyond 4 hour!");
                             // return ends the whole run, so no later product is sent either.
                             return;
@@ -128,8 +130,7 @@ public class ReportManager {
                         entries = storage.queryUnsentReports(product.getProductId());
                     }
 
-                    // An empty batch also stops the loop for all remaining products.
-                    if (entries.size() == 0) break;
+                    if (entries.size() == 0) continue;
                     ArrayList<ReportItem> items = new ArrayList<ReportItem>();
                     List<Integer> switchs = new ArrayList<Integer>();
                     for (ReportDao.ReportEntry e : entries) {

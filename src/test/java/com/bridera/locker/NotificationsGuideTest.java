@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import com.bridera.lockersuit.R;
+import com.bridera.main.MainActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -12,7 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Notifications issue, job 4: without notification access the guide leads to the system settings. */
+/** Notifications issue, job 4: without notification access the guide leads to the system settings, and the lock screen closes. */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationsGuideTest {
     private Notifications device;
@@ -34,5 +35,7 @@ public class NotificationsGuideTest {
         device.driver.current().get().findViewById(R.id.premission_ok).performClick();
         assertEquals("android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS",
                 shadowOf(device.driver.app).getNextStartedActivity().getAction());
+        device.driver.settle();
+        assertTrue(device.driver.current().get() instanceof MainActivity);
     }
 }

@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.bridera.locker.Ads;
+import com.bridera.locker.Reports;
 import com.bridera.lockersuit.GlobalConfig;
 import com.bridera.lockersuit.R;
 import com.bridera.lockersuit.R2;
@@ -25,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
 
-/** Ads issue, job 2 from the launcher: the boost result page shows the ad its slot loads. */
+/** Ads issue, job 2 from the launcher: the boost result page shows the ad its slot loads; its impression and click reach the report server with the flush each of them starts. */
 @RunWith(RobolectricTestRunner.class)
 public class StartBoostAdTest {
     private StartDriver driver;
@@ -53,5 +54,9 @@ public class StartBoostAdTest {
         View page = LockerManager.getInstance().getMainView().getTopPage();
         assertTrue(page instanceof OneKeyClearResultView);
         assertEquals("Boost ad", ((TextView) page.findViewById(R2.Id.native_ad_title)).getText().toString());
+        ((View) page.findViewById(R2.Id.native_ad_text).getParent()).performClick();
+        Reports.drain();
+        assertEquals(1, Ads.sent(395024));
+        assertEquals(1, Ads.sent(395013));
     }
 }

@@ -3,10 +3,12 @@ package com.bridera.main;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
 
 import com.bridera.locker.Ads;
 import com.bridera.lockerexternal.component.AdUnit;
 import com.bridera.lockersuit.GlobalConfig;
+import com.bridera.lockersuit.R2;
 import com.bridera.lockersuit.ui.mainpage.LockerManager;
 import com.mopub.nativeads.o;
 
@@ -15,7 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Ads issue, job 2 from the launcher: the notification list shows its header ad on screen on. */
+/** Ads issue, job 2 from the launcher: the notification list shows its header ad on screen on; a click on it closes the lock screen. */
 @RunWith(RobolectricTestRunner.class)
 public class StartHeaderAdTest {
     private StartDriver driver;
@@ -26,7 +28,7 @@ public class StartHeaderAdTest {
     }
 
     @Test
-    public void theNotificationListShowsAHeaderAdOnScreenOn() throws Exception {
+    public void theNotificationListShowsAHeaderAdOnScreenOnAndItsClickClosesTheLockScreen() throws Exception {
         driver = StartDriver.launch();
         driver.tap("locker_page");
         LockerManager.getInstance().switchToPage(2);
@@ -40,5 +42,8 @@ public class StartHeaderAdTest {
         LockerManager.getInstance().switchToPage(1);
         driver.settle();
         assertTrue(driver.screenText().contains("Header ad"));
+        ((View) driver.current().get().findViewById(R2.Id.native_ad_text).getParent()).performClick();
+        driver.settle();
+        assertTrue(driver.current().get() instanceof MainActivity);
     }
 }

@@ -28,7 +28,7 @@ import com.bridera.lockersuit.R;
 import com.bridera.lockersuit.background.RootAccess;
 import com.bridera.lockersuit.process.ProcessManager;
 import com.bridera.lockersuit.ui.fananim.AccelerateAnimView;
-import com.bridera.lockersuit.ui.mainpage.AdCloseReason;
+import com.bridera.lockersuit.ui.mainpage.AdType;
 import com.bridera.lockersuit.ui.mainpage.LockerManager;
 import com.bridera.lockersuit.ui.mainpage.LockerController;
 import com.bridera.lockersuit.ui.mainpage.PageLifecycle;
@@ -243,14 +243,14 @@ public class CleanProgressView extends RelativeLayout implements PageLifecycle {
                 if (handler.hasMessages(MSG_LOAD_AD_TIME_OUT)) {
                     handler.removeMessages(MSG_LOAD_AD_TIME_OUT);
                 }
-                // The ad's count rides in arg1 and later becomes releaseSize, which feeds
+                // The ad's height rides in arg1 and later becomes releaseSize, which feeds
                 // adjustContainerHeight.
                 Message.obtain(handler, MSG_AD_LOAD_SUCCESS, data.getAdHeight(), 0).sendToTarget();
             }
 
             @Override
             public void onAdClosed() {
-                LockerManager.getInstance().getController().close(AdCloseReason.AD_CLICKED);
+                LockerManager.getInstance().getAdController().requestAd(AdType.MAIN_AD);
 
             }
         };

@@ -19,6 +19,8 @@ import com.bridera.lockersuit.R2;
 import com.bridera.lockersuit.ui.NativeAdHolder;
 import com.bridera.lockersuit.ui.NotiListAdManager;
 import com.bridera.lockersuit.ui.SwipeListView;
+import com.bridera.lockersuit.ui.mainpage.AdType;
+import com.bridera.lockersuit.ui.mainpage.LockerManager;
 import com.bridera.lockersuit.ui.mainpage.PageLifecycle;
 
 /**
@@ -68,9 +70,7 @@ public class NotificationListView extends RelativeLayout implements PageLifecycl
         }
 
         public void onAdClosed() {
-            /* The lock screen's ad controller (LockerManager.getAdController) is missing (README).
             LockerManager.getInstance().getAdController().requestAd(AdType.MAIN_AD);
-            */
         }
     };
 

@@ -153,6 +153,13 @@ public class LockerManager implements LockerController {
         return this;
     }
 
+    /**
+     * The controller as the ads ask it: it closes the lock screen with a reason, or for an ad.
+     */
+    public LockerManager getAdController() {
+        return this;
+    }
+
     public void addLifecycle(PageLifecycle page) {
         lifecycles.add(page);
     }
@@ -316,6 +323,15 @@ public class LockerManager implements LockerController {
     public void close(int reason) {
         if (pageListener != null) {
             pageListener.onExit(null);
+        }
+    }
+
+    /**
+     * A clicked ad of this type closes the lock screen; the holder is told which ad it was.
+     */
+    public void requestAd(AdType type) {
+        if (pageListener != null) {
+            pageListener.onExit(type);
         }
     }
 
