@@ -17,9 +17,7 @@ import com.bridera.lockersuit.GlobalConfig;
 import com.bridera.lockersuit.R;
 import com.bridera.lockersuit.bg.weather.model.CurrentWeather;
 import com.bridera.lockersuit.ui.NativeAdController;
-/* The ad card waits for the ads issue (ComponentFactory); see README.
 import com.bridera.lockersuit.ui.component.AdCardView;
-*/
 import com.bridera.lockersuit.ui.mainpage.LockerManager;
 import com.bridera.lockersuit.utils.DisplayUtils;
 import com.bridera.lockersuit.utils.AdSessionUtils;
@@ -82,14 +80,12 @@ public abstract class BaseWeatherCardView extends FrameLayout {
                     View view = (View) msg.obj;
                     removeLoadingItem();
                     boolean hasAd = false;
-                    /*
                     for (DetailItem item : items) {
                         if (item.content instanceof BlankWeatherCard) {
                             hasAd = true;
                             break;
                         }
                     }
-                    */
                     // the rendered ad goes below the ad card when there is one
                     int index = hasAd ? 2 : 1;
                     items.add(index, new DetailItem("", new SimpleWeatherCard(
@@ -97,7 +93,6 @@ public abstract class BaseWeatherCardView extends FrameLayout {
                     adapter.notifyDataSetChanged();
                 }
                 break;
-            /*
             // What 3: this path makes the ad card agree with shouldShowAd. It adds at most one
             // card at index 1, or removes the existing one.
             case 3:
@@ -129,7 +124,6 @@ public abstract class BaseWeatherCardView extends FrameLayout {
                     removeAdItem();
                 }
                 break;
-            */
             default:
                 break;
             }
@@ -297,14 +291,12 @@ public abstract class BaseWeatherCardView extends FrameLayout {
                         .setLayoutParams(new LinearLayout.LayoutParams(
                                 LayoutParams.FILL_PARENT, item.content
                                         .getOrder()));
-            /*
             } else if (item.content instanceof BlankWeatherCard) {
                 titleView.setVisibility(GONE);
                 contentArea
                         .setLayoutParams(new LinearLayout.LayoutParams(
                                 LayoutParams.FILL_PARENT,
                                 LayoutParams.WRAP_CONTENT));
-            */
             } else {
                 titleView.setVisibility(VISIBLE);
                 contentArea.setLayoutParams(new LinearLayout.LayoutParams(
@@ -415,7 +407,6 @@ public abstract class BaseWeatherCardView extends FrameLayout {
     /**
      * Removes only the first ad card. hasAdItem and message 3 keep the list to at most one.
      */
-    /*
     private void removeAdItem() {
         Iterator<DetailItem> detailItems = items.iterator();
         while (detailItems.hasNext()) {
@@ -436,7 +427,6 @@ public abstract class BaseWeatherCardView extends FrameLayout {
         }
         return false;
     }
-    */
 
     private void removeLoadingItem() {
         Iterator<DetailItem> detailItems = items.iterator();

@@ -153,10 +153,11 @@ public class AdSessionUtils {
 	}
 
 	/**
-	 * One ad a session: a session that had an ad shows no more.
+	 * A stored flag, which nothing here sets. Not the ad session: the weather page opens that
+	 * itself, asking for its ad just before it asks this.
 	 */
 	public static boolean isAdSuppressed() {
-		return isInSession();
+		return getBoolean("AD_SUPPRESSED", false);
 	}
 
 	public static long getScanSize() {
