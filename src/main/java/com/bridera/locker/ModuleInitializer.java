@@ -13,9 +13,9 @@ import java.util.List;
  */
 public class ModuleInitializer {
     /**
-     * The product id GlobalConfig.createContextConfig gives; its list is the file "69.dat".
+     * The list LockerBGService.fetchBaiduInfo requests; it is kept as the file "40514.dat".
      */
-    private static final int PRODUCT_ID = 69;
+    private static final int PRODUCT_ID = 40514;
     private static List<CacheItem> configList;
 
     public static void init(Context context) {

@@ -18,6 +18,7 @@ import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.bridera.lockersuit.BgTimerReceiver;
@@ -33,6 +34,7 @@ import com.bridera.lockersuit.bg.weather.model.CurrentWeather;
 import com.bridera.lockersuit.bg.weather.model.WeatherLocation;
 import com.bridera.lockersuit.foreground.ForegroundBroadcastHandler;
 import com.bridera.lockersuit.foreground.LockerForegroundService;
+import com.bridera.lockersuit.ui.LockerSettingsActivity;
 import com.bridera.lockersuit.ui.WeatherDetailActivity;
 import com.bridera.lockersuit.ui.mainpage.LockerManager;
 import com.bridera.lockersuit.utils.LockerFiles;
@@ -52,7 +54,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class WeatherTest {
@@ -202,6 +206,26 @@ public class WeatherTest {
         assertEquals("Partly Cloudy", ((TextView) page.findViewById(R.id.desc)).getText().toString());
         ListView cards = (ListView) page.findViewById(R.id.detail_listView);
         assertEquals(4, cards.getAdapter().getCount() - cards.getHeaderViewsCount());
+    }
+
+    @Test
+    public void theDetailPageShowsTheUnitChosenFromItsSettingsIconOnReturn() throws Exception {
+        selectCity("Tokyo", "woeid:1118370;n:Tokyo, Tokyo Prefecture, Japan;iso:JP");
+        ActivityController<WeatherDetailActivity> page = Robolectric.buildActivity(WeatherDetailActivity.class).setup();
+        final TextView unit = (TextView) page.get().findViewById(R.id.temp_unit_tv);
+        waitFor(() -> unit.getText().length() > 0);
+        assertEquals(" \u00b0C", unit.getText().toString());
+        // the settings icon opens the settings page, where the user picks Fahrenheit and goes back
+        page.get().findViewById(R.id.setting_icon).performClick();
+        page.pause().stop();
+        ActivityController<?> settings = Robolectric.buildActivity(LockerSettingsActivity.class,
+                shadowOf(page.get()).getNextStartedActivity()).setup();
+        settings.get().findViewById(R.id.temp_format).performClick();
+        ((RadioGroup) ShadowDialog.getLatestDialog().findViewById(R.id.radio_group)).getChildAt(1).performClick();
+        settings.pause();
+        page.restart().resume();
+        waitFor(() -> unit.getText().toString().equals(" \u00b0F"));
+        assertEquals(" \u00b0F", unit.getText().toString());
     }
 
     /** Links the foreground to the background as the background's bind does. */

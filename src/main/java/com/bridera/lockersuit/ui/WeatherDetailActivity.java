@@ -40,12 +40,13 @@ public class WeatherDetailActivity extends Activity {
             }
         };
         setContentView(detailView);
-        detailView.refresh();
     }
 
     @Override
     protected void onResume() {
         super.onResume();
+        // bound again on each return, as the unit may have changed in the settings
+        detailView.refresh();
         detailView.onShow();
     }
 

@@ -147,6 +147,20 @@ public class LockScreenTest {
         assertFalse(ballListens());
     }
 
+    @Test
+    public void backLeavesTheFinishedCleanPage() throws Exception {
+        driver.tap("locker_page");
+        swipe(R.id.fan_clear, 200, -200);
+        for (int i = 0; i < 100 && !(LockerManager.getInstance().getMainView().getTopPage() instanceof OneKeyClearResultView); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            driver.settle();
+        }
+        // the result page stands in the clean page's place, so Back returns to the lock screen
+        driver.current().get().onBackPressed();
+        assertEquals(null, LockerManager.getInstance().getMainView().getTopPage());
+        assertTrue(driver.current().get() instanceof LockerMainActivity);
+    }
+
     private boolean ballListens() {
         for (ShadowApplication.Wrapper wrapper : shadowOf(driver.app).getRegisteredReceivers()) {
             if (wrapper.broadcastReceiver.getClass().getName().startsWith(GrowthBallPresenter.class.getName())) {

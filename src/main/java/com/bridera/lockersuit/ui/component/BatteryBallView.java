@@ -1,6 +1,7 @@
 package com.bridera.lockersuit.ui.component;
 
 import android.content.Context;
+import android.graphics.BitmapFactory;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -101,6 +102,7 @@ public class BatteryBallView extends FrameLayout {
         capacityProgress.invalidate();
         if (charging) {
             waveAnimator.start();
+            chargeRing.setAnimCenterBitmap(BitmapFactory.decodeResource(getResources(), R2.Drawable2.ball_charge));
             chargeRing.startAnim();
         } else {
             stopBreathing();

@@ -319,10 +319,17 @@ public class LockerManager implements LockerController {
         }
     }
 
+    /**
+     * Flag bit 1 (257: the clean page and its result, the search page and its search) puts the
+     * page in the place of the top stacked page; without it (0, 272) the page stacks over it.
+     */
     @Override
     public void showView(View view, int flags, boolean anim) {
         if (mainView == null || view == null) {
             return;
+        }
+        if ((flags & 1) != 0) {
+            popPage();
         }
         mainView.pushPage(view, anim);
         if (view instanceof PageLifecycle) {

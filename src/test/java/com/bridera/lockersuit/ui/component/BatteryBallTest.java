@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.BatteryManager;
 import android.view.View;
 import android.widget.TextView;
@@ -14,7 +16,9 @@ import com.bridera.lockersuit.R;
 
 import com.bridera.lockersuit.ui.FloatWindowManager;
 import com.bridera.lockersuit.ui.mainpage.LockerManager;
+import com.bridera.lockersuit.utils.JunkPrefs;
 import com.bridera.lockersuit.utils.LockerFiles;
+import com.bridera.lockersuit.utils.PreferenceCache;
 import com.bridera.main.StartDriver;
 
 import org.junit.After;
@@ -120,5 +124,20 @@ public class BatteryBallTest {
         driver.current().resume();
         driver.settle();
         assertTrue(ringAnimating(ball));
+    }
+
+    @Test
+    public void theChargingLockScreenDrawsItsRing() throws Exception {
+        // the guide cards seen before, so that the body shows the ball, as LockScreenTest has it
+        JunkPrefs.getInstance(driver.app).setGuideFinished(true);
+        PreferenceCache.getInstance().putBoolean("SDCARD_CLEAR_GUIED", true);
+        PreferenceCache.getInstance().putLong("msg_guide_time", System.currentTimeMillis());
+        PreferenceCache.getInstance().putInt("msg_guide_count", 3);
+        battery(50, true);
+        driver.tap("locker_page");
+        // drawn as the system draws the screen, with the ball's ring turning
+        View screen = driver.current().get().getWindow().getDecorView();
+        assertTrue(ringAnimating(screen) && screen.findViewById(R.id.growth_ball_charge_ring).isShown());
+        screen.draw(new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888)));
     }
 }
