@@ -54,6 +54,17 @@ public class LockScreenTest {
         driver.close();
     }
 
+    /**
+     * The guide cards seen before, so that the body shows the ball: the all-clear guide finished,
+     * the SD card guide and today's three notification access guides shown.
+     */
+    public static void guidesSeen(Context context) {
+        JunkPrefs.getInstance(context).setGuideFinished(true);
+        PreferenceCache.getInstance().putBoolean("SDCARD_CLEAR_GUIED", true);
+        PreferenceCache.getInstance().putLong("msg_guide_time", System.currentTimeMillis());
+        PreferenceCache.getInstance().putInt("msg_guide_count", 3);
+    }
+
     private View view(int id) {
         return driver.current().get().findViewById(id);
     }
@@ -129,12 +140,7 @@ public class LockScreenTest {
 
     @Test
     public void withNothingToNotifyTheBodyShowsTheBatteryBallUntilTheLockScreenCloses() throws Exception {
-        // the guide cards seen before: the all-clear guide finished, the SD card guide and today's
-        // three notification access guides shown
-        JunkPrefs.getInstance(driver.app).setGuideFinished(true);
-        PreferenceCache.getInstance().putBoolean("SDCARD_CLEAR_GUIED", true);
-        PreferenceCache.getInstance().putLong("msg_guide_time", System.currentTimeMillis());
-        PreferenceCache.getInstance().putInt("msg_guide_count", 3);
+        guidesSeen(driver.app);
         driver.app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
                 .putExtra(BatteryManager.EXTRA_LEVEL, 57).putExtra(BatteryManager.EXTRA_SCALE, 100));
         driver.tap("locker_page");

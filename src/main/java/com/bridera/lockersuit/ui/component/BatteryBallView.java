@@ -51,6 +51,7 @@ public class BatteryBallView extends FrameLayout {
         remainView = (TextView) findViewById(R2.Id.growth_ball_battery_remain);
         timeView = (TextView) findViewById(R2.Id.growth_ball_battery_time);
         chargeRing = (ChargingInfoAnimView) findViewById(R2.Id.growth_ball_charge_ring);
+        chargeRing.setAnimCenterBitmap(BitmapFactory.decodeResource(getResources(), R2.Drawable2.ball_charge));
         tipView = (TextView) findViewById(R2.Id.growth_ball_tip);
         playView = findViewById(R2.Id.growth_ball_play);
         chargeInfoArea = findViewById(R2.Id.charge_info_area);
@@ -102,7 +103,6 @@ public class BatteryBallView extends FrameLayout {
         capacityProgress.invalidate();
         if (charging) {
             waveAnimator.start();
-            chargeRing.setAnimCenterBitmap(BitmapFactory.decodeResource(getResources(), R2.Drawable2.ball_charge));
             chargeRing.startAnim();
         } else {
             stopBreathing();

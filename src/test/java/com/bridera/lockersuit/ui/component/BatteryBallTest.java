@@ -13,10 +13,9 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.bridera.lockersuit.R;
+import com.bridera.lockersuit.ui.LockScreenTest;
 
 import com.bridera.lockersuit.ui.mainpage.LockerManager;
-import com.bridera.lockersuit.utils.JunkPrefs;
-import com.bridera.lockersuit.utils.PreferenceCache;
 import com.bridera.main.StartDriver;
 
 import org.junit.After;
@@ -106,11 +105,7 @@ public class BatteryBallTest {
 
     @Test
     public void theChargingLockScreenDrawsItsRing() throws Exception {
-        // the guide cards seen before, so that the body shows the ball, as LockScreenTest has it
-        JunkPrefs.getInstance(driver.app).setGuideFinished(true);
-        PreferenceCache.getInstance().putBoolean("SDCARD_CLEAR_GUIED", true);
-        PreferenceCache.getInstance().putLong("msg_guide_time", System.currentTimeMillis());
-        PreferenceCache.getInstance().putInt("msg_guide_count", 3);
+        LockScreenTest.guidesSeen(driver.app);
         battery(50, true);
         driver.tap("locker_page");
         // drawn as the system draws the screen, with the ball's ring turning

@@ -5,8 +5,7 @@ import static org.junit.Assert.assertTrue;
 import android.widget.TextView;
 
 import com.bridera.lockersuit.R;
-import com.bridera.lockersuit.utils.JunkPrefs;
-import com.bridera.lockersuit.utils.PreferenceCache;
+import com.bridera.lockersuit.ui.LockScreenTest;
 import com.bridera.main.StartDriver;
 
 import org.junit.Test;
@@ -33,11 +32,7 @@ public class BatteryBallTipTest {
                 Thread.sleep(50);
                 driver.settle();
             }
-            // the guide cards seen before, so that the body shows the ball, as LockScreenTest has it
-            JunkPrefs.getInstance(driver.app).setGuideFinished(true);
-            PreferenceCache.getInstance().putBoolean("SDCARD_CLEAR_GUIED", true);
-            PreferenceCache.getInstance().putLong("msg_guide_time", System.currentTimeMillis());
-            PreferenceCache.getInstance().putInt("msg_guide_count", 3);
+            LockScreenTest.guidesSeen(driver.app);
             driver.tap("locker_page").tap("growth_ball_area");
             TextView tip = (TextView) driver.current().get().findViewById(R.id.growth_ball_tip);
             assertTrue(tip.isShown() && tip.getText().toString().matches("(Unplug|Lower|Close) .+"));
