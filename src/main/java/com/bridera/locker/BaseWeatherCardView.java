@@ -19,7 +19,7 @@ import com.bridera.lockersuit.bg.weather.model.CurrentWeather;
 import com.bridera.lockersuit.ui.NativeAdController;
 import com.bridera.lockersuit.ui.component.AdCardView;
 import com.bridera.lockersuit.ui.mainpage.LockerManager;
-import com.bridera.lockersuit.utils.DisplayUtils;
+import com.bridera.lockersuit.utils.AdConfigUtils;
 import com.bridera.lockersuit.utils.AdSessionUtils;
 import com.bridera.lockersuit.utils.JunkPrefs;
 import com.bridera.lockersuit.utils.StatReporter;
@@ -164,7 +164,7 @@ public abstract class BaseWeatherCardView extends FrameLayout {
                 R.dimen.weahter_deatil_content_height);
         weatherProvider = WeatherManagerProvider.getInstance(context);
         weatherProvider.addListener(weatherListener);
-        int rank = DisplayUtils.getScreenWidth(context);
+        int rank = AdConfigUtils.getAdRank(context);
         adView = new NativeAdController(context, rank, GlobalConfig
                 .getMopubAdUnit(context).placementId, "Weather",
                 R.layout.weather_info_ad_item, adListener);

@@ -18,7 +18,7 @@ import com.bridera.lockersuit.R2;
 import com.bridera.lockersuit.ui.mainpage.AdCloseReason;
 import com.bridera.lockersuit.ui.mainpage.LockerManager;
 import com.bridera.lockersuit.ui.mainpage.PageLifecycle;
-import com.bridera.lockersuit.utils.DisplayUtils;
+import com.bridera.lockersuit.utils.AdConfigUtils;
 import com.bridera.lockersuit.utils.StatReporter;
 
 import java.util.List;
@@ -105,7 +105,7 @@ public class OneKeyClearResultView extends LinearLayout implements PageLifecycle
 
     private void loadAd() {
         adHolder = new NativeAdController(getContext(),
-                DisplayUtils.getScreenWidth(getContext()),
+                AdConfigUtils.getAdConfig(getContext()),
                 GlobalConfig.getMopubAdUnit(getContext()).placementId,
                 "Boost",
                 R2.Layout.popub_ad_view_item, adListener);
