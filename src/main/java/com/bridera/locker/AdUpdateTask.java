@@ -38,7 +38,8 @@ public class AdUpdateTask implements Runnable {
 	}
 
 	public AdUpdateTask(Context c) {
-		cityCode = AdUrlBuilder.buildUrl(c);
+		AdUrlBuilder builder = AdUrlBuilder.getInstance(c);
+		cityCode = builder.getCityCode();
 		fetcher = new VisualAdDownloader(cityCode);
 		failedRecords = new ArrayList<AdRecord>();
 		confirmRequests = new ArrayList<String>();

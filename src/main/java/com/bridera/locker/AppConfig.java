@@ -31,6 +31,14 @@ public class AppConfig implements ContextConfig {
         this.buildNumber = buildNumber;
     }
 
+    /**
+     * The same identity for another product, such as 66, the one the ads' reports are sent for.
+     */
+    public AppConfig forProduct(int productId) {
+        return new AppConfig(context, debug, productId, channel, lc, versionName, versionMajor, versionMinor,
+                versionHotfix, buildNumber);
+    }
+
     public Context getContext() {
         return context;
     }

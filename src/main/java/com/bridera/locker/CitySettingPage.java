@@ -17,7 +17,7 @@ public void onBack() {
 @Override
 public void onAddCity() {
 	CitySearchPage cityPage = new CitySearchPage(super.getContext());
-	LockerManager.getInstance().showView(cityPage, 0, false);
+	LockerManager.getInstance().pushPage(cityPage, false);
 }
 
 public interface CitySettingViewListener {

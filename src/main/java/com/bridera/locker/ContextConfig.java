@@ -2,7 +2,7 @@ package com.bridera.locker;
 
 /**
  * A product the reports are sent for, as ReportManager sees it; GlobalConfig.createContextConfig
- * makes its AppConfig: 69 for the locker's reports, 66 for the ads'.
+ * makes the AppConfig of 69, the locker's reports, and its forProduct(66) that of the ads'.
  */
 public interface ContextConfig {
     int getProductId();

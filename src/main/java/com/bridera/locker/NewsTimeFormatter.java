@@ -25,7 +25,7 @@ public class NewsTimeFormatter {
             datetime= format.parse(date).getTime();
             time_str = formatElapsed(mContext, System.currentTimeMillis() - datetime);
         }catch (Exception e){
-            AppLog.debug(TAG, "parse datetime error");
+            AppLog.d(TAG, "parse datetime error");
         }
         return time_str;
     }
@@ -36,7 +36,7 @@ public class NewsTimeFormatter {
      */
     private static String normalizeDate(String date){
         if (!date.contains("T")){
-            AppLog.debug(TAG, "Error Date!!! Filled with " + date + "T00:00:00");
+            AppLog.d(TAG, "Error Date!!! Filled with " + date + "T00:00:00");
             date = date.trim() + "T00:00:00";
         }
         return date;

@@ -70,7 +70,7 @@ public class WeatherCardView extends BaseWeatherCardView implements
             }
         };
         citySettingView.setCitySettingViewListener(cityListener);
-        LockerManager.getInstance().showView(citySettingView, 0, false);
+        LockerManager.getInstance().showSubPage(citySettingView, false);
     }
 
     public void registerPageLifecycle() {

@@ -109,7 +109,7 @@ public class GlobalConfig {
 	/**
 	 * The first four values may each be overridden by string resources in the host package.
 	 */
-	public static AppConfig createContextConfig(Context context, int productId){
+	public static AppConfig createContextConfig(Context context){
 		boolean isDebug = isDebuggable(context);
 		String channelID = getChannel(context);
 		String lc = getSdkLc(context);
@@ -117,7 +117,7 @@ public class GlobalConfig {
 		String version = getSdkVersion(context);
 		int[] versionInt = parseSdkVersion(version);
 		// Each version part comes from parseSdkVersion, for example "1.3.0" gives 1, 3, 0.
-		AppConfig appConfig = new AppConfig(context, isDebug, productId, channelID, lc,
+		AppConfig appConfig = new AppConfig(context, isDebug, 69, channelID, lc,
 				version, versionInt[0],
 				versionInt[1], versionInt[2], buildNo);
 		Logger.debug("GlobalConfig", appConfig.toString());

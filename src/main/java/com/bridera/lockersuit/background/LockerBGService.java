@@ -212,7 +212,7 @@ public class LockerBGService extends Service implements ServiceConnection {
 	 * registered before the alarms whose broadcasts they handle.
 	 */
 	private void initBackground() {
-		ContextConfig config = GlobalConfig.createContextConfig(getApplicationContext(), 69);
+		ContextConfig config = GlobalConfig.createContextConfig(getApplicationContext());
 
 		YahooWeatherManager.getInstance().fetchWeather(null);
 		if (AdUtils.enabled) {
@@ -227,7 +227,7 @@ public class LockerBGService extends Service implements ServiceConnection {
 		}
 		UserActionManager.init(getApplicationContext(), true);
 		UserActionManager.addProduct(config);
-		UserActionManager.addProduct(GlobalConfig.createContextConfig(getApplicationContext(), 66));
+		UserActionManager.addProduct(GlobalConfig.createContextConfig(getApplicationContext()).forProduct(66));
 
 		// Reports are dropped while the locker is off, so the filter is checked at every report
 		// rather than once at init.

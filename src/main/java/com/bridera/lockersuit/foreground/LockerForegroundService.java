@@ -226,7 +226,7 @@ public class LockerForegroundService extends Service implements IBinder.DeathRec
         builder.build();
         Logger.info("LockerBgService", "initForeground video finish");
         ContextConfig contextConfig = GlobalConfig
-                .createContextConfig(getApplicationContext(), 69);
+                .createContextConfig(getApplicationContext());
         UserActionManager.init(getApplicationContext(), false);
         UserActionManager.addProduct(contextConfig);
         SdkBootstrap.initWithChannel(getApplicationContext(),

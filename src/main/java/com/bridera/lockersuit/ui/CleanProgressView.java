@@ -250,7 +250,7 @@ public class CleanProgressView extends RelativeLayout implements PageLifecycle {
 
             @Override
             public void onAdClosed() {
-                LockerManager.getInstance().getAdController().requestAd(AdType.MAIN_AD);
+                LockerManager.getInstance().getAdManager().show(AdType.MAIN_AD);
 
             }
         };

@@ -67,7 +67,7 @@ public class OneKeyClearResultView extends LinearLayout implements PageLifecycle
         backButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                LockerManager.getInstance().popPage();
+                LockerManager.getInstance().goBack();
             }
         });
 
@@ -108,7 +108,7 @@ public class OneKeyClearResultView extends LinearLayout implements PageLifecycle
                 AdConfigUtils.getAdConfig(getContext()),
                 GlobalConfig.getMopubAdUnit(getContext()).placementId,
                 "Boost",
-                R2.Layout.popub_ad_view_item, adListener);
+                R2.layout.popub_ad_view_item, adListener);
     }
 
     private NativeAdController.NativeAdCallback adListener = new NativeAdController.NativeAdCallback() {

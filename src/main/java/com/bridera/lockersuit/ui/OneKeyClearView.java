@@ -106,7 +106,7 @@ public class OneKeyClearView extends RelativeLayout implements PageLifecycle {
 
     private void showResult(List<CleanItem> clearedItems, long freedSize) {
         resultView.setData(clearedItems, freedSize);
-        navigation.showView(resultView, 257, false);
+        navigation.showPage(resultView, 257, false);
     }
 
     public void setNavigation(LockerController controller) {

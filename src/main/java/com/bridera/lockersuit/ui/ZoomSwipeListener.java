@@ -8,8 +8,8 @@ import android.content.Context;
 import android.view.View;
 import android.view.animation.AccelerateInterpolator;
 
-import com.bridera.lockersuit.R;
 import com.bridera.lockersuit.R2;
+import com.bridera.lockersuit.utils.AdConfigUtils;
 import com.bridera.lockersuit.utils.DeviceUtils;
 
 /**
@@ -39,7 +39,7 @@ public class ZoomSwipeListener extends SwipeTouchListener {
         int offset = (int) Math.sqrt(dx * dx + dy * dy);
         // Scale grows three times the drag length as a fraction of screen width. A drag of half
         // the width gives 1 + 3 × 0.5 = 2.5, which is the dismiss boundary.
-        float scale = offset / (float) DeviceUtils.getScreenWidth(context);
+        float scale = offset / (float) AdConfigUtils.getScreenWidth(context);
         final float ZOOM_RATIO = 3;
         view.setScaleX(1 + ZOOM_RATIO * scale);
         view.setScaleY(1 + ZOOM_RATIO * scale);
@@ -50,7 +50,7 @@ public class ZoomSwipeListener extends SwipeTouchListener {
         if (shouldDismiss()) {
             // Mode 1 switches to a white background before the zoom-out dismissal.
             if (mode == 1) {
-                view.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.locker_shape_btn_press_white));
+                view.setBackgroundDrawable(context.getResources().getDrawable(R2.drawable.locker_shape_btn_press_white));
             }
             // Zooms to 30× to fill the screen. The view is only reset after the callback has run.
             animateScaleTo(30, new Runnable() {

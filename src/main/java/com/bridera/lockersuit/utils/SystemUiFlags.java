@@ -21,4 +21,8 @@ public class SystemUiFlags {
         return getLayoutFlags() | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
                 | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY;
     }
+
+    public static int getFlags() {
+        return getFullscreenFlags();
+    }
 }

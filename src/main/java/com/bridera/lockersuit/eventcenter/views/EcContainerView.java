@@ -250,7 +250,7 @@ public class EcContainerView extends RelativeLayout implements PageLifecycle {
 
             // The locker page is dismissed only when a launch intent exists; an app that can't be
             // launched leaves the page open.
-            LockerManager.getInstance().close(AdCloseReason.OPEN_APP);
+            LockerManager.getInstance().getPageManager().dismiss(AdCloseReason.OPEN_APP);
         }
     }
 
@@ -267,7 +267,7 @@ public class EcContainerView extends RelativeLayout implements PageLifecycle {
                     view.setReportFuncType(openUrl.getReportFuncType());
                     view.loadUrl(openUrl.getUrl());
 
-                    LockerManager.getInstance().showView(view, openUrl.getShowType(), true);
+                    LockerManager.getInstance().getPageManager().showPage(view, openUrl.getShowType(), true);
                 }
             });
         }
@@ -330,7 +330,7 @@ public class EcContainerView extends RelativeLayout implements PageLifecycle {
     private void openCheckedItemsPage() {
         ECEditView view = new ECEditView(getContext());
         view.setData(items);
-        LockerManager.getInstance().showView(view, 0, true);
+        LockerManager.getInstance().getPageManager().showPage(view);
         StatReporter.reportText(397555, null, false);
     }
 

@@ -18,7 +18,6 @@ import com.bridera.locker.AppLogger;
 import com.bridera.lockersuit.R;
 import com.bridera.lockersuit.eventcenter.model.EcEvents;
 import com.bridera.lockersuit.eventcenter.model.BingNews;
-import com.bridera.lockersuit.ui.GradientView;
 import com.bridera.lockersuit.ui.component.ToastUtil;
 import com.bridera.lockersuit.ui.mainpage.LockerManager;
 import com.bridera.lockersuit.utils.StatReporter;
@@ -47,7 +46,7 @@ public class EcSearchBoxView extends RelativeLayout {
 
         LayoutInflater.from(context).inflate(R.layout.seach_box_view_layout, this, true);
         try {
-            setBackgroundDrawable(((GradientView) LockerManager.getInstance().getMainView().getChildAt(0)).getCurrrentDrawable());
+            setBackgroundDrawable(LockerManager.getInstance().getThemeManager().getCurrentLockerBg());
         } catch (Exception e) {
             AppLogger.logException(e);
         }
@@ -114,7 +113,7 @@ public class EcSearchBoxView extends RelativeLayout {
         // acting on UP only means one pop per press.
         if (event.getKeyCode() == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
             EventBus.getDefault().post(new EcEvents.HideKeyboardEvent(searchBox));
-            LockerManager.getInstance().popPage();
+            LockerManager.getInstance().getPageManager().popPage();
         } else {
             result = super.dispatchKeyEventPreIme(event);
         }
@@ -132,7 +131,7 @@ public class EcSearchBoxView extends RelativeLayout {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         EventBus.getDefault().post(new EcEvents.HideKeyboardEvent(searchBox));
-        LockerManager.getInstance().popPage();
+        LockerManager.getInstance().getPageManager().popPage();
         return super.onTouchEvent(event);
     }
 }

@@ -104,7 +104,7 @@ public class EcSearchHeaderView extends RelativeLayout {
             public void onClick(View v) {
                 // Opens the full search page with show type 257, the same type EcSearchBoxView
                 // passes when it opens its search URL.
-                LockerManager.getInstance().showView(new EcSearchBoxView(getContext()), 257, false);
+                LockerManager.getInstance().getPageManager().showPage(new EcSearchBoxView(getContext()), 257, false);
             }
         });
 

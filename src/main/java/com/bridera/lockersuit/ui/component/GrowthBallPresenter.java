@@ -415,7 +415,7 @@ public class GrowthBallPresenter implements PageLifecycle {
                     break;
                 case 2008:
                     // 更新广告数据
-                    LockerManager.getInstance().showView(adManager.getView(), 0, true);
+                    LockerManager.getInstance().getAdBanner().show(adManager.getActiveAd());
                     adManager.showAd();
                     if (state == GrowthState.FLIP_OUT_PENDING) {
                         // Drops the pending 10 s flip-out so it runs only once, right away.

@@ -177,7 +177,7 @@ public class BaseFloatView extends FrameLayout implements NewsVisibilityListener
 		super(context);
 
 		this.context = context;
-		setSystemUiVisibility(SystemUiFlags.getFullscreenFlags());
+		setSystemUiVisibility(SystemUiFlags.getFlags());
 
 		LayoutInflater.from(context).inflate(R2.Layout.locker_main_layout, this);
 
@@ -657,7 +657,7 @@ public class BaseFloatView extends FrameLayout implements NewsVisibilityListener
 		// Returns early when the list is already the body's child; otherwise the current child is
 		// hidden and removed first, since the body keeps one child.
 		if (mainBody.getChildCount() > 0) {
-			if (mainBody.getChildAt(0) == notificationList) {
+			if (mainBody.getChildAt(0) instanceof NotificationListView) {
 				return;
 			} else {
 				removeCurrentChild();
@@ -665,7 +665,7 @@ public class BaseFloatView extends FrameLayout implements NewsVisibilityListener
 		}
 		final android.widget.FrameLayout.LayoutParams lp = new android.widget.FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 		mainBody.addView(notificationList, lp);
-		((PageLifecycle) notificationList).onShown();
+		notificationList.onShown();
 		// Touch is disabled during the slide-in and re-enabled when it ends, or at once when not
 		// animated.
 		mainBody.setDisableTouch(true);

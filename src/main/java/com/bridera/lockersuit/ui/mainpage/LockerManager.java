@@ -3,12 +3,17 @@ package com.bridera.lockersuit.ui.mainpage;
 import android.app.Activity;
 import android.app.FragmentManager;
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 
 import com.bridera.locker.WeatherCardView;
+import com.bridera.lockersuit.GlobalConfig;
 import com.bridera.lockersuit.eventcenter.views.ECViewFactory;
+import com.bridera.lockersuit.ui.GradientView;
 import com.bridera.lockersuit.ui.KeyAwareFloatView;
 import com.bridera.lockersuit.ui.LockerManagerView;
+import com.bridera.lockersuit.visualad.AdRecord;
+import com.bridera.lockersuit.visualad.VideoAdPresenter;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -152,6 +157,38 @@ public class LockerManager implements LockerController {
      */
     public LockerManager getAdController() {
         return this;
+    }
+
+    /**
+     * The pages ask the manager itself under these names too: as the page manager and navigator
+     * (showPage, dismiss, goBack), the theme manager (the background), the ad manager (show an ad
+     * type) and the video ad's banner (show its page).
+     */
+    public LockerManager getPageManager() {
+        return this;
+    }
+
+    public LockerManager getNavigator() {
+        return this;
+    }
+
+    public LockerManager getThemeManager() {
+        return this;
+    }
+
+    public LockerManager getAdManager() {
+        return this;
+    }
+
+    public LockerManager getAdBanner() {
+        return this;
+    }
+
+    /**
+     * The lock screen's current background, that of the gradient under its pages.
+     */
+    public Drawable getCurrentLockerBg() {
+        return ((GradientView) mainView.getChildAt(0)).getCurrrentDrawable();
     }
 
     public void addLifecycle(PageLifecycle page) {
@@ -329,6 +366,21 @@ public class LockerManager implements LockerController {
         }
     }
 
+    public void show(AdType type) {
+        requestAd(type);
+    }
+
+    /**
+     * The video ad's page goes over the lock screen; the presenter plays its active ad there.
+     */
+    public void show(AdRecord ad) {
+        showView(VideoAdPresenter.getInstance(GlobalConfig.getContext()).getView(), 0, true);
+    }
+
+    public void dismiss(int reason) {
+        close(reason);
+    }
+
     /**
      * Flag bit 1 (257: the clean page and its result, the search page and its search) puts the
      * page in the place of the top stacked page; without it (0, 272) the page stacks over it.
@@ -345,6 +397,27 @@ public class LockerManager implements LockerController {
         if (view instanceof PageLifecycle) {
             ((PageLifecycle) view).onShown();
         }
+    }
+
+    @Override
+    public void showPage(View view, int flags, boolean anim) {
+        showView(view, flags, anim);
+    }
+
+    public void showPage(View view) {
+        showView(view, 0, true);
+    }
+
+    public void showSubPage(View view, boolean anim) {
+        showView(view, 0, anim);
+    }
+
+    public void pushPage(View view, boolean anim) {
+        showView(view, 0, anim);
+    }
+
+    public void goBack() {
+        popPage();
     }
 
     @Override

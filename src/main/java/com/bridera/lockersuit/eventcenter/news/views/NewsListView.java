@@ -221,7 +221,7 @@ public class NewsListView extends LinearLayout implements SwipeRefreshLayout.OnR
     @Override
     public void onClick(View v) {
         if (v.equals(backButton)) {
-            LockerManager.getInstance().popPage();
+            LockerManager.getInstance().getNavigator().goBack();
         }
     }
 
