@@ -106,9 +106,9 @@ public class AutoCleanCard extends BaseCard {
             String capacityStr = String.valueOf(capacity);
             if (capacity < M) {
                 units = getResources().getString(R2.String.unit_m);
-                // Below one megabyte the value is still shown in megabytes using its leading
-                // digits; 345678 bytes becomes "0.34".
-                capsStr = capacity >= 10 ? "0." + capacityStr.substring(0, 2) : "0.0" + capacityStr.substring(0, 1);
+                // Below one megabyte the value is still shown in megabytes with two decimals;
+                // 345678 bytes becomes "0.33".
+                capsStr = String.format("%.2f", ((float) capacity / M));
             } else if (capacity < G) {
                 units = getResources().getString(R2.String.unit_m);
                 // Precision drops as the value grows: 150 MB shows "150", 50 MB shows "50.0", 5 MB
