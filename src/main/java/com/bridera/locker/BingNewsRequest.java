@@ -62,8 +62,10 @@ public class BingNewsRequest extends NewsRequestBase {
                 String title = item_json.getString("name");
                 String url = item_json.getString("url");
                 String time = item_json.getString("datePublished");
-                // A missing image object throws inside the try, so the whole item is dropped.
-                String image = item_json.optJSONObject("image").optJSONObject("thumbnail").optString("contentUrl");
+                // A missing image or thumbnail object leaves the image empty and keeps the item.
+                JSONObject image_json = item_json.optJSONObject("image");
+                JSONObject thumbnail_json = image_json == null ? null : image_json.optJSONObject("thumbnail");
+                String image = thumbnail_json == null ? "" : thumbnail_json.optString("contentUrl");
                 String provider = item_json.getJSONArray("provider").getJSONObject(0).getString("name");
                 String category = item_json.getString("category");
                 NewsModel newsItem = new NewsModel(title, time, image, url, provider, category);

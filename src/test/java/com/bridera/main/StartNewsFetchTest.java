@@ -44,8 +44,8 @@ public class StartNewsFetchTest {
     public void theBackgroundFetchesTheNewsIntoNewsDb() throws Exception {
         driver = launchWithNews();
         List<NewsModel> news = NewsDao.getInstance(driver.app).queryNews("", 0);
-        // the data file's item without an image is dropped
-        assertEquals(11, news.size());
+        // the data file's item without an image is kept
+        assertEquals(12, news.size());
         assertTrue(news.get(0).getImageUrl().startsWith(ServerSetting.base() + "/th?id="));
     }
 }

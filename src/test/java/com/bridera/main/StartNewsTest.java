@@ -55,7 +55,7 @@ public class StartNewsTest {
         NewsListView page = (NewsListView) LockerManager.getInstance().getMainView().getTopPage();
         settleFor(300);
         ListView list = (ListView) page.findViewById(R.id.multiple_news_list);
-        assertEquals(11, list.getAdapter().getCount() - list.getFooterViewsCount());
+        assertEquals(12, list.getAdapter().getCount() - list.getFooterViewsCount());
 
         View pull = page.findViewById(R.id.base_category_fragment_refresh_layout);
         long now = SystemClock.uptimeMillis();
