@@ -36,16 +36,16 @@ public class CurrentWeatherView implements DetailItem {
     }
 
     public CurrentWeatherView(WeatherInfo weatherInfo) {
-        rootView = LayoutInflater.from(GlobalConfig.getContext()).inflate(R2.Layout.item_weather_layout, null);
-        icon = (ImageView) rootView.findViewById(R2.Id.big_icon);
-        infoArea = rootView.findViewById(R2.Id.info_area);
-        noDataArea = rootView.findViewById(R2.Id.info_nodata_area);
-        tempArea = (LinearLayout) rootView.findViewById(R2.Id.temp_area);
+        rootView = LayoutInflater.from(GlobalConfig.getContext()).inflate(R2.layout.item_weather_layout, null);
+        icon = (ImageView) rootView.findViewById(R2.id.big_icon);
+        infoArea = rootView.findViewById(R2.id.info_area);
+        noDataArea = rootView.findViewById(R2.id.info_nodata_area);
+        tempArea = (LinearLayout) rootView.findViewById(R2.id.temp_area);
 
-        tempUnitView = (TextView) rootView.findViewById(R2.Id.temp_unit_tv);
-        tempHighView = (TextView) rootView.findViewById(R2.Id.temp_high_tv);
-        tempLowView = (TextView) rootView.findViewById(R2.Id.temp_low_tv);
-        descView = (TextView) rootView.findViewById(R2.Id.desc);
+        tempUnitView = (TextView) rootView.findViewById(R2.id.temp_unit_tv);
+        tempHighView = (TextView) rootView.findViewById(R2.id.temp_high_tv);
+        tempLowView = (TextView) rootView.findViewById(R2.id.temp_low_tv);
+        descView = (TextView) rootView.findViewById(R2.id.desc);
         bind(weatherInfo);
 
     }
@@ -57,16 +57,15 @@ public class CurrentWeatherView implements DetailItem {
         if (weatherInfo == null || weatherInfo.getCurrent() == null) {
             infoArea.setVisibility(View.INVISIBLE);
             noDataArea.setVisibility(View.VISIBLE);
-            TextView nodataDescTv = (TextView) noDataArea.findViewById(R2.Id.nodata_desc_tv);
+            TextView nodataDescTv = (TextView) noDataArea.findViewById(R2.id.nodata_desc_tv);
 
             nodataDescTv.setText(WeatherIcons.randomDescription());
         } else {
             CurrentWeather cur = weatherInfo.getCurrent();
             infoArea.setVisibility(View.VISIBLE);
             noDataArea.setVisibility(View.INVISIBLE);
-            // The presence check uses the icon code of weatherInfo while the image comes from the
-            // current weather's code, so the two lookups can differ.
-            if (WeatherIcons.largeIcons.get("" + weatherInfo.getIconCode()) != null) {
+            // The presence check and the image both use the current weather's icon code.
+            if (WeatherIcons.largeIcons.get("" + cur.getIconCode()) != null) {
                 icon.setImageResource(WeatherIcons.largeIcons.get("" + cur.getIconCode()));
             }
             SdkPreferences sdkPreferences = SdkPreferences.getInstance();
