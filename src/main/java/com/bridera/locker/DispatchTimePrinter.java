@@ -46,13 +46,14 @@ public class DispatchTimePrinter implements Printer {
             if (reportedTime == -1 && elapsed > thresholdMillis) {
                 final Looper looper = looperRef.get();
                 if (looper != null) {
+                    final String slowMessage = message;
                     // Listeners are called on the monitor thread, not on the looper being timed.
                     monitor.manager.post(new Runnable() {
                         @Override
                         public void run() {
                             // No stack trace is given here, since the message has already
                             // finished.
-                            monitor.notifyListeners(looper, elapsed, thresholdMillis, null, message);
+                            monitor.notifyListeners(looper, elapsed, thresholdMillis, null, slowMessage);
                         }
                     });
                 }
