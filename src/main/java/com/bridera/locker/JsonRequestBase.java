@@ -6,6 +6,7 @@ import com.mopub.volley.VolleyError;
 import com.mopub.volley.toolbox.JsonObjectRequest;
 import com.bridera.lockersuit.GlobalConfig;
 
+import java.util.HashMap;
 import java.util.Map;
 
 import org.json.JSONObject;
@@ -21,7 +22,7 @@ public abstract class JsonRequestBase<T> {
     private int requestMethod;
 
     protected Map<String, String> getHeaders2(){
-        return null;
+        return new HashMap<String, String>();
     }
 
     protected Map<String, String> getParams2(){
