@@ -104,6 +104,7 @@ public class JunkScanManager
 			@Override
 			public void run()
 			{
+				final ScanTask engine = scanEngine;
 				Logger.info(TAG, "scan step 1.");
 				StatReporter.reportText(397541, (String) null, false);
 				if (messenger != null)
@@ -117,7 +118,7 @@ public class JunkScanManager
 					{
 					}
 				}
-				if (cancelled)
+				if (cancelled || engine == null)
 				{
 					cancelScan();
 				} else
@@ -125,7 +126,7 @@ public class JunkScanManager
 					Logger.info(TAG, "scan step 2.");
 					if (!initialized)
 					{
-						scanEngine.init();
+						engine.init();
 
 						// initialized is set only when no cancel arrived during init, so a
 						// cancelled init is redone on the next scan.
@@ -140,7 +141,7 @@ public class JunkScanManager
 						cancelScan();
 					} else
 					{
-						scanEngine.startScan();
+						engine.startScan();
 					}
 				}
 			}
@@ -155,8 +156,12 @@ public class JunkScanManager
 	{
 		scanning = false;
 		initialized = false;
-		scanEngine.cancelAll();
-		scanEngine.release();
+		ScanTask engine = scanEngine;
+		if (engine != null)
+		{
+			engine.cancelAll();
+			engine.release();
+		}
 		if (messenger != null)
 		{
 			Message finishMessage = new Message();
@@ -251,6 +256,7 @@ public class JunkScanManager
 			BoolPrefs.getInstance().setScanTime(end);
 			last_size = totalJunkSize;
 			BoolPrefs.getInstance().setScanSize(last_size);
+			BoolPrefs.getInstance().setScanCount(totalJunkFileNum);
 			Logger.debug("JUNK_SCAN", "************* onScanFinish -- size" + totalJunkSize);
 			// Delete operations are collected only when some app produced junk; a null or empty
 			// map skips this step.
@@ -301,7 +307,11 @@ public class JunkScanManager
 						e.printStackTrace();
 					}
 					//scan finish,release
-					scanEngine.release();
+					ScanTask engine = scanEngine;
+					if (engine != null)
+					{
+						engine.release();
+					}
 					long cost = System.currentTimeMillis() - startTime;
 					Logger.debug("TIME", "-=-=-=- SD_Card Scan Cost Time : " + cost);
 				}

@@ -172,6 +172,10 @@ public class AdSessionUtils {
 		putLong("LAST_CLEAN_SIZE", size);
 	}
 
+	public static void setScanCount(long count) {
+		putLong("LAST_CLEAN_COUNT", count);
+	}
+
 	public static void setScanTime(long time) {
 		putLong("LAST_CLEAN_TIME", time);
 	}
