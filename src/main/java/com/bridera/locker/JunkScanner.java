@@ -257,17 +257,16 @@ public class JunkScanner extends ScanTask {
             case MSG_ON_FINISH:
                 finishedTasks++;
                 Logger.log("MSSCAN", "MSG_ON_FINISH taskCount:" + finishedTasks);
-                // Four completions are expected: two package partitions, system cache and APK
-                // scan. This holds only for scanType 0; other scan types start fewer tasks, so
-                // this count is never reached for them.
-                if (finishedTasks >= 4) {
+                // Four completions are expected for scanType 0: two package partitions, system
+                // cache and APK scan. Other scan types start only the two package partitions.
+                if (finishedTasks >= (JunkScanner.this.scanType == 0 ? 4 : 2)) {
                     saveResults(totalSize, appCount, appModels, appCaches);
                 }
                 Logger.log("MSTIME", "-- MSSCAN Cost:" + (System.currentTimeMillis() - startTime));
                 break;
             case MSG_ON_CANCELED:
                 finishedTasks++;
-                if (finishedTasks >= 4) {
+                if (finishedTasks >= (JunkScanner.this.scanType == 0 ? 4 : 2)) {
                     Logger.log("MSSCAN", "[CANCEL] ==== !!!!!!!!! === onCanceled() + " + finishedTasks);
                     observer.onScanCancelled();
                 }
