@@ -89,6 +89,7 @@ public class LockerReportManager {
                     tmp.addAll(reporters);
                 }
 
+                final boolean reportDue = isReportDue();
                 for (ReportChannel reporter : tmp) {
                     ChannelReporter channelReporter = channelReporters.get(reporter.getChannelId());
                     if (channelReporter == null) {
@@ -116,7 +117,7 @@ public class LockerReportManager {
                     if (!isUpdate) {
                         // Non-update runs are throttled to once per 4 hours; return ends the whole
                         // task, not only this channel.
-                        if (!isReportDue()) {
+                        if (!reportDue) {
                             Log.w("REPORT", "not beyond 4 hour!");
                             return;
                         }
@@ -137,9 +138,9 @@ public class LockerReportManager {
                         recordArrayList = reportStorage.getRecords(reporter.getChannelId());
                     }
 
-                    // An empty channel also ends the task, skipping any channels after it.
+                    // An empty channel is skipped; later channels are still processed.
                     if (recordArrayList.size() == 0) {
-                        return;
+                        continue;
                     }
 
                     ArrayList<ReportEntry> entries = new ArrayList<ReportEntry>();
