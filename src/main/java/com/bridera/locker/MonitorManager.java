@@ -57,7 +57,7 @@ public class MonitorManager {
         return setMemoryMonitoring(monitoring, 60 * 1000, 50, 70, 90, listener);
     }
 
-    public boolean setMemoryMonitoring(boolean newMonitoring, long maxTime, long minTime, long warningWater, long alarmWater, MemoryMonitor.MemoryListener listener) {
+    public synchronized boolean setMemoryMonitoring(boolean newMonitoring, long maxTime, long minTime, long warningWater, long alarmWater, MemoryMonitor.MemoryListener listener) {
         boolean existed = hasMonitor(MemoryMonitor.NAME);
         boolean result = false;
         if (newMonitoring) {
@@ -91,7 +91,7 @@ public class MonitorManager {
         setLooperMonitoring(monitoring, Looper.getMainLooper(), listener);
     }
 
-    public void setLooperMonitoring(boolean monitoring, Looper looper, LooperMonitor.LooperListener listener) {
+    public synchronized void setLooperMonitoring(boolean monitoring, Looper looper, LooperMonitor.LooperListener listener) {
         boolean existed = hasMonitor(LooperMonitor.NAME);
         if (monitoring) {  // 开启监控
             LooperMonitor looperMonitor = null;
@@ -131,9 +131,9 @@ public class MonitorManager {
         }
     }
 
-    public void checkMonitors() {
+    public synchronized void checkMonitors() {
         // Runs on the monitor thread while the set methods can change the set from other threads,
-        // with no locking.
+        // so all of them lock on this manager.
         for (TimedMonitor monitor : monitors) {
             if (monitor.shouldRun()) {
                 monitor.execute();
