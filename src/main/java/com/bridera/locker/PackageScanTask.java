@@ -254,7 +254,7 @@ public class PackageScanTask implements Cancellable
 										result.groupId = pkg.id;
 										result.opType = basePathEntity.columnG;
 										result.seqId = basePathEntity.columnH;
-										result.opClean = basePathEntity.columnI;
+										result.opClean = basePathEntity.columnE;
 										result.groupName = pkg.groupName;
 										collector.onResult(result);
 									}
