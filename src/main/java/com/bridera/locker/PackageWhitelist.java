@@ -2,6 +2,7 @@ package com.bridera.locker;
 
 import android.app.WallpaperInfo;
 import android.app.WallpaperManager;
+import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
@@ -24,9 +25,20 @@ public class PackageWhitelist {
 	private static final String[] wallpaperPermissions = { "android.permission.BIND_WALLPAPER" }; // 壁纸权限
 
 	/**
-	 * Returns false until launcherActivities has been filled in.
+	 * The home-screen activities are looked up once, on the first call.
 	 */
 	public static boolean isLauncher(String packageName) {
+		synchronized (lock) {
+			if (launcherActivities == null) {
+				try {
+					Intent intent = new Intent(Intent.ACTION_MAIN);
+					intent.addCategory(Intent.CATEGORY_HOME);
+					launcherActivities = GlobalConfig.getContext().getPackageManager().queryIntentActivities(intent, 0);
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
+		}
 		if (launcherActivities != null) {
 			synchronized (launcherActivities) {
 				for (ResolveInfo resolveInfo : launcherActivities) {

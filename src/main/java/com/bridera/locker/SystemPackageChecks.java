@@ -2,6 +2,7 @@ package com.bridera.locker;
 
 import android.app.WallpaperInfo;
 import android.app.WallpaperManager;
+import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
@@ -13,8 +14,8 @@ import com.bridera.lockersuit.process.PackageUtils;
 import java.util.List;
 
 /**
- * Static checks for system-critical packages; launcherActivities and baseAppUids are only read
- * here, so both stay empty unless set elsewhere.
+ * Static checks for system-critical packages; launcherActivities is filled on first use, while
+ * baseAppUids is only read here, so it stays empty unless set elsewhere.
  */
 public class SystemPackageChecks {
     private static Object lock = new Object();
@@ -22,6 +23,17 @@ public class SystemPackageChecks {
     private static String[] baseAppUids;
 
     public static boolean isLauncherPackage(String packageName) {
+        synchronized (lock) {
+            if (launcherActivities == null) {
+                try {
+                    Intent intent = new Intent(Intent.ACTION_MAIN);
+                    intent.addCategory(Intent.CATEGORY_HOME);
+                    launcherActivities = GlobalConfig.getContext().getPackageManager().queryIntentActivities(intent, 0);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        }
         if (launcherActivities != null) {
             // Locks the list object itself, which is valid only if writers use the same object.
             synchronized (launcherActivities) {

@@ -2,13 +2,16 @@ package com.bridera.locker;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityManager;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.net.Uri;
@@ -70,6 +73,10 @@ public class JunkTest {
             field.setAccessible(true);
             field.set(null, name.equals("instance") ? null : false);
         }
+        // and looks up the home screens again
+        Field launchers = PackageWhitelist.class.getDeclaredField("launcherActivities");
+        launchers.setAccessible(true);
+        launchers.set(null, null);
     }
 
     private static File junk(String path, int size) throws Exception {
@@ -138,6 +145,22 @@ public class JunkTest {
         assertEquals("com.example.game", activityManager().getBackgroundPackage());
         // the result page: the apps cleaned and the memory freed (the running list carries none)
         assertTrue(driver.screenText().contains("0 bytes of memory freed\nCleaned apps"));
+    }
+
+    @Test
+    public void cleanButtonSparesTheHomeScreen() throws Exception {
+        ComponentName home = new ComponentName("com.example.home", "com.example.home.Home");
+        installApp(home.getPackageName());
+        IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
+        filter.addCategory(Intent.CATEGORY_HOME);
+        shadowOf(driver.app.getPackageManager()).addActivityIfNotPresent(home);
+        shadowOf(driver.app.getPackageManager()).addIntentFilterForActivity(home, filter);
+        driver.tap("locker_page");
+        touch("fan_clear");
+        for (int i = 0; i < 50 && !driver.screenText().contains("Cleaned apps"); i++) {
+            driver.settle();
+        }
+        assertNull(activityManager().getBackgroundPackage());
     }
 
     @Test
