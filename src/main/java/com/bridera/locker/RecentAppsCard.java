@@ -135,8 +135,8 @@ public class RecentAppsCard extends BaseCard {
     }
 
     /**
-     * Shows the saved list, keeping only packages still installed. A fresh list marks cancelled
-     * when it overflows a row, and the task then stops early without showing stale data.
+     * Shows the saved list, keeping only packages still installed. Any fresh list marks cancelled,
+     * and the task then stops early without showing stale data.
      */
     Runnable loadCacheTask = new Runnable() {
 
@@ -188,14 +188,14 @@ public class RecentAppsCard extends BaseCard {
 
     /**
      * isShowCache is true only for cached data, which never changes cancelled; only live data sets
-     * or clears it.
+     * it.
      */
     public void setDatas(List<String> recentApps, boolean isShowCache) {
         if (recentApps != null){
             recentApps = removeDuplicates(recentApps);
         }
         appsView.setDatas(recentApps);
-        // More apps than one row lets the card fold, and it also stops any cache load still
+        // More apps than one row lets the card fold; any live list also stops a cache load still
         // running.
         if (recentApps != null && recentApps.size() > appsView.getCountOfRow()) {
             if (!isShowCache) {
@@ -204,7 +204,7 @@ public class RecentAppsCard extends BaseCard {
             setCardFoldEnable(true);
         } else {
             if (!isShowCache) {
-                cancelled = false;
+                cancelled = true;
             }
             setCardFoldEnable(false);
         }
