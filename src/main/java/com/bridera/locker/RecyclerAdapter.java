@@ -71,8 +71,8 @@ public abstract class RecyclerAdapter<V extends RecyclerView.ViewHolder> extends
 
     @Override
     public final int getItemViewType(int position) {
-        // all header rows share view type 255
-        return position < headerItems.size() ? 255 : getBaseItemViewType(position - headerItems.size());
+        // each header row uses the view type of its own entry
+        return position < headerItems.size() ? headerItems.get(position).viewType : getBaseItemViewType(position - headerItems.size());
     }
 
     public abstract V createContentViewHolder(ViewGroup parent, int viewType);
