@@ -13,21 +13,32 @@ public class StreamParser {
 		DataHeader header = new DataHeader();
 		byte version[] = new byte[4];
 		try {
-			inputStream.read(version);
+			readFully(inputStream, version);
 			int vesion = ByteUtils.bytesToInt(version);
 			header.setVersion(vesion);
 			byte length[] = new byte[4];
-			inputStream.read(length);
+			readFully(inputStream, length);
 			int len = ByteUtils.bytesToInt(length);
 			header.setLength(len);
 
 			byte payload[] = new byte[16];
-			inputStream.read(payload);
+			readFully(inputStream, payload);
 			header.setPayload(payload);
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
 		return header;
+	}
+
+	private static void readFully(InputStream in, byte[] buf) throws IOException {
+		int off = 0;
+		while (off < buf.length) {
+			int n = in.read(buf, off, buf.length - off);
+			if (n < 0) {
+				break;
+			}
+			off += n;
+		}
 	}
 
 }
