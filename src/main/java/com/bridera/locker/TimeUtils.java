@@ -32,6 +32,7 @@ public class TimeUtils {
 	public static GregorianCalendar clearTimeFields(GregorianCalendar calendar) {
 		calendar.clear(Calendar.HOUR_OF_DAY);
 		calendar.clear(Calendar.HOUR);
+		calendar.clear(Calendar.AM_PM);
 		calendar.clear(Calendar.MINUTE);
 		calendar.clear(Calendar.SECOND);
 		calendar.clear(Calendar.MILLISECOND);
