@@ -244,7 +244,7 @@ public class WeatherInfoView extends FrameLayout implements PageLifecycle, PageS
                 .textId(R2.id.native_ad_text).daaIconImageId(R2.id.native_ad_daa_icon_image).build();
 
         int adWidth = ScreenUtils.getScreenWidth(context);
-        int adHeight = (int) context.getResources().getDimension(R2.dimen.ad_default_h);
+        final int adHeight = (int) context.getResources().getDimension(R2.dimen.ad_default_h);
 
         MopubLoader.NativeAdConfig mopubConfig = new MopubLoader.NativeAdConfig(GlobalConfig.getMopubAdUnit().unitId, binder, ScreenUtils.getScreenWidth(context));
         // The AdMob slot gets a 3-hour value: 3 * 60 * 60 * 1000 = 10,800,000 ms.
@@ -256,9 +256,8 @@ public class WeatherInfoView extends FrameLayout implements PageLifecycle, PageS
             public void onAdImpression(AdData data, View view) {
                 // This can run off the handler's thread, so the row is inserted via a what-2
                 // message rather than directly.
-                removeAdItemIfLoaded();
                 AdCache.cacheAd(data);
-                handler.obtainMessage(2, data.getPosition(), 0, view).sendToTarget();
+                handler.obtainMessage(2, adHeight, 0, view).sendToTarget();
                 adLoader.reportAdReturn(data);
                 StatReporter.reportTexts(397564, (String[]) null, true);
             }
