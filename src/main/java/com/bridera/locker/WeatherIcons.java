@@ -110,10 +110,10 @@ public class WeatherIcons {
 		smallIcons.put("46", R2.drawable.snowshowers);
 		smallIcons.put("15", R2.drawable.blowingsnow);
 		smallIcons.put("17", R2.drawable.hail);
-		smallIcons.put("19", R2.drawable.haze);
+		smallIcons.put("19", R2.drawable.dust);
 		smallIcons.put("20", R2.drawable.foggy);
 		smallIcons.put("22", R2.drawable.foggy);
-		smallIcons.put("21", R2.drawable.dust);
+		smallIcons.put("21", R2.drawable.haze);
 		smallIcons.put("25", R2.drawable.cold);
 		smallIcons.put("26", R2.drawable.cloudy);
 		smallIcons.put("27", R2.drawable.cloudynight);

@@ -119,10 +119,10 @@ public class WeatherUtils {
         smallIcons.put("46", R2.drawable.locker_snowshowers);
         smallIcons.put("15", R2.drawable.locker_blowingsnow);
         smallIcons.put("17", R2.drawable.locker_hail);
-        smallIcons.put("19", R2.drawable.locker_haze);
+        smallIcons.put("19", R2.drawable.locker_dust);
         smallIcons.put("20", R2.drawable.locker_foggy);
         smallIcons.put("22", R2.drawable.locker_foggy);
-        smallIcons.put("21", R2.drawable.locker_dust);
+        smallIcons.put("21", R2.drawable.locker_haze);
         smallIcons.put("25", R2.drawable.locker_cold);
         smallIcons.put("26", R2.drawable.locker_cloudy);
         smallIcons.put("27", R2.drawable.locker_cloudynight);
