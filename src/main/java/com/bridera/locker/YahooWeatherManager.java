@@ -138,6 +138,10 @@ public class YahooWeatherManager {
 	}
 
 	private void setCity(final CityInfo info, final LockerCallback callback) {
+		if (info == null) {
+			sendCallback(callback, 4);
+			return;
+		}
 		execute(new Runnable() {
 			@Override
 			public void run() {
