@@ -328,7 +328,7 @@ public class LockerBGService extends Service implements ServiceConnection {
 					e.printStackTrace();
 				}
 			}
-		};
+		}.start();
 
 	}
 
