@@ -214,6 +214,9 @@ public class ForegroundProxy implements ServiceConnection, IBinder.DeathRecipien
 		@Override
 		public void stop() throws RemoteException {
 			unbindForegroundService();
+			synchronized (lock) {
+				remoteService = null;
+			}
 		}
 
 		@Override

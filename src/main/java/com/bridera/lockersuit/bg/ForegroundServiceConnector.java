@@ -215,6 +215,9 @@ public class ForegroundServiceConnector implements ServiceConnection, IBinder.De
 		@Override
 		public void stop() throws RemoteException {
 			unbind();
+			synchronized (lock) {
+				remoteService = null;
+			}
 		}
 	};
 
