@@ -292,7 +292,11 @@ public class LockerBGService extends Service implements ServiceConnection {
     }
     
     private void unbindRootShellService() {
-        unbindService(this);
+        try {
+            unbindService(this);
+        } catch (IllegalArgumentException e) {
+            // if service was not bound, do nothing
+        }
         RootHelper.setKingRootService(null);
     }
 
