@@ -232,14 +232,16 @@ public class AppsRecentlyView extends LinearLayout {
             counter ++;
         }
 
-        for (int i = counter + 1; i < rowLayouts.length; ++i) {
+        for (int i = Math.max(counter, 0); i < rowLayouts.length; ++i) {
+            if (rowLayouts[i] != null) {
+                rowLayouts[i].removeAllViews();
+            }
             rowLayouts[i] = null;
         }
 
-        // Sized with the raw argument, not this.maxItems, so a negative value here throws
-        // NegativeArraySizeException.
-        View items [] = new View[maxItems];
-        for (int i = 0; i < maxItems; ++i) {
+        // Sized with this.maxItems, so a negative argument keeps the old limit.
+        View items [] = new View[this.maxItems];
+        for (int i = 0; i < this.maxItems; ++i) {
             if (itemViews.length > i) {
                 items[i] = itemViews[i];
             }
