@@ -130,8 +130,10 @@ public class EcSearchBoxView extends RelativeLayout {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        EventBus.getDefault().post(new EcEvents.HideKeyboardEvent(searchBox));
-        LockerManager.getInstance().getPageManager().popPage();
+        if (event.getActionMasked() == MotionEvent.ACTION_UP) {
+            EventBus.getDefault().post(new EcEvents.HideKeyboardEvent(searchBox));
+            LockerManager.getInstance().getPageManager().popPage();
+        }
         return super.onTouchEvent(event);
     }
 }
