@@ -372,6 +372,9 @@ public class FileCleanDao {
         for (String pkg : DataTransUtil.realPackageMap.keySet()) {
             builder.append("'" + pkg + "',");
         }
+        if (builder.length() == 0) {
+            return;
+        }
         // Two passes. Every package is first reset to c=0, then the packages whose hex name is a
         // key of realPackageMap are set to 1. The map keys are therefore expected to be hex
         // strings.
