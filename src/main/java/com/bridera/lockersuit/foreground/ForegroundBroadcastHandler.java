@@ -30,8 +30,11 @@ public class ForegroundBroadcastHandler {
     public void processBroadcast(Intent intent) {
         String action = intent.getAction();
         AppLogger.log("rjh", "processBroadcast: " + action);
-        // The action must not be null, or equals throws. Intents with no action are not filtered
+        // A null action is ignored here, or equals would throw. Intents with no action are not filtered
         // out before this point.
+        if (action == null) {
+            return;
+        }
         if (action.equals("com.bridera.lockersuit.bg.START_FLOAT_LOCKER")) {
             LockerManager.getInstance().testFlags.put("TEST_MODE_NIGHT_TO_DAY", intent.getBooleanExtra("TEST_MODE_NIGHT_TO_DAY", false));
             int lockerStartType = intent.getIntExtra("start_locker_type", 0);
