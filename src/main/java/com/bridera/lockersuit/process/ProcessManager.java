@@ -172,7 +172,7 @@ public class ProcessManager {
                 }
                 // Only packages with a launcher entry are returned, so the number of results can
                 // be below max even when many packages were used.
-                if (launchIntent != null) recentComponents.add(launchIntent.getComponent());
+                if (launchIntent != null && !recentComponents.contains(launchIntent.getComponent())) recentComponents.add(launchIntent.getComponent());
 
                 // The check runs after adding, so max <= 0 still yields at most one component.
                 if (recentComponents.size() >= max) break;
