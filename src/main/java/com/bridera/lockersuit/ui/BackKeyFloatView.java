@@ -29,9 +29,8 @@ public class BackKeyFloatView extends LockerMainView {
         @Override
         public boolean onKey(View v, int keyCode, KeyEvent event) {
             CommonUtils.log(TAG, "key listener in float");
-            if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
-                // Runs for both key down and key up, so a single press can call onBackPressed
-                // twice.
+            if (event.getKeyCode() == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
+                // Runs only on key up, so a single press calls onBackPressed once.
                 BackKeyFloatView.this.onBackPressed();
             }
             // Returns false so the key keeps propagating.
