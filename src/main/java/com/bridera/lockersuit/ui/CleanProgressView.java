@@ -309,7 +309,7 @@ public class CleanProgressView extends RelativeLayout implements PageLifecycle {
      * the first icon.
      */
     private void addIcons(LinearLayout container, List<Drawable> icons) {
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT);
         params.leftMargin = dpToPx(context, 20) / 2;
         boolean firstOne = true;
         for (Drawable icon : icons) {
