@@ -19,7 +19,7 @@ public class KeyAwareFloatView extends BaseFloatView {
         @Override
         public boolean onKey(View v, int keyCode, KeyEvent event) {
             DeviceUtils.log(tag, "key listener in float");
-            if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
+            if (event.getKeyCode() == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
                 onBackPressed();
             }
             return false;
