@@ -112,9 +112,9 @@ public class LockerPreviewActivity extends Activity {
         lockerManager = WeatherManagerProvider.getWeatherManager(this);
         settingsStore = AppConfig.getInstance();
         initViews();
-        // Fires immediately and then every 100000 ms (100 s), so the clock is filled in on first
+        // Fires immediately and then every 1000 ms (1 s), so the clock is filled in on first
         // display and refreshed well within each minute.
-        timer.schedule(refreshTask, 0, 100000);
+        timer.schedule(refreshTask, 0, 1000);
         // Created after initViews because it needs the growth ball view found there.
         chargeRingAnimator = new WaveAnimator(growthBall);
         IntentFilter filter = new IntentFilter();
