@@ -232,9 +232,8 @@ public class ManualClearLayout extends RelativeLayout implements PageLifecycle{
     }
 
     /**
-     * Queries processes on a new thread and appends to cleanItems there, handing off to the UI
-     * through message 100. cleanItems is never cleared, so each page show appends another set of
-     * entries.
+     * Queries processes on a new thread and builds a fresh list there, which replaces cleanItems
+     * before handing off to the UI through message 100, so each page show starts from an empty list.
      */
     private void loadRunningProcesses() {
         new Thread(){
@@ -242,6 +241,7 @@ public class ManualClearLayout extends RelativeLayout implements PageLifecycle{
             @Override
             public void run() {
                 List<RunningProcessEntity> runningProcesses = ProcessManager.getInstance(context).getRunningProcesses();
+                ArrayList<AppInfo> items = new ArrayList<AppInfo>();
                 long currentTime = System.currentTimeMillis();
                 // 3 * 60 * 1000 = 180000 ms. Per-package times are checked only when a global
                 // clean happened inside that window, which saves a lookup for every process.
@@ -266,9 +266,10 @@ public class ManualClearLayout extends RelativeLayout implements PageLifecycle{
                         } else {
                             info.selected = true;
                         }
-                        cleanItems.add(info);
+                        items.add(info);
                     }
                 }
+                cleanItems = items;
                 uiHandler.sendEmptyMessage(100);
             }
         }.start();
