@@ -28,16 +28,19 @@ public class TemperatureUnitDialog extends RadioDialog {
         addOption(getContext().getResources().getString(R2.String.centi_grade), isCenti, new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                // This writes without checking isChecked. Unchecking this option while the other
-                // is chosen also fires here, so the final value depends on the order the callbacks
-                // run.
-                SdkPreferences.getInstance().putString2("temperature_unit", "centi");
+                // Writes only when this option becomes checked. Unchecking this option while the
+                // other is chosen also fires here, and that callback is ignored.
+                if (isChecked) {
+                    SdkPreferences.getInstance().putString2("temperature_unit", "centi");
+                }
             }
         });
         addOption(getContext().getResources().getString(R2.String.fahren_grade), !isCenti, new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                SdkPreferences.getInstance().putString2("temperature_unit", "fahren");
+                if (isChecked) {
+                    SdkPreferences.getInstance().putString2("temperature_unit", "fahren");
+                }
             }
         });
     }
