@@ -173,7 +173,7 @@ public class WaterWaveView extends View {
 	public void setWaveColor(int behindWaveColor, int frontWaveColor) {
 		this.behindWaveColor = behindWaveColor;
 		this.frontWaveColor = frontWaveColor;
-		this.waveShader = null;
+		buildWaveShader();
 		invalidate();
 	}
 
@@ -227,6 +227,7 @@ public class WaterWaveView extends View {
 		// Frees the previous texture before a new one is allocated, so two bitmaps are never held
 		// at once.
 		if (null != waveBitmap && !waveBitmap.isRecycled()) {
+			waveShader = null;
 			waveBitmap.recycle();
 		}
 
