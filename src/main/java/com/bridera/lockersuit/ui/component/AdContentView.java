@@ -130,6 +130,7 @@ public class AdContentView extends LinearLayout {
         // The listener is called once, on the frame where the scroller reports it has finished.
         if ((!this.scroller.isFinished()) || (this.adRemoveListener == null) || (!this.removeRequested))
             return;
+        this.removeRequested = false;
         this.adRemoveListener.onAdRemoved();
     }
 
