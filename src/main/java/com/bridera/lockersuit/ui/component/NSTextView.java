@@ -1,6 +1,7 @@
 package com.bridera.lockersuit.ui.component;
 
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
@@ -36,9 +37,15 @@ public class NSTextView extends TextView{
         super(context, attrs, defStyle);
 
         this.context = context;
-        // The colour is read from the attribute set as a raw integer, with white when it is absent
+        // The colour is read from the attribute set, with white when it is absent
         // or when there are no attributes.
-        this.textColor = attrs != null ? attrs.getAttributeIntValue(android.R.attr.textColor, Color.WHITE) : Color.WHITE;
+        if (attrs != null) {
+            TypedArray a = context.obtainStyledAttributes(attrs, new int[]{android.R.attr.textColor});
+            this.textColor = a.getColor(0, Color.WHITE);
+            a.recycle();
+        } else {
+            this.textColor = Color.WHITE;
+        }
 
         setupPaint(null);
     }
@@ -63,9 +70,9 @@ public class NSTextView extends TextView{
         Rect rect = new Rect();
 
         paint.setTextSize(getTextSize());
-        // Bounds cover only the first two characters; empty text measures "99". A one-character
-        // string makes the end index 2 out of range.
-        paint.getTextBounds(text == null || text.length() == 0 ? "99" : text, 0, 2, rect);
+        // Bounds cover at most the first two characters; empty text measures "99".
+        String measured = text == null || text.length() == 0 ? "99" : text;
+        paint.getTextBounds(measured, 0, Math.min(2, measured.length()), rect);
         textHeight = rect.height();
     }
 
