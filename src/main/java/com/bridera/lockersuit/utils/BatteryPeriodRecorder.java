@@ -127,6 +127,7 @@ public class BatteryPeriodRecorder {
 		maxChargeLevel = -1;
 		if (!currentInfo.charging) {
 			// is consume mode
+			chargeStartTime = -1;
 			PowerManager pm = (PowerManager) appContext.getSystemService(Context.POWER_SERVICE);
 			if (!pm.isScreenOn()) {
 				consumeStartTime = -1;
@@ -168,6 +169,7 @@ public class BatteryPeriodRecorder {
 		minConsumeLevel = -1;
 		if (currentInfo.charging) {
 			// is charge mode
+			consumeStartTime = -1;
 			int currentLevel = currentInfo.level;
 			if (maxChargeLevel < 0) {
 				maxChargeLevel = currentLevel;
