@@ -68,22 +68,22 @@ public class BatteryUtils {
     }
 
     /**
-     * Slot i is filled from key i+1. A missing key reads as 0, which the averages treat as "no
+     * Slot i is filled from key i. A missing key reads as 0, which the averages treat as "no
      * sample".
      */
     private void loadPeriods() {
         for (int i = 0; i < HISTORY_COUNT; i++) {
-            final long time = fastPrefs.getLong(i + 1 + "", 0L);
+            final long time = fastPrefs.getLong(i + "", 0L);
             fastPeriods[i] = time;
         }
 
         for (int i = 0; i < HISTORY_COUNT; i++) {
-            final long time = slowPrefs.getLong(i + 1 + "", 0L);
+            final long time = slowPrefs.getLong(i + "", 0L);
             slowPeriods[i] = time;
         }
 
         for (int i = 0; i < HISTORY_COUNT; i++) {
-            final long time = consumePrefs.getLong(i + 1 + "", 0L);
+            final long time = consumePrefs.getLong(i + "", 0L);
             consumePeriods[i] = time;
         }
     }
@@ -146,6 +146,7 @@ public class BatteryUtils {
     public void recordConsumePeriod(final BatteryInfo batteryInfo) {
         AppLog.debug("recordConsumePeriod:" + batteryInfo.toString());
         this.lastChargeLevel = -1L;
+        this.chargeStartTime = -1L;
         if (!batteryInfo.charging) {
             if (!((PowerManager) this.appContext.getSystemService("power")).isScreenOn()) {
                 this.consumeStartTime = -1L;
@@ -184,6 +185,7 @@ public class BatteryUtils {
      */
     public void recordChargePeriod(final BatteryInfo batteryInfo) {
         this.lastConsumeLevel = -1L;
+        this.consumeStartTime = -1L;
         if (batteryInfo.charging) {
             final int batteryRealLevel = batteryInfo.level;
 
