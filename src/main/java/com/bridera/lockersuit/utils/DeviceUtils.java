@@ -607,6 +607,7 @@ public class DeviceUtils {
         Intent shortcut = new Intent("com.android.launcher.action.UNINSTALL_SHORTCUT");
         shortcut.putExtra(Intent.EXTRA_SHORTCUT_NAME,context.getString(R.string.short_cut_weather));
         Intent shortcutIntent = new Intent(Intent.ACTION_MAIN);
+        shortcutIntent.putExtra(WeatherDetailActivity.EXTRA_LAUNCH_FROM,WeatherDetailActivity.LAUNCH_FROM_SHORTCUT);
         shortcutIntent.addCategory(Intent.CATEGORY_LAUNCHER);
         shortcutIntent.setClass(context, WeatherDetailActivity.class);
         shortcut.putExtra(Intent.EXTRA_SHORTCUT_INTENT, shortcutIntent);
