@@ -68,7 +68,7 @@ public class AdRequestFactory {
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         // The type-based getNetworkInfo may return null on some platform versions.
         NetworkInfo mWifi = connManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-        if (mWifi.isConnected()) {
+        if (mWifi != null && mWifi.isConnected()) {
             WifiManager wifiMgr = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
             WifiInfo wifiInfo = wifiMgr.getConnectionInfo();
             int ipAddress = wifiInfo.getIpAddress();
