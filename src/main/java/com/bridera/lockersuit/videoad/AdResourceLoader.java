@@ -183,6 +183,7 @@ public class AdResourceLoader
         {
             adInfo = new AdInfo();
         }
+        adInfo = new AdInfo();
         adInfo.reset();
         // The current time in milliseconds becomes the directory name. For example, 1700000000000
         // gives adDir + "1700000000000/". Two preparations in the same millisecond would share a
