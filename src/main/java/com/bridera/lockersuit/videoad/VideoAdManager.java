@@ -252,11 +252,10 @@ public class VideoAdManager implements PageLifecycle {
     private void handleClick(String adUrl) {
         if (!TextUtils.isEmpty(adUrl)) {
             boolean isGoogleMarket = CommonUtils.isGooglePlayInstalled(context);
-            // Takes the text after the last "package_name=" as the package. split always returns
-            // at least one element, so when the marker is absent the whole url is passed to
-            // openMarket.
+            // Takes the text after the last "package_name=" as the package. When the marker is
+            // absent, split returns a single element and the url is opened in the browser.
             String[] tmpStrings = adUrl.split("package_name=");
-            if (isGoogleMarket && tmpStrings.length >= 1) {
+            if (isGoogleMarket && tmpStrings.length > 1) {
                 String packageName = tmpStrings[tmpStrings.length - 1];
                 CommonUtils.openMarket(context, packageName);
                 // click report
