@@ -96,8 +96,8 @@ public class AdRecordStore {
 					new String[] { String.valueOf(todayStartTime) }, null);
 		}
 		
-		// If the cursor has no rows it is never closed.
-		if (cursor != null && cursor.getCount() > 0) {
+		// A cursor with no rows is closed without deleting anything.
+		if (cursor != null) {
 			if (cursor.moveToFirst()) {
 				do {
 					// 1.获得ID，删除数据库中对应的记录
@@ -344,7 +344,7 @@ public class AdRecordStore {
 					"path" }, null, null, null);
 		}
 		
-		if (cursor != null && cursor.getCount() > 0) {
+		if (cursor != null) {
 			if (cursor.moveToFirst()) {
 				String dbPath = null;
 				do {
