@@ -182,12 +182,15 @@ public class VideoAdPresenter implements PageLifecycle {
                 if (videoView.isPlaying()) {
                     videoView.stopPlayback();
                 }
-                openAdUrl(getAdPath(URL_ACTION));
+                String actionUrl = getAdPath(URL_ACTION);
+                openAdUrl(actionUrl);
                 videoView.setMainPicVisible(false);
                 handler.sendEmptyMessage(MSG_DELAY_TO_REQUEST_VIDEO_AD);
-                // openAdUrl already calls updateAd(true) when the URL is non-empty, so this second
-                // call sends the record again and dismisses without a reason.
-                updateAd(false);
+                // openAdUrl already calls updateAd(true) when the URL is non-empty, so the page is
+                // closed here only when there is no URL.
+                if (TextUtils.isEmpty(actionUrl)) {
+                    updateAd(false);
+                }
             } else if (v.getId() == R2.Id.quit_ad) {
                 videoView.stopPlayback();
                 videoView.setMainPicVisible(false);
@@ -251,8 +254,8 @@ public class VideoAdPresenter implements PageLifecycle {
     };
 
     /**
-     * Returning false lets VideoView treat the error as unhandled, so its completion listener may
-     * also fire after this.
+     * Returning true marks the error as handled, so VideoView does not also fire its completion
+     * listener after this.
      */
     private MediaPlayer.OnErrorListener errorListener = new MediaPlayer.OnErrorListener() {
         @Override
@@ -262,21 +265,20 @@ public class VideoAdPresenter implements PageLifecycle {
             mediaPlayer = null;
             handler.sendEmptyMessage(MSG_DELAY_TO_REQUEST_VIDEO_AD);
             updateAd(false);
-            return false;
+            return true;
         }
     };
 
     /**
      * If Google Play is installed, the text after the last "package_name=" is opened in the
-     * market. For example, "...?package_name=a.b" opens "a.b". Without that marker, split returns
-     * the whole URL and the whole URL is passed as the package name. Without Play, the URL opens
-     * in a browser.
+     * market. For example, "...?package_name=a.b" opens "a.b". Without that marker, or without
+     * Play, the URL opens in a browser.
      */
     private void openAdUrl(String destUrl) {
         if (!TextUtils.isEmpty(destUrl)) {
             boolean gpInstalled = DeviceUtils.isGooglePlayInstalled(context);
             String[] ads = destUrl.split("package_name=");
-            if (gpInstalled && ads.length >= 1) {
+            if (gpInstalled && ads.length > 1) {
                 String packageName = ads[ads.length - 1];
                 DeviceUtils.openMarket(context, packageName);
                 reportEvent(6002, 2519, destUrl);
