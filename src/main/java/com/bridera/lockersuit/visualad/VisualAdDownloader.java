@@ -51,7 +51,6 @@ public class VisualAdDownloader {
             needImage = true;
             needIcon = true;
         } else if (adRecord.state == 5) {
-            needImage = true;
             needIcon = true;
         }
         Logger.d(TAG, "re-download res： 解析：" + needParse + " 下载视频: " + needVideo + " 下载图片: " + needImage);
@@ -71,6 +70,9 @@ public class VisualAdDownloader {
             if (!downloadVideo(adRecord, false)) {
                 adRecord.state = 3;
                 Logger.d(TAG, "re-download res video：fail");
+                if (adRecord.video != null && !TextUtils.isEmpty(adRecord.video.fileName)) {
+                    AdUtils.deleteSpecialFile("video download fail", adRecord.resDir + adRecord.video.fileName);
+                }
                 return false;
             } else {
                 Logger.d(TAG, "re-download res video：success");
@@ -81,6 +83,9 @@ public class VisualAdDownloader {
             if (!downloadImage(adRecord, false)) {
                 adRecord.state = 4;
                 Logger.d(TAG, "re-download res image：fail");
+                if (adRecord.mainImage != null && !TextUtils.isEmpty(adRecord.mainImage.fileName)) {
+                    AdUtils.deleteSpecialFile("image download fail", adRecord.resDir + adRecord.mainImage.fileName);
+                }
                 // Only an image failure clears imageReady; the other failures leave the record's
                 // flags unchanged.
                 adRecord.imageReady = false;
@@ -94,6 +99,9 @@ public class VisualAdDownloader {
             if (!downloadIcon(adRecord, false)) {
                 adRecord.state = 5;
                 Logger.d(TAG, "re-download res icon：fail");
+                if (adRecord.icon != null && !TextUtils.isEmpty(adRecord.icon.fileName)) {
+                    AdUtils.deleteSpecialFile("icon download fail", adRecord.resDir + adRecord.icon.fileName);
+                }
                 return false;
             } else {
                 Logger.d(TAG, "re-download res icon：success");
