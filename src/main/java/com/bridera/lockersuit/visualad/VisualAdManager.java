@@ -166,7 +166,7 @@ public class VisualAdManager {
 				Logger.debug(TAG, "GET_VIDEO_AD: list count " + list.size());
 				//1.随机type
 				int realType = list.size() == 1 ? 0 : list.size() > 1 ? new Random()
-						.nextInt(list.size() - 1) : 0;
+						.nextInt(list.size()) : 0;
 				AdRecord record = list.get(realType);
 				if (record == null) {
 					//2.若没有找到，则拿第一个
