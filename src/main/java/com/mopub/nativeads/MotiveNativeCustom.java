@@ -73,8 +73,9 @@ public class MotiveNativeCustom extends CustomEventNative {
 
         @Override
         public void onError(NativeErrorCode nativeErrorCode) {
-            // Failures here are only logged and reported; the listener is not told.
+            // Failures here are logged, passed to the listener and reported.
             Logger.error("mopubRequest", "motive ad onError code : " + nativeErrorCode.toString());
+            listener.onNativeAdFailed(nativeErrorCode);
             returnReport("1", nativeErrorCode.name(), adUnitId);
         }
 
