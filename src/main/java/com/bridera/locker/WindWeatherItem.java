@@ -39,29 +39,28 @@ public class WindWeatherItem implements WeatherCard2 {
             windSpeedUnit.setVisibility(View.VISIBLE);
             imgWindIcon.setVisibility(View.VISIBLE);
             noDataTv.setVisibility(View.GONE);
-            // The number drawn comes from the wind direction field, and the unit text comes from
-            // the wind speed field.
-            String windSpeed = weather.getWindDirection();
+            // The number drawn is the wind speed, and the unit text is the speed's unit.
+            String windSpeed = weather.getWindSpeed();
 
             WeatherUtils.showNumberImages(windSpeedArea, windSpeed, (int) GlobalConfig.getContext().getResources().getDimension(R2.Dimen.smal_num_w), (int) GlobalConfig.getContext().getResources().getDimension(R2.Dimen.smal_num_h));
-            windSpeedUnit.setText(weather.getWindSpeed());
+            windSpeedUnit.setText(weather.getSpeedUnit());
 
             windDesc.setVisibility(View.VISIBLE);
             try {
                 // Bands use strict limits: above 52, above 15, above 4, else the last entry; for
                 // example 15 falls in the third band.
-                String[] windDirectionStrings = GlobalConfig.getContext().getResources().getStringArray(R2.array.wind_desc);
+                String[] windDescStrings = GlobalConfig.getContext().getResources().getStringArray(R2.array.wind_desc);
                 // A non-integer value or a short array ends here silently, and the description
                 // keeps its earlier text.
-                int temprature = Integer.valueOf(windSpeed);
-                if (temprature > 52)
-                    windDesc.setText(windDirectionStrings[0]);
-                else if (temprature > 15)
-                    windDesc.setText(windDirectionStrings[1]);
-                else if (temprature > 4)
-                    windDesc.setText(windDirectionStrings[2]);
+                int speed = Integer.valueOf(windSpeed);
+                if (speed > 52)
+                    windDesc.setText(windDescStrings[0]);
+                else if (speed > 15)
+                    windDesc.setText(windDescStrings[1]);
+                else if (speed > 4)
+                    windDesc.setText(windDescStrings[2]);
                 else
-                    windDesc.setText(windDirectionStrings[3]);
+                    windDesc.setText(windDescStrings[3]);
             } catch (Throwable e) {
             }
         } else {

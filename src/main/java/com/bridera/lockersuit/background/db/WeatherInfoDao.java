@@ -34,9 +34,9 @@ public class WeatherInfoDao implements LockerContentProvider.ContentOperations {
 		cv.put("temp_high", weather.getTempHigh());
 		cv.put("temp_unit", weather.getTemperatureUnit());
 		cv.put("humidity", weather.getHumidityValue());
-		cv.put("wind_speed", weather.getWindDirection());
+		cv.put("wind_speed", weather.getWindSpeed());
 		cv.put("wind_direction", weather.getWindDegree());
-		cv.put("speed_unit", weather.getWindSpeed());
+		cv.put("speed_unit", weather.getSpeedUnit());
 		cv.put("fetch_time", weather.getFetchTime());
 		cv.put("ttl", weather.getTtl());
 		cv.put("sunrise", weather.getSunrise());

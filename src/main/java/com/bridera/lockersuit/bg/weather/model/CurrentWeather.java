@@ -32,11 +32,11 @@ public class CurrentWeather {
 
     private String humidity;
 
-    private String windDirection;
+    private String windSpeed;
 
     private int windDegree;
 
-    private String windSpeed;
+    private String speedUnit;
 
     private long fetchTime;
 
@@ -54,7 +54,7 @@ public class CurrentWeather {
 
     public CurrentWeather(String city, String publishTime, String condition, int conditionCode, String temp, String tempLow, String tempHigh,
             String temperatureUnit, String humidity,
-            String windDirection, int windDegree, String windSpeed,
+            String windSpeed, int windDegree, String speedUnit,
             long fetchTime, int ttl, String sunrise, String sunset, String distanceUnit, String visibility, List<DayForecast>
             forecasts) {
         this.distanceUnit = distanceUnit;
@@ -65,9 +65,9 @@ public class CurrentWeather {
         this.conditionCode = conditionCode;
 
         this.humidity = humidity;
-        this.windDirection = windDirection;
-        this.windDegree = windDegree;
         this.windSpeed = windSpeed;
+        this.windDegree = windDegree;
+        this.speedUnit = speedUnit;
         this.fetchTime = fetchTime;
 
         this.temp = temp;
@@ -110,10 +110,10 @@ public class CurrentWeather {
     }
 
     /**
-     * Plain concatenation with no separator, e.g. "NE" and "12" give "NE12".
+     * Plain concatenation with no separator, e.g. "12" and "mph" give "12mph".
      */
     public String getWind() {
-        return windDirection + windSpeed;
+        return windSpeed + speedUnit;
     }
 
     public int getWindDegree() {
@@ -183,12 +183,12 @@ public class CurrentWeather {
         return humidity;
     }
 
-    public String getWindDirection() {
-        return windDirection;
-    }
-
     public String getWindSpeed() {
         return windSpeed;
+    }
+
+    public String getSpeedUnit() {
+        return speedUnit;
     }
 
     public int getTtl() {
