@@ -345,14 +345,14 @@ public class WeatherResolverHandler {
 	 * Returns the stored temperature for the woeid and date, or -1000 when there is no row, the
 	 * unit is null, or reading fails.
 	 */
-	public int getTemperature(String woeid, String date) {
+	public int getTemperature(String date, String woeid) {
 		final int kWeatherInvalidFlag = -1000;
 		int result = kWeatherInvalidFlag;
 		Cursor weatherCursor = null;
 		try {
 			weatherCursor = resolver.query(Uri.parse(WeatherRecordDao.getContentUri()),
 					null, "woeid=? and date=?",
-					new String[]{date, woeid}, null
+					new String[]{woeid, date}, null
 			);
 		} catch (Exception e) {
 			return result;
