@@ -23,7 +23,7 @@ import java.time.Duration;
 import java.util.Arrays;
 import java.util.Collections;
 
-/** Ads issue, job 3: the custom natives that MoPub loads by class name turn their network's ad into a shown ad. */
+/** The custom natives that MoPub loads by class name turn their network's ad into a shown ad. */
 @RunWith(RobolectricTestRunner.class)
 public class CustomNativeTest {
     private Activity activity;

@@ -42,7 +42,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 
-/** Junk issue: the nightly silent scan and the boost pages, from the app's start. */
+/** The nightly silent scan and the boost pages, from the app's start. */
 @RunWith(RobolectricTestRunner.class)
 public class JunkTest {
     /** The shared storage, its names in lower case: a device's is case-insensitive, the host's is not. */

@@ -29,7 +29,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Ads issue, job 2: a native ad slot shows a loaded ad and reports it; without one it stays empty. */
+/** A native ad slot shows a loaded ad and reports it; without one it stays empty. */
 @RunWith(RobolectricTestRunner.class)
 public class NativeAdSlotTest {
     private Activity activity;

@@ -24,7 +24,7 @@ import com.bridera.pluginmaster.host.notify.NotificationHostServerService;
 
 import java.time.Duration;
 
-/** The app launched, with notifications that the system posts to its host; tests of the Notifications issue use it. */
+/** The app launched, with notifications that the system posts to its host; the notification tests use it. */
 class Notifications {
     final StartDriver driver;
 

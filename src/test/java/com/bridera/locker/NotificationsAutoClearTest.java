@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Notifications issue, job 3: the lock screen picks up the device's notifications again, unless auto-clear is on. */
+/** The lock screen picks up the device's notifications again, unless auto-clear is on. */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationsAutoClearTest {
     private Notifications device;

@@ -9,7 +9,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Notifications issue, job 3: a swipe and clear-all remove notifications from the list and the device. */
+/** A swipe and clear-all remove notifications from the list and the device. */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationsDismissTest {
     private Notifications device;

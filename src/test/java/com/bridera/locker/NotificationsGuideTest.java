@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Notifications issue, job 4: without notification access the guide leads to the system settings, and the lock screen closes. */
+/** Without notification access the guide leads to the system settings, and the lock screen closes. */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationsGuideTest {
     private Notifications device;

@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Notifications issue, jobs 1 and 2: what the host's listener gets shows on the lock screen. */
+/** What the host's listener gets shows on the lock screen. */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationsReceiveTest {
     private Notifications device;

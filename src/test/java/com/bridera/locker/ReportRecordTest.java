@@ -10,7 +10,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Reports issue, job 1, from the app's start: what the user does lands as rows in the report table. */
+/** From the app's start: what the user does lands as rows in the report table. */
 @RunWith(RobolectricTestRunner.class)
 public class ReportRecordTest {
     private StartDriver driver;

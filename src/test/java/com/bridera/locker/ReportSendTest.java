@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Reports issue, job 2, from the app's start: screen off sends the waiting rows to the report server of LocalServer and clears them. */
+/** From the app's start: screen off sends the waiting rows to the report server of LocalServer and clears them. */
 @RunWith(RobolectricTestRunner.class)
 public class ReportSendTest {
     private StartDriver driver;

@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlarmManager;
 
-/** Reports issue, job 3, from the app's start: the STATE_REPORT alarm reports the state flags and the version. */
+/** From the app's start: the STATE_REPORT alarm reports the state flags and the version. */
 @RunWith(RobolectricTestRunner.class)
 public class ReportStateTest {
     private StartDriver driver;

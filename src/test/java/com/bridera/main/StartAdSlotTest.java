@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Ads issue, job 2 from the launcher: the lock screen's weather page shows the ad its slot loads,
+ * From the launcher: the lock screen's weather page shows the ad its slot loads,
  * from the second visit on below its ad card, which stays away once closed.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
 
-/** Ads issue, job 2 from the launcher: the boost result page shows the ad its slot loads; its impression and click reach the report server with the flush each of them starts. */
+/** From the launcher: the boost result page shows the ad its slot loads; its impression and click reach the report server with the flush each of them starts. */
 @RunWith(RobolectricTestRunner.class)
 public class StartBoostAdTest {
     private StartDriver driver;

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 
-/** Ads issue, from the launcher: a click on the boost progress page's ad closes the lock screen through the ad controller. */
+/** From the launcher: a click on the boost progress page's ad closes the lock screen through the ad controller. */
 @RunWith(RobolectricTestRunner.class)
 public class StartCleanProgressAdTest {
     private StartDriver driver;

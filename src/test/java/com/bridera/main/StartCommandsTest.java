@@ -22,7 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Start issue, job 4: commands between the two services. */
+/** Commands between the two services. */
 @RunWith(RobolectricTestRunner.class)
 public class StartCommandsTest {
     private StartDriver driver;

@@ -12,7 +12,7 @@ import com.bridera.lockersuit.R;
 
 import org.junit.Test;
 
-/** Event center issue from the launcher, job 2: the cards with their data; a tapped app opens. */
+/** From the launcher: the cards with their data; a tapped app opens. */
 public class StartEventCenterTest extends StartEventCenter {
     @Test
     public void theCardsShowTheirDataAndATappedAppOpens() throws Exception {

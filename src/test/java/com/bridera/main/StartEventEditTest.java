@@ -15,7 +15,7 @@ import com.bridera.lockersuit.ui.mainpage.LockerManager;
 
 import org.junit.Test;
 
-/** Event center issue from the launcher, jobs 3 and 4: the edit page, through the bus's events. */
+/** From the launcher: the edit page, through the bus's events. */
 public class StartEventEditTest extends StartEventCenter {
     @Test
     public void theEditPageReordersAndHidesCards() throws Exception {

@@ -14,7 +14,7 @@ import com.bridera.lockersuit.ui.mainpage.LockerManager;
 
 import org.junit.Test;
 
-/** Event center issue from the launcher, job 1: the search box. */
+/** From the launcher: the search box. */
 public class StartEventSearchTest extends StartEventCenter {
     @Test
     public void theSearchBoxOpensTheBrowserPage() throws Exception {

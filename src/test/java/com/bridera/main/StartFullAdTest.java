@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Ads issue, job 1: "Full ad" opens the full-screen ad page, which shows an ad or closes. */
+/** "Full ad" opens the full-screen ad page, which shows an ad or closes. */
 @RunWith(RobolectricTestRunner.class)
 public class StartFullAdTest {
     private StartDriver driver;

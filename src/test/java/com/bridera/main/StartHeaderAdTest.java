@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Ads issue, job 2 from the launcher: the notification list shows its header ad on screen on; a click on it closes the lock screen. */
+/** From the launcher: the notification list shows its header ad on screen on; a click on it closes the lock screen. */
 @RunWith(RobolectricTestRunner.class)
 public class StartHeaderAdTest {
     private StartDriver driver;

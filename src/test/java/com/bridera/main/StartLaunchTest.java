@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowApplication;
 
-/** Start issue, job 1: the launch starts both services and shows MainActivity. */
+/** The launch starts both services and shows MainActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class StartLaunchTest {
     private StartDriver driver;

@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Start issue, job 3: the screen going off while charging, or the power connected, starts the locker. */
+/** The screen going off while charging, or the power connected, starts the locker. */
 @RunWith(RobolectricTestRunner.class)
 public class StartLockerTest {
     private StartDriver driver;

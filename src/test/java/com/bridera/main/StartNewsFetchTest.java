@@ -18,7 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
-/** News issue, job 1 from the launcher: with the cloud's news switch on, the background fetches at start. */
+/** From the launcher: with the cloud's news switch on, the background fetches at start. */
 @RunWith(RobolectricTestRunner.class)
 public class StartNewsFetchTest {
     private StartDriver driver;

@@ -26,7 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** News issue, job 3 from the launcher: the news page over the lock screen, against the news server stand-in. */
+/** From the launcher: the news page over the lock screen, against the news server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class StartNewsTest {
     private StartDriver driver;

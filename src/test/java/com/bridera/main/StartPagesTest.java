@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Start issue, job 2: each button of MainActivity ends on its page. */
+/** Each button of MainActivity ends on its page. */
 @RunWith(RobolectricTestRunner.class)
 public class StartPagesTest {
     private StartDriver driver;

@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Start issue, job 3: without charging, the screen going off starts the locker only in the all-the-time scenario. */
+/** Without charging, the screen going off starts the locker only in the all-the-time scenario. */
 @RunWith(RobolectricTestRunner.class)
 public class StartScenarioTest {
 

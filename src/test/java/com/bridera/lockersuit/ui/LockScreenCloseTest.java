@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowTelephonyManager;
 import java.util.Calendar;
 import java.util.TimeZone;
 
-/** Lock screen issue, job 4, from the launcher: what closes the lock screen; the intro shows once. */
+/** From the launcher: what closes the lock screen; the intro shows once. */
 @RunWith(RobolectricTestRunner.class)
 public class LockScreenCloseTest {
     private StartDriver driver;

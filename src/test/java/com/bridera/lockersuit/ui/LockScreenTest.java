@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
-/** Lock screen issue: each job run from the launcher's "Locker page" button. */
+/** Each job run from the launcher's "Locker page" button. */
 @RunWith(RobolectricTestRunner.class)
 public class LockScreenTest {
     private StartDriver driver;

@@ -26,7 +26,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 
-/** Video ads issue, job 2: from the lock screen the ball flips to the downloaded ad, which plays and reports. */
+/** From the lock screen the ball flips to the downloaded ad, which plays and reports. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoAdShowTest {
     private StartDriver driver;

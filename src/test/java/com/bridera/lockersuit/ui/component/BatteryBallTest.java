@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.lang.reflect.Field;
 
-/** Battery issue: the battery ball on the lock screen opened from the start. */
+/** The battery ball on the lock screen opened from the start. */
 @RunWith(RobolectricTestRunner.class)
 public class BatteryBallTest {
     private StartDriver driver;

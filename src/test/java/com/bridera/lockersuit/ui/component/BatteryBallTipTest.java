@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.File;
 
 /**
- * Lock screen issue: the ball's tip. On its own, as a fresh process: a later launch in one JVM
+ * The ball's tip. On its own, as a fresh process: a later launch in one JVM
  * starts the background while GlobalConfig still holds the app of the test before, so the config
  * list it fetches lands in that app's files.
  */
