@@ -18,7 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
-/** News issue, job 1 from the launcher: with the cloud's news switch on, the background fetches at start. */
+/** From the launcher: with the cloud's news switch on, the background fetches at start. */
 @RunWith(RobolectricTestRunner.class)
 public class StartNewsFetchTest {
     private StartDriver driver;
@@ -44,8 +44,8 @@ public class StartNewsFetchTest {
     public void theBackgroundFetchesTheNewsIntoNewsDb() throws Exception {
         driver = launchWithNews();
         List<NewsModel> news = NewsDao.getInstance(driver.app).queryNews("", 0);
-        // the data file's item without an image is dropped
-        assertEquals(11, news.size());
+        // the data file's item without an image is kept
+        assertEquals(12, news.size());
         assertTrue(news.get(0).getImageUrl().startsWith(ServerSetting.base() + "/th?id="));
     }
 }

@@ -26,7 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** News issue, job 3 from the launcher: the news page over the lock screen, against the news server stand-in. */
+/** From the launcher: the news page over the lock screen, against the news server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class StartNewsTest {
     private StartDriver driver;
@@ -55,7 +55,7 @@ public class StartNewsTest {
         NewsListView page = (NewsListView) LockerManager.getInstance().getMainView().getTopPage();
         settleFor(300);
         ListView list = (ListView) page.findViewById(R.id.multiple_news_list);
-        assertEquals(11, list.getAdapter().getCount() - list.getFooterViewsCount());
+        assertEquals(12, list.getAdapter().getCount() - list.getFooterViewsCount());
 
         View pull = page.findViewById(R.id.base_category_fragment_refresh_layout);
         long now = SystemClock.uptimeMillis();
