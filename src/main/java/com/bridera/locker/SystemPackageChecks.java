@@ -2,51 +2,26 @@ package com.bridera.locker;
 
 import android.app.WallpaperInfo;
 import android.app.WallpaperManager;
-import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
-import android.content.pm.ResolveInfo;
 import android.content.pm.ServiceInfo;
 
 import com.bridera.lockersuit.GlobalConfig;
 import com.bridera.lockersuit.process.PackageUtils;
 
-import java.util.List;
-
 /**
- * Static checks for system-critical packages; launcherActivities is filled on first use, while
- * baseAppUids is only read here, so it stays empty unless set elsewhere.
+ * Static checks for system-critical packages; baseAppUids is only read here, so it stays empty
+ * unless set elsewhere.
  */
 public class SystemPackageChecks {
     private static Object lock = new Object();
-    private static List<ResolveInfo> launcherActivities;
     private static String[] baseAppUids;
 
+    /**
+     * The same home-screen check as PackageWhitelist.isLauncher, which holds the looked-up list.
+     */
     public static boolean isLauncherPackage(String packageName) {
-        synchronized (lock) {
-            if (launcherActivities == null) {
-                try {
-                    Intent intent = new Intent(Intent.ACTION_MAIN);
-                    intent.addCategory(Intent.CATEGORY_HOME);
-                    launcherActivities = GlobalConfig.getContext().getPackageManager().queryIntentActivities(intent, 0);
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
-            }
-        }
-        if (launcherActivities != null) {
-            // Locks the list object itself, which is valid only if writers use the same object.
-            synchronized (launcherActivities) {
-                for (ResolveInfo info : launcherActivities) {
-                    if (info != null) {
-                        if (info.activityInfo.packageName.equals(packageName)) {
-                            return true;
-                        }
-                    }
-                }
-            }
-        }
-        return false;
+        return PackageWhitelist.isLauncher(packageName);
     }
 
     /**
