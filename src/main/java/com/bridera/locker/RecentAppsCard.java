@@ -195,17 +195,14 @@ public class RecentAppsCard extends BaseCard {
             recentApps = removeDuplicates(recentApps);
         }
         appsView.setDatas(recentApps);
-        // More apps than one row lets the card fold; any live list also stops a cache load still
-        // running.
+        // Any live list stops a cache load still running.
+        if (!isShowCache) {
+            cancelled = true;
+        }
+        // More apps than one row lets the card fold.
         if (recentApps != null && recentApps.size() > appsView.getCountOfRow()) {
-            if (!isShowCache) {
-                cancelled = true;
-            }
             setCardFoldEnable(true);
         } else {
-            if (!isShowCache) {
-                cancelled = true;
-            }
             setCardFoldEnable(false);
         }
     }
