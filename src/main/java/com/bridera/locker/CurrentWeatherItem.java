@@ -53,9 +53,8 @@ public class CurrentWeatherItem implements WeatherCard2 {
             infoArea.setVisibility(View.VISIBLE);
             noDataArea.setVisibility(View.INVISIBLE);
 
-            // The lookup uses the condition code of weather, but the icon shown uses the summary's
-            // code; when they differ the summary's code may have no entry.
-            if (WeatherUtils.bigIcons.get("" + weather.getConditionCode()) != null) {
+            // A code without an entry, such as 3200 (not available), keeps the icon shown before.
+            if (WeatherUtils.bigIcons.get("" + summary.getConditionCode()) != null) {
                 bigIcon.setImageResource(WeatherUtils.bigIcons.get("" + summary.getConditionCode()).intValue());
             }
 

@@ -28,6 +28,8 @@ import com.bridera.lockersuit.background.LockerBGService;
 import com.bridera.lockersuit.background.CommandDispatcher;
 import com.bridera.lockersuit.background.ForegroundProxy;
 import com.bridera.lockersuit.background.db.PreferenceStore;
+import com.bridera.lockersuit.background.db.WeatherForecastDao;
+import com.bridera.lockersuit.background.db.WeatherInfoDao;
 import com.bridera.lockersuit.background.db.WeatherRecordDao;
 import com.bridera.lockersuit.bg.weather.model.CityInfo;
 import com.bridera.lockersuit.bg.weather.model.CurrentWeather;
@@ -205,6 +207,23 @@ public class WeatherTest {
         page.restart().resume();
         waitFor(() -> unit.getText().toString().equals(" \u00b0F"));
         assertEquals(" \u00b0F", unit.getText().toString());
+    }
+
+    @Test
+    public void theDetailPageShowsTodaysForecastOfWeatherFetchedYesterday() throws Exception {
+        selectCity("Tokyo", "woeid:1118370;n:Tokyo, Tokyo Prefecture, Japan;iso:JP");
+        ContentValues yesterday = new ContentValues();
+        yesterday.put("fetch_time", System.currentTimeMillis() - 24 * 3600 * 1000L);
+        app.getContentResolver().update(Uri.parse(WeatherInfoDao.getContentUri()), yesterday, null, null);
+        // today's forecast, the first stored, has a condition without an icon (3200, not available)
+        ContentValues notAvailable = new ContentValues();
+        notAvailable.put("condition_code", 3200);
+        app.getContentResolver().update(Uri.parse(WeatherForecastDao.getContentUri()), notAvailable,
+                "rowid = (SELECT MIN(rowid) FROM forecast)", null);
+        ActivityController<WeatherDetailActivity> page = Robolectric.buildActivity(WeatherDetailActivity.class).setup();
+        final TextView desc = (TextView) page.get().findViewById(R.id.desc);
+        waitFor(() -> desc.getText().length() > 0);
+        assertEquals("Sunny", desc.getText().toString());
     }
 
     /** Links the foreground to the background as the background's bind does. */
