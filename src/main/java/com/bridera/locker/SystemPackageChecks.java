@@ -2,16 +2,20 @@ package com.bridera.locker;
 
 import android.app.WallpaperInfo;
 import android.app.WallpaperManager;
+import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
 import android.content.pm.ServiceInfo;
 
 import com.bridera.lockersuit.GlobalConfig;
 import com.bridera.lockersuit.process.PackageUtils;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
- * Static checks for system-critical packages; baseAppUids is only read here, so it stays empty
- * unless set elsewhere.
+ * Static checks for system-critical packages.
  */
 public class SystemPackageChecks {
     private static Object lock = new Object();
@@ -25,9 +29,29 @@ public class SystemPackageChecks {
     }
 
     /**
-     * A null uid never matches.
+     * A null uid never matches. The shared uids of the home-screen apps are looked up once, on the
+     * first call.
      */
     public static boolean isLauncherBaseApp(String uid) {
+        synchronized (lock) {
+            if (baseAppUids == null) {
+                List<String> uids = new ArrayList<String>();
+                PackageManager pm = GlobalConfig.getContext().getPackageManager();
+                Intent intent = new Intent(Intent.ACTION_MAIN);
+                intent.addCategory(Intent.CATEGORY_HOME);
+                for (ResolveInfo resolveInfo : pm.queryIntentActivities(intent, 0)) {
+                    try {
+                        String sharedUid = PackageUtils.getPackageInfo(pm, resolveInfo.activityInfo.packageName, 0).sharedUserId;
+                        if (sharedUid != null) {
+                            uids.add(sharedUid);
+                        }
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
+                baseAppUids = uids.toArray(new String[0]);
+            }
+        }
         if (baseAppUids == null || baseAppUids.length <= 0) {
             return false;
         }

@@ -32,19 +32,27 @@ public abstract class StartEventCenter {
     @Before
     public void launch() throws Exception {
         // An installed app with a launcher activity, which the recent-apps card lists.
+        install("com.example.mail", null, Intent.CATEGORY_LAUNCHER);
+        // A home screen, and an app under its shared uid, which the card leaves out.
+        install("com.example.home", "com.example.home.shared", Intent.CATEGORY_HOME);
+        install("com.example.homewidgets", "com.example.home.shared", Intent.CATEGORY_LAUNCHER);
+        driver = StartNewsFetchTest.launchWithNews().tap("locker_page").tap("img_news_alrt");
+        settleFor(1000);
+        assertEquals(0, LockerManager.getInstance().getCurrentPage());
+    }
+
+    private static void install(String name, String sharedUid, String category) {
         PackageInfo app = new PackageInfo();
-        app.packageName = "com.example.mail";
+        app.packageName = name;
+        app.sharedUserId = sharedUid;
         app.applicationInfo = new ApplicationInfo();
         app.applicationInfo.packageName = app.packageName;
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(app);
         ComponentName main = new ComponentName(app.packageName, app.packageName + ".Main");
         IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
-        filter.addCategory(Intent.CATEGORY_LAUNCHER);
+        filter.addCategory(category);
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(main);
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(main, filter);
-        driver = StartNewsFetchTest.launchWithNews().tap("locker_page").tap("img_news_alrt");
-        settleFor(1000);
-        assertEquals(0, LockerManager.getInstance().getCurrentPage());
     }
 
     @After

@@ -1,6 +1,7 @@
 package com.bridera.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +21,7 @@ public class StartEventCenterTest extends StartEventCenter {
         String screen = driver.screenText();
         assertTrue(screen, screen.contains("Central bank holds interest rates steady\nDaily Ledger - 5min ago\n"));
         assertTrue(screen, screen.contains("Auto clean\nNo clean yet\n"));
+        assertFalse(screen, screen.contains("com.example.homewidgets"));
         View mail = (View) driver.current().get().findViewById(R.id.appName).getParent();
         assertEquals("com.example.mail", ((TextView) mail.findViewById(R.id.appName)).getText());
         mail.performClick();
