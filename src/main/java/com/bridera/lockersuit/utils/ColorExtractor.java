@@ -59,7 +59,8 @@ public class ColorExtractor {
                 allColors.add(new ColorCount(key, count));
             }
         }
-        Collections.sort(allColors);
+        // most frequent first
+        Collections.sort(allColors, Collections.reverseOrder());
         final Iterator<ColorCount> iterator2 = allColors.iterator();
         // When no color passes the threshold, a fixed fallback color is returned.
         if (!iterator2.hasNext()) {
