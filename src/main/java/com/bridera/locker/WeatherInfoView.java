@@ -345,6 +345,7 @@ public class WeatherInfoView extends FrameLayout implements PageLifecycle, PageS
         adLoader.destroy();
         weatherManager.removeListener(weatherListener);
         PageManager.getInstance().removeLifecycle(this);
+        PageManager.getInstance().removePageListener(this);
     }
 
     @Override
