@@ -40,9 +40,9 @@ public class NotiAdManager {
         } catch (Exception e) {
         }
         if (secure) {
-            adView = new NativeAdController(context, adWidth, GlobalConfig.getMopubAdUnit(context).keyguardUnitId, "MAIN_PAGE_AD_WITH_KEYGUARD", R2.layout.noti_ad_view_item, callback);
+            adView = new NativeAdController(context, adWidth, GlobalConfig.getMopubAdUnit(context).keyguardUnitId, "MAIN_PAGE_AD_WITH_KEYGUARD", R2.Layout.noti_ad_view_item, callback);
         } else {
-            adView = new NativeAdController(context, adWidth, GlobalConfig.getMopubAdUnit(context).noKeyguardUnitId, "MAIN_PAGE_AD_WITH_OUT_KEYGUARD", R2.layout.noti_ad_view_item, callback);
+            adView = new NativeAdController(context, adWidth, GlobalConfig.getMopubAdUnit(context).noKeyguardUnitId, "MAIN_PAGE_AD_WITH_OUT_KEYGUARD", R2.Layout.noti_ad_view_item, callback);
         }
     }
 
