@@ -25,9 +25,9 @@ public class PackageWhitelist {
 	private static final String[] wallpaperPermissions = { "android.permission.BIND_WALLPAPER" }; // 壁纸权限
 
 	/**
-	 * The home-screen activities are looked up once, on the first call.
+	 * The home-screen activities, looked up once, on the first call; null if the lookup failed.
 	 */
-	public static boolean isLauncher(String packageName) {
+	static List<ResolveInfo> getLauncherActivities() {
 		synchronized (lock) {
 			if (launcherActivities == null) {
 				try {
@@ -38,7 +38,12 @@ public class PackageWhitelist {
 					e.printStackTrace();
 				}
 			}
+			return launcherActivities;
 		}
+	}
+
+	public static boolean isLauncher(String packageName) {
+		List<ResolveInfo> launcherActivities = getLauncherActivities();
 		if (launcherActivities != null) {
 			synchronized (launcherActivities) {
 				for (ResolveInfo resolveInfo : launcherActivities) {

@@ -2,7 +2,6 @@ package com.bridera.locker;
 
 import android.app.WallpaperInfo;
 import android.app.WallpaperManager;
-import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
@@ -29,17 +28,16 @@ public class SystemPackageChecks {
     }
 
     /**
-     * A null uid never matches. The shared uids of the home-screen apps are looked up once, on the
-     * first call.
+     * A null uid never matches. The shared uids of the home-screen apps in PackageWhitelist's list
+     * are read once, on the first call.
      */
     public static boolean isLauncherBaseApp(String uid) {
         synchronized (lock) {
-            if (baseAppUids == null) {
+            List<ResolveInfo> launcherActivities = PackageWhitelist.getLauncherActivities();
+            if (baseAppUids == null && launcherActivities != null) {
                 List<String> uids = new ArrayList<String>();
                 PackageManager pm = GlobalConfig.getContext().getPackageManager();
-                Intent intent = new Intent(Intent.ACTION_MAIN);
-                intent.addCategory(Intent.CATEGORY_HOME);
-                for (ResolveInfo resolveInfo : pm.queryIntentActivities(intent, 0)) {
+                for (ResolveInfo resolveInfo : launcherActivities) {
                     try {
                         String sharedUid = PackageUtils.getPackageInfo(pm, resolveInfo.activityInfo.packageName, 0).sharedUserId;
                         if (sharedUid != null) {
